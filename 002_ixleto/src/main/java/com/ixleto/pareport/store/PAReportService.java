@@ -50,9 +50,9 @@ public interface PAReportService {
 	public List<HashMap>[] getJsonReportData(String pUserName, String pLanguageCode,String inputDate);
 	
 	/**
-	 * Paging takes a start index and a page size; the sorting string is passed through as given.
+	 * Paging takes a start index and a page size; fromDate and toDate ('dd/MM/yyyy hh24:mi') bound DATE_TIME.
 	 */
-	public List<HashMap> getWorkitemsData(String pProductId, String pQueueId, String pGroupBy,int pJtStartIndex, int pJtPageSize, String pJtSorting);
+	public List<HashMap> getWorkitemsData(String id, String dbtable, String dbcolums, int start, int limit, String fromDate, String toDate);
 
 	public List<HashMap> getReportsData(String pStageId);
 }

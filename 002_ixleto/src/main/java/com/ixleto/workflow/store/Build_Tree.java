@@ -40,7 +40,7 @@ import java.util.Vector;
  * Instances hold per-call state in fields, so one instance should not serve two getTreeData calls
  * at the same time.
  */
-public class Build_Tree extends com.ixleto.workflow.store.Base_Store {
+public class Build_Tree extends com.ixleto.workflow.store.Base_Store implements com.ixleto.workflow.application.IApplicationLayer {
   private static WFLogger mLog = WFLogger.getInstance(Build_Tree.class.getName());
   private ArrayList mMenuTreeArrayList = null;
   private ArrayList mQueueArrayList = null;

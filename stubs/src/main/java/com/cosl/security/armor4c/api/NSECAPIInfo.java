@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Armor sign-on service's client API, which is outside code that cannot be had here.
+ * A plain stand-in so that the Armor security layers run: it signs in the user it is given and
+ * keeps the tickets it issued in memory. It checks no password.
+ */
+package com.cosl.security.armor4c.api;
+
+public class NSECAPIInfo {
+
+    private final String mUserName;
+
+    NSECAPIInfo(String pUserName) {
+        this.mUserName = pUserName;
+    }
+
+    /** USERNAME answers the signed-in user id; the stand-in holds no other login detail. */
+    public Object getAttribute(String pKey) {
+        return "USERNAME".equals(pKey) ? this.mUserName : null;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Armor sign-on service's client API, which is outside code that cannot be had here.
+ * A plain stand-in so that the Armor security layers run: it signs in the user it is given and
+ * keeps the tickets it issued in memory. It checks no password.
+ */
+package com.cosl.security.armor4c.api;
+
+public final class NSECSessionInitiator {
+
+    private NSECSessionInitiator() {
+    }
+
+    public static NSECSession getSession(boolean pNew) throws NSECException {
+        return new NSECSession();
+    }
+}
