@@ -9,12 +9,6 @@ import java.util.Properties;
 public class PropertiesReader {
 
   /**
-   * Shared logger used only by the instance file loader; the static loading path writes to
-   * standard output instead.
-   */
-  private static WFLogger mLog = WFLogger.getInstance(PropertiesReader.class.getName());
-
-  /**
    * Instance of the Properties object
    */ private Properties mProperties;
 
@@ -35,6 +29,13 @@ public class PropertiesReader {
     // defaults above.
     refreshFile();
   }
+
+  /**
+   * Shared logger used only by the instance file loader; the static loading path writes to
+   * standard output instead. Created after the file is loaded, because WFLogger reads
+   * LOG_CONFIG_FILE from these properties.
+   */
+  private static WFLogger mLog = WFLogger.getInstance(PropertiesReader.class.getName());
 
   /**
    * Method to set default values of the properties
