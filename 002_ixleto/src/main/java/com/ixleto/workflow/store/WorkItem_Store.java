@@ -3360,10 +3360,11 @@ public class WorkItem_Store extends Base_Store {
 			lSqlQuery.append( "  STARTMODE, EVENT, TRANSITIONTYPE,NEXTRETRYTIME ,SOURCECODE,BUSINESSDATE " );
 			lSqlQuery.append( " FROM VW_DEAMON" );
 			// FOR UPDATE NOWAIT locks the selected rows and fails at once with Oracle error 54
-			// when another session already holds them, rather than waiting.
+			// when another session already holds them, rather than waiting. It ends the statement,
+			// after the ORDER BY.
 			lSqlQuery.append( " WHERE PROCESSINGDATE IS NULL " );
-			lSqlQuery.append( "FOR UPDATE NOWAIT " );
 			lSqlQuery.append( " ORDER BY WIDPRIORITY DESC, TASKPRIORITY DESC , USERDATE " );
+			lSqlQuery.append( "FOR UPDATE NOWAIT " );
 
 			if ( mLog.isDebugEnabled() ) mLog.debug ("SQL Query  getDeamonViewData: " + lSqlQuery.toString() );
 
