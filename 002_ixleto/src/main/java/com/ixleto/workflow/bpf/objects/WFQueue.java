@@ -1,6 +1,7 @@
 package com.ixleto.workflow.bpf.objects;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 /**
  * A queue of a process or stage.
@@ -19,6 +20,8 @@ public class WFQueue implements Serializable
 	private int mAppId;
 	/** Id of the process. */
 	private int mProcessId;
+	/** Owners: "UserQueueOwners" and "GroupQueueOwners", each an ArrayList of Object[] whose element 0 is the id. */
+	private HashMap mQueueOwners = new HashMap();
 
 	public final int getId()
 	{
@@ -78,5 +81,15 @@ public class WFQueue implements Serializable
 	public final void setProcessId(int pProcessId)
 	{
 		this.mProcessId = pProcessId;
+	}
+
+	public final HashMap getQueueOwners()
+	{
+		return mQueueOwners;
+	}
+
+	public final void setQueueOwners(HashMap pQueueOwners)
+	{
+		this.mQueueOwners = pQueueOwners;
 	}
 }
