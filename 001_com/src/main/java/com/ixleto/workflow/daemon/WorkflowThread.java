@@ -56,12 +56,12 @@ public class WorkflowThread extends WorkerThread
 				{
 					lErr = null;
 					/** if transation is (Methods.XML, Conn.XML) is not properly passed don't digest it further*/
-					if( lRow.isBlock() == false )
+					if( mCacheEntity.getAppMethodDetails(daemonConfObj.getAppId()) == null )
 					{
 						/** increment the retry count of this work item */
 						mLog.fatal("Transaction (Methods.XML, Conn.XML) details not proper");
-						// Rows that are not block rows are never executed. Only their retry count
-						// is increased.
+						// Without the application's transaction details no row is executed. Only
+						// its retry count is increased.
 						mCacheEntity.incrementRetry(daemonConfObj.getAppId(), lRow, daemonConfObj.getUserName());
 					}
 					else if ( lRow.isBlock() == true)/*checks if task is block or not*/
