@@ -29,6 +29,8 @@ public class ArmorFactory {
 			// wrong type fails in the cast and is reported as OW-0043, not OW-0056.
 			lISecurityLayer = (ISecurityLayer) Class.forName(lSecurityLayerName).newInstance();
 			return lISecurityLayer;
+		} catch (OWFatalException e) { // OW-0055 above, not rewrapped as OW-0043
+			throw e;
 		} catch (ClassNotFoundException e) {
 			mLog.fatal("SecurityLayer class not found" + lSecurityLayerName, e);
 			throw new OWFatalException("OW-0056");
@@ -63,6 +65,8 @@ public class ArmorFactory {
 				mLog.debug("Creating instance of SecurityLayer " + lSecurityLayerName);
 			lISecurityLayer = (ISecurityLayer) Class.forName(lSecurityLayerName).newInstance();
 			return lISecurityLayer;
+		} catch (OWFatalException e) { // OW-0055 above, not rewrapped as OW-0043
+			throw e;
 		} catch (ClassNotFoundException e) {
 			mLog.fatal("SecurityLayer class not found" + lSecurityLayerName, e);
 			throw new OWFatalException("OW-0056");

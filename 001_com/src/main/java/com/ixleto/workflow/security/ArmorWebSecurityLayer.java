@@ -398,9 +398,11 @@ public class ArmorWebSecurityLayer extends ArmorSecurityLayer implements ISecuri
                 lReturn = false;
             }
         }//end-if(lTicket != null)
-
+        else // with a ticket, the branches above have kept or ended the session
+        {
         lSession.removeAttribute("ArmorAALTicket");
         lSession.invalidate();
+        }
       }
       catch(OWFatalException owfe)
       {

@@ -54,6 +54,10 @@ public class WFEODFactory
 			return lIEOD;
 
 		}
+		catch (OWFatalException e) // OW-0055 above, not rewrapped as OW-0043
+		{
+			throw e;
+		}
 		catch (ClassNotFoundException e)
 		{
 			mLog.fatal("WFEODImpl  class not found" + lEodImpl,e);

@@ -14,8 +14,8 @@ public class WFEODImpl implements IEOD
 	WFLogger mLog = null;
 
 	/**
-	 * This constructor is package-private, so a reflective newInstance call from the factory fails
-	 * for this class and is reported as "OW-0043".
+	 * This constructor is package-private; WFEODFactory, in the same package, can still create the
+	 * class by reflection, while a factory in another package could not.
 	 */
 	WFEODImpl()
 	{

@@ -1,0 +1,181 @@
+package com.ixleto.workflow.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ixleto.workflow.api.OWFatalException;
+import com.ixleto.workflow.tools.WFCachedRowSet;
+import com.ixleto.workflow.tools.WFMenuCollection;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.Cookie;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * J19: the security layer Workflow.properties names (SecurityLayer, NonArmorGroupSecurityLayer)
+ * behind WFAppUserDetails, the user handler and manager it reaches, the Armor layers over the
+ * Armor sign-on stand-in, and the end-of-day implementation (WFEODImpl). Needs the database
+ * (seed rows web5001/web5002 of db/25-web.sql).
+ */
+public class SecurityLayersTest {
+
+    private static final String WEB_LAYER = "com.ixleto.workflow.security.ArmorWebSecurityLayer";
+
+    @Test
+    public void loginThroughTheConfiguredLayerGathersTheUserDetails() throws Exception {
+        ISecurityLayer lLayer = new ArmorFactory().getSecurityLayer();
+        assertTrue(lLayer instanceof NonArmorGroupSecurityLayer);
+        assertEquals(Arrays.asList("Admin", "Member"), Arrays.asList(lLayer.getUserGroups()));
+
+        // the users the layer lists come from OW_USER_ATTRIBUTE through User_EventHandler
+        WFCachedRowSet lUsers = lLayer.listAllUsers();
+        List<String> lIds = new ArrayList<String>();
+        while (lUsers.next()) {
+            lIds.add(lUsers.getString(1));
+        }
+        assertTrue(lIds.toString(), lIds.containsAll(Arrays.asList("web5001", "web5002")));
+
+        // the ticket names the user here; the user info comes through User_Manager
+        HashMap lIn = new HashMap();
+        lIn.put("Ticket", "web5001");
+        lIn.put("ApplicationName", "DEMO");
+        lIn.put("module", "admin");
+        HashMap lOut = new WFAppUserDetails().getUserDetails(lIn);
+        assertNull(lOut.get("WFFatalError"));
+        assertEquals("web5001", lOut.get("User"));
+        assertEquals("web5001", lOut.get("UserId"));
+        assertEquals("Web User 5001", ((Map) lOut.get("USER_INFO")).get("User"));
+        assertEquals("WEB_BR", ((Map) lOut.get("USER_INFO")).get("BRANCH"));
+        assertEquals("DEFAULT GROUP", lOut.get("GROUP_NAME"));
+        assertEquals("DEFAULT BRANCH", lOut.get("BRANCHNAME"));
+        assertTrue(lOut.get("Menu") instanceof WFMenuCollection);
+    }
+
+    private static MockHttpServletRequest signOnRequest(String pUser) {
+        MockHttpServletRequest lReq = new MockHttpServletRequest();
+        lReq.getSession().setAttribute("SALT", "salt");
+        lReq.setParameter("USERNAME", pUser);
+        lReq.setParameter("PASSWORD", "secret");
+        return lReq;
+    }
+
+    private static MockHttpServletRequest requestOf(MockHttpSession pSession) {
+        MockHttpServletRequest lReq = new MockHttpServletRequest();
+        lReq.setSession(pSession);
+        return lReq;
+    }
+
+    private static MockHttpServletRequest requestWithCookie(String pTicket) {
+        MockHttpServletRequest lReq = new MockHttpServletRequest();
+        lReq.setCookies(new Cookie("ArmorTicket", pTicket));
+        return lReq;
+    }
+
+    @Test
+    public void armorWebSignOnKeepsTheTicketInTheSessionUntilLogout() throws Exception {
+        ISecurityLayer lLayer = new ArmorFactory().getSecurityLayer(WEB_LAYER);
+        MockHttpServletRequest lLogin = signOnRequest("web5002");
+        assertEquals("VALID_STATUS", lLayer.login(lLogin));
+        MockHttpSession lSession = (MockHttpSession) lLogin.getSession(false);
+        String lTicket = (String) lSession.getAttribute("ArmorAALTicket");
+
+        // a later request of the same session is valid, and its ticket names the user
+        assertTrue(lLayer.validateUser(requestOf(lSession)));
+        HashMap lMap = new HashMap();
+        lMap.put("Ticket", lTicket);
+        assertEquals("web5002", lLayer.getUserId(lMap));
+        lLayer.validateSecurityCredentials(lTicket);
+
+        lLayer.logout(requestOf(lSession));
+        assertTrue(lSession.isInvalid());
+        assertFalse(lLayer.validateUser(requestWithCookie(lTicket)));
+        try {
+            lLayer.validateSecurityCredentials(lTicket);
+            fail("ticket still valid after logout");
+        } catch (OWFatalException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("expired"));
+        }
+    }
+
+    @Test
+    public void secondSignOnIsAlreadyLoggedInUntilThePreviousSessionIsKilled() throws Exception {
+        ISecurityLayer lLayer = new ArmorFactory().getSecurityLayer(WEB_LAYER);
+        MockHttpServletRequest lFirst = signOnRequest("web5011");
+        lLayer.login(lFirst);
+        String lFirstTicket = (String) lFirst.getSession().getAttribute("ArmorAALTicket");
+
+        MockHttpServletRequest lSecond = signOnRequest("web5011");
+        assertEquals("ALREADY_LOGGED_IN", lLayer.login(lSecond));
+        MockHttpSession lSecondSession = (MockHttpSession) lSecond.getSession();
+        HashMap lMap = new HashMap();
+        lMap.put("Ticket", lSecondSession.getAttribute("ArmorAALTicket"));
+        assertNull(lLayer.getUserId(lMap));
+
+        // redirectFlag true: the new session becomes the valid one, the first ticket ends
+        lSecond.setParameter("redirectFlag", "TRUE");
+        assertTrue(lLayer.killPreviousSession(lSecond));
+        assertTrue(lLayer.validateUser(requestOf(lSecondSession)));
+        assertFalse(lLayer.validateUser(requestWithCookie(lFirstTicket)));
+
+        // no flag: the user is logged out altogether
+        MockHttpServletRequest lThird = signOnRequest("web5011");
+        assertEquals("ALREADY_LOGGED_IN", lLayer.login(lThird));
+        String lThirdTicket = (String) lThird.getSession().getAttribute("ArmorAALTicket");
+        MockHttpSession lThirdSession = (MockHttpSession) lThird.getSession();
+        assertTrue(lLayer.killPreviousSession(lThird));
+        assertTrue(lThirdSession.isInvalid());
+        assertFalse(lLayer.validateUser(requestWithCookie(lThirdTicket)));
+        assertFalse(lLayer.validateUser(requestOf(lSecondSession)));
+    }
+
+    @Test
+    public void signOnWithoutTheSessionSaltIsRefused() throws Exception {
+        ISecurityLayer lLayer = new ArmorFactory().getSecurityLayer(WEB_LAYER);
+        MockHttpServletRequest lReq = signOnRequest("web5012");
+        lReq.getSession().removeAttribute("SALT");
+        try {
+            lLayer.login(lReq);
+            fail("login without SALT");
+        } catch (OWFatalException e) {
+            assertEquals("OW-0068", e.getMessage());
+        }
+        assertNull(lReq.getSession().getAttribute("ArmorAALTicket"));
+    }
+
+    @Test
+    public void factoryRefusesNamesThatAreNoSecurityLayer() throws Exception {
+        String[][] lCases = { { "", "OW-0055" }, { "com.ixleto.workflow.security.NoSuchLayer", "OW-0056" },
+                { "java.lang.String", "OW-0043" } };
+        for (String[] lCase : lCases) {
+            try {
+                new ArmorFactory().getSecurityLayer(lCase[0]);
+                fail(lCase[0]);
+            } catch (OWFatalException e) {
+                assertEquals(lCase[0], lCase[1], e.getMessage());
+            }
+        }
+    }
+
+    @Test
+    public void endOfDayImplementationIsLoadedButDoesNoWork() throws Exception {
+        IEOD lEod = new WFEODFactory().getEODImpl();
+        assertTrue(lEod instanceof WFEODImpl);
+        try {
+            lEod.doEod(new ArrayList());
+            fail("the default end of day succeeded");
+        } catch (OWFatalException e) {
+            assertEquals("Error in doEOD()", e.getMessage());
+        }
+    }
+}
