@@ -7,6 +7,7 @@ import com.ixleto.workflow.store.SPT_Store;
 import com.ixleto.workflow.tools.DBResourceUtil;
 import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFCachedRowSet;
+import com.ixleto.workflow.tools.WFCalendarUtility;
 import com.ixleto.workflow.tools.WFLogger;
 
 import java.math.BigDecimal;
@@ -84,8 +85,10 @@ public class OWRepProcess implements SessionBean, IOWRepProcessManager {
 				HashMap lSpt = lStore.getProcessDefinedSPT(lSptData, lProcessId, lProductId);
 				int lDefinedSpt = Integer.parseInt((String) lSpt.get("PROCESS_SPT"));
 				if (lDefinedSpt != 0) {
-					Date lExpected = lStore.dateAdd1(lUserDate, lDefinedSpt,
-							Integer.parseInt((String) lSpt.get("PROCESS_SPT_TYPE")), lProcessId);
+					// dateAdd1 reads its date in the DATETIMEFORMAT setting
+					Date lExpected = lStore.dateAdd1(
+							WFCalendarUtility.convertTimestamptoString(new Timestamp(lFmt.parse(lUserDate).getTime())),
+							lDefinedSpt, Integer.parseInt((String) lSpt.get("PROCESS_SPT_TYPE")), lProcessId);
 					if (lExpected != null)
 						lStore.updateProcessIntroduce(lExpected, lWId);
 				}

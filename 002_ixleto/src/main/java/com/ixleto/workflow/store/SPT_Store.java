@@ -375,9 +375,7 @@ public final class SPT_Store extends Base_Store {
 		StringBuffer lSql = new StringBuffer();
 		PreparedStatement lps = null;
 		ResultSet lRs = null;
-		// A single entity instance is refilled for every row and handed to the cache each time.
-		// Unless the cache copies it, all entries share the values of the last row read.
-		Spt_Entity lSPTEntity = new Spt_Entity();
+		Spt_Entity lSPTEntity = null;
 		Statement stmt = null;
 
 		if (mLog.isDebugEnabled())
@@ -392,6 +390,7 @@ public final class SPT_Store extends Base_Store {
 			stmt = pConn.createStatement();
 			lRs = stmt.executeQuery(lSql.toString());
 			while (lRs.next()) {
+				lSPTEntity = new Spt_Entity();
 				lSPTEntity.setTaskId(lRs.getInt(1)); // ow_spt.taskid
 				lSPTEntity.setQueueId(lRs.getInt(2)); // ow_spt.queueid
 				lSPTEntity.setItemTypeId(lRs.getInt(3)); // ow_spt.itemtypeid

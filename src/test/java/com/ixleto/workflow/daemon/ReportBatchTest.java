@@ -1,0 +1,106 @@
+package com.ixleto.workflow.daemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.ixleto.workflow.entity.Spt_Entity;
+import com.ixleto.workflow.store.SPT_Store;
+import com.ixleto.workflow.tools.ServiceLocator;
+
+import java.sql.Connection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J8 task/queue report batch: the DB thread (WFReportBatchDBThread) claims the due OW_AUDIT_INFO
+ * transitions into WFReportBatchThreadHelper's cache through OWRepBatch, the processing thread
+ * (WFRepBatchProcessingThread) hands them one by one to OWRepBatch.lbPopulate (SPT_Store). One
+ * pass runs and both threads end on the daemon's stop. lbPopulate ends with
+ * SPT_Store.deleteReportProcessingData (DELETE without FROM), which MariaDB rejects, so its work
+ * is rolled back here.
+ */
+public class ReportBatchTest {
+
+    private static final String APP = "DEMO";
+
+    @Before
+    @After
+    public void removeRows() throws Exception {
+        BatchRows.exec("DELETE FROM OW_AUDIT_INFO WHERE WORKITEMID BETWEEN 2011 AND 2019");
+        BatchRows.exec("DELETE FROM OW_WORKITEM WHERE WORKITEMID BETWEEN 2011 AND 2019");
+    }
+
+    /** A transition of work item 2011 from task and queue pFrom to task 2001 and queue pTo. */
+    private static void audit(int pFrom, int pTo, String pUserDate) throws Exception {
+        BatchRows.exec("INSERT INTO OW_AUDIT_INFO (WORKITEMID, ITEMTYPEID, INITIALTASKID, NEWTASKID, INITIALQUEUEID, "
+                + "NEWQUEUEID, USERID, USERDATE, INITIALDATE, TASKINTRODATE, SPAWNED) VALUES (2011, 2000, ?, 2001, ?, ?, "
+                + "'demo', " + pUserDate + ", SYSDATE - INTERVAL 2 HOUR, SYSDATE - INTERVAL 2 HOUR, 0)", pFrom == 0 ? 0 : 2001,
+                pFrom, pTo);
+    }
+
+    private static String claimed(int pNewQueueId) throws Exception {
+        return BatchRows.one("SELECT PROCESSINGDATE FROM OW_AUDIT_INFO WHERE WORKITEMID = 2011 AND NEWQUEUEID = ?",
+                pNewQueueId);
+    }
+
+    @Test
+    public void aPassClaimsTheDueTransitionsAndBothThreadsStop() throws Exception {
+        BatchRows.exec("INSERT INTO OW_WORKITEM (WORKITEMID, ITEMTYPEID, PROCESSID, STATUS, USERID, USERDATE, SOURCECODE) "
+                + "VALUES (2011, 2000, 2000, 0, 'demo', SYSDATE - INTERVAL 2 HOUR, 'DEMO_SRC')");
+        audit(0, 2001, "SYSDATE - INTERVAL 1 MINUTE");
+        audit(2001, 2002, "SYSDATE + INTERVAL 1 HOUR");
+
+        DaemonConfig lConfig = new DaemonConfig();
+        lConfig.setAppName(APP);
+        lConfig.setAppId(1);
+        lConfig.setTaskQRepBatchsize(1000);
+        lConfig.setRepBatchSleep(100);
+        lConfig.setRepBatchSleepInc(100);
+        lConfig.setReportsSleepMax(300);
+        CacheEntity.getInstance().resetStopSignal(APP);
+        WFReportBatchThreadHelper.getInstance(APP).setDaemonRunningStatus(true);
+        Thread lDB = new WFReportBatchDBThread(lConfig);
+        Thread lWorker = new WFRepBatchProcessingThread(lConfig);
+        lDB.start();
+        lWorker.start();
+        try {
+            long lEnd = System.currentTimeMillis() + 20000;
+            while (claimed(2001) == null && System.currentTimeMillis() < lEnd)
+                Thread.sleep(100);
+        } finally {
+            CacheEntity.getInstance().stopThreads(APP);
+            WFReportBatchThreadHelper.getInstance(APP).setDaemonRunningStatus(false);
+            lDB.join(10000);
+            lWorker.join(10000);
+        }
+
+        assertNotNull("the due introduction is claimed", claimed(2001));
+        assertNull("a transition after the database time waits", claimed(2002));
+        assertFalse(lDB.isAlive());
+        assertFalse(lWorker.isAlive());
+    }
+
+    @Test
+    public void theSptOfAQueueIsFoundBeforeTheSptOfItsTask() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        SPT_Store lStore = new SPT_Store();
+        try {
+            lStore.setConnection(lConn);
+            lStore.builtSPTCache(lConn);
+        } finally {
+            lConn.close();
+        }
+
+        Spt_Entity lQueue = lStore.getSPTEntity(0, 2001, 2001, 2000);
+        assertEquals(30, lQueue.getDuration());
+        assertEquals("0", lQueue.getSPT_Type());
+        Spt_Entity lTask = lStore.getSPTEntity(0, 2001, 2002, 2000);
+        assertEquals(2, lTask.getDuration());
+        assertEquals("1", lTask.getSPT_Type());
+        assertNull(lStore.getSPTEntity(0, 2002, 2002, 2000));
+    }
+}
