@@ -51,9 +51,7 @@ public final class CacheRefreshManager
 			
 			//Remove the LoadBalancing Cache
 			CacheMap.getMainMap().remove("load_bal_users_cache");
-			// The load-balancing cache is filled from the group-queues data, the same object as
-			// GROUP_QUEUES_CACHE below.
-			CacheMap.getMainMap().put("load_bal_users_cache",entitlementsCacheEntity.getGroupQueuesCacheData());
+			CacheMap.getMainMap().put("load_bal_users_cache",entitlementsCacheEntity.getLoadBalUserCacheData());
 			
 			CacheMap.getMainMap().remove("GROUP_QUEUES_CACHE");
 			CacheMap.getMainMap().put("GROUP_QUEUES_CACHE",entitlementsCacheEntity.getGroupQueuesCacheData());

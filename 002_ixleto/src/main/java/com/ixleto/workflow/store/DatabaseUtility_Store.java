@@ -1114,7 +1114,7 @@ public class DatabaseUtility_Store extends Base_Store {
              // The cache is tried first, and the database is queried only when it holds no
              // matching entry. The MODULE stored on each DataObject is the real one, such as
              // LANG_EN, not the grouped "LANG".
-             lDataObjList = (ArrayList) lCacheAccessor.getRowFromCache("OW_SETUP", "LANG");
+             lDataObjList = (ArrayList) lCacheAccessor.getRowFromCache("LANG", "OW_SETUP");
 
              if (lDataObjList != null && lDataObjList.size() > 0) {
                  String lKey = null;
@@ -1222,7 +1222,7 @@ public class DatabaseUtility_Store extends Base_Store {
      CacheTableAccessor lCacheAccessor = new CacheTableAccessor();
      try {
 
-         lDataObjList = (ArrayList) lCacheAccessor.getRowFromCache("OW_SETUP", pModule);
+         lDataObjList = (ArrayList) lCacheAccessor.getRowFromCache(pModule, "OW_SETUP");
 
          // The query runs when the cache is missing or empty. Its result is returned but not
          // written back to the cache, so every later miss queries again. On this path the method

@@ -10204,7 +10204,7 @@ public final WFCachedRowSet getApplicationProducts(int pApplicationId,
 					// null falls back to the base label, so the map never holds a null
 					// description.
 					for( int i = 1; i<=lKeyArr.length; i++){
-						lMultiLingDesc = lResultSet.getString(7+i);
+						lMultiLingDesc = lResultSet.getString(22+i);
 						if(null == lMultiLingDesc) //if value is not localized for specified language set Base language description
 							lMultiLingDesc = lProdLabel; 								
 						lLangProdDescMap.put(lKeyArr[i-1],lMultiLingDesc);				

@@ -1,0 +1,68 @@
+package com.ixleto.workflow.archive.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixleto.workflow.tools.ServiceLocator;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.Test;
+
+/**
+ * The archive (J17): WFArchiveIndx_Store moves a work item's rows from the transaction tables of
+ * its product and document types into their history twins (work item 4002, item type 4002 of
+ * 24-cache.sql); WFArchiveWF_Store reports a work item it cannot route as not archived. Changes
+ * are rolled back. Needs the database started.
+ */
+public class ArchiveTest {
+
+    private static final String[] LIVE = {"CACHE4002_DATA", "CACHE4002_DATA_AUDIT", "CACHE4002_DATA_MEMO", "CACHE4003_DOC",
+            "CACHE4003_DOC_AUDIT"};
+
+    private static int count(Connection pConn, String pTable) throws Exception {
+        Statement lStmt = pConn.createStatement();
+        try {
+            ResultSet lRs = lStmt.executeQuery("SELECT COUNT(*) FROM " + pTable + " WHERE WORKITEMID = 4002");
+            lRs.next();
+            return lRs.getInt(1);
+        } finally {
+            lStmt.close();
+        }
+    }
+
+    @Test
+    public void archiveMovesTheWorkItemRowsIntoHistory() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        try {
+            assertTrue(new WFArchiveIndx_Store().archiveIndxTable(lConn, new BigDecimal(4002), 4002));
+            for (String lTable : LIVE) {
+                assertEquals(lTable, 0, count(lConn, lTable));
+                assertEquals(lTable + "_HISTORY", 1, count(lConn, lTable + "_HISTORY"));
+            }
+        } finally {
+            lConn.rollback();
+            lConn.close();
+        }
+    }
+
+    @Test
+    public void itemTypeZeroAndAnUnroutableItemArchiveNothing() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        try {
+            assertTrue(new WFArchiveIndx_Store().archiveIndxTable(lConn, new BigDecimal(4002), 0));
+            for (String lTable : LIVE) {
+                assertEquals(lTable, 1, count(lConn, lTable));
+            }
+            // no work item 4999: the lock fails and the archive says false instead of throwing
+            assertFalse(new WFArchiveWF_Store().archiveWFTable(lConn, new BigDecimal(4999), 101, 201, "demo", 1, "DEMO_SRC"));
+        } finally {
+            lConn.rollback();
+            lConn.close();
+        }
+    }
+}

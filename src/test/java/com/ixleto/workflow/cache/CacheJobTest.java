@@ -1,0 +1,180 @@
+package com.ixleto.workflow.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ixleto.workflow.api.OWFatalException;
+import com.ixleto.workflow.entity.DataObject;
+import com.ixleto.workflow.entity.Process_Entity;
+import com.ixleto.workflow.entity.Product_Entity;
+import com.ixleto.workflow.entity.Queue_Entity;
+import com.ixleto.workflow.entity.WFEntitlementsCacheEntity;
+import com.ixleto.workflow.store.DatabaseUtility_Store;
+import com.ixleto.workflow.store.Process_Store;
+import com.ixleto.workflow.tools.ServiceLocator;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+/**
+ * The caches (J12): the builders Process_Store.refreshCache runs after an authorised process
+ * change, read back through CacheTableAccessor; the OW_SETUP cache as the stores read it; CacheMap's
+ * rules; the entitlement swap of CacheRefreshManager; Cache_Starter when the cache call fails.
+ * Needs the database started.
+ */
+public class CacheJobTest {
+
+    /**
+     * Puts the LANG module of OW_SETUP in the cache as DatabaseUtility_Store.buildSetUpCache does
+     * (its SELECT of the column KEY cannot run on MariaDB): one language, code "fr", column LANG_FR.
+     */
+    static ArrayList putLanguagesInSetupCache() throws Exception {
+        DataObject lLang = new DataObject();
+        lLang.setModule("LANG_FR");
+        lLang.setKey("fr");
+        lLang.setValue("Francais");
+        ArrayList lList = new ArrayList();
+        lList.add(lLang);
+        CacheMap.putCache(new CachedObject(lList, "LANG", 0), "OW_SETUP", true);
+        return lList;
+    }
+
+    @Test
+    public void refreshCacheBuildsTheCachesUpToTheTaskCache() throws Exception {
+        putLanguagesInSetupCache();
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        try {
+            Process_Store lStore = new Process_Store();
+            lStore.setConnection(lConn);
+            try {
+                lStore.refreshCache(lConn);
+                fail("Task_Store.buildTaskCache's (+) join does not run on MariaDB");
+            } catch (OWFatalException e) {
+                assertEquals("OW-0043", e.getMessage());
+            }
+        } finally {
+            lConn.close();
+        }
+        CacheTableAccessor lCache = new CacheTableAccessor();
+        Product_Entity lProduct = (Product_Entity) lCache.getRowFromCache(Integer.valueOf(4001), "ow_itemtype");
+        assertEquals("CACHE_ITEM", lProduct.getProductLabel());
+        assertEquals("Article cache", lProduct.getMultiLingMap().get("fr"));
+        assertEquals("DEMO_INTRODUCE", ((Queue_Entity) lCache.getRowFromCache(Integer.valueOf(201), "ow_queue")).getQueueLabel());
+        Process_Entity lProcess = (Process_Entity) lCache.getRowFromCache(Integer.valueOf(10), "ow_process");
+        assertEquals(1, lProcess.getApplicationId());
+        // the builders after the failing one never ran
+        assertNull(lCache.getMapFromCache("ow_task"));
+        assertNull(lCache.getMapFromCache("ow_item_asso_task"));
+    }
+
+    @Test
+    public void setupCacheIsReadUnderTheModule() throws Exception {
+        ArrayList lLanguages = putLanguagesInSetupCache();
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        try {
+            DatabaseUtility_Store lStore = new DatabaseUtility_Store();
+            lStore.setConnection(lConn);
+            // from the cache: the statements behind a miss select the column KEY and fail here
+            assertSame(lLanguages, lStore.getDataObjList("LANG"));
+            assertEquals("LANG_FR", lStore.getLangColumnName("fr"));
+        } finally {
+            lConn.close();
+        }
+    }
+
+    @Test
+    public void cacheMapRefusesUnknownCachesAndDropsExpiredEntries() throws Exception {
+        ICacheable lExpired = new ICacheable() {
+            public Object getIdentifier() { return "old"; }
+            public Object getObject() { return "value"; }
+            public boolean isExpired() { return true; }
+        };
+        try {
+            CacheMap.putCache(lExpired, "cache4000_none", false);
+            fail("no cache may be created without boolNew");
+        } catch (NoCacheExistsException e) {
+            // expected
+        }
+        try {
+            CacheMap.getCache("old", "cache4000_none");
+            fail("unknown cache");
+        } catch (NoCacheExistsException e) {
+            // expected
+        }
+        CacheMap.putCache(lExpired, "cache4000", true);
+        CacheMap.putCache(new CachedObject("kept", "new", 0), "cache4000", false);
+        try {
+            CacheMap.getCache("old", "cache4000");
+            fail("expired entry returned");
+        } catch (ObjectExpiredException e) {
+            // expected
+        }
+        try {
+            CacheMap.getCache("old", "cache4000");
+            fail("expired entry still there");
+        } catch (NoCachedObjectFoundException e) {
+            // expected
+        }
+        assertEquals("kept", CacheMap.getCache("new", "cache4000").getObject());
+
+        CacheMap.putCache(new CachedObject("list", "q", 0), "Queue_ListContext", true);
+        CacheMap.clear();
+        assertTrue(CacheMap.getCacheMap("cache4000").isEmpty());
+        assertEquals("list", CacheMap.getCache("q", "Queue_ListContext").getObject());
+    }
+
+    @Test
+    public void refreshEntitlementCacheSwapsInEachCache() {
+        WFEntitlementsCacheEntity lEntity = new WFEntitlementsCacheEntity();
+        CacheData lUsers = new CacheData();
+        CacheData lGroups = new CacheData();
+        CacheData lLoadBal = new CacheData();
+        lEntity.setUserQueueCacheData(lUsers);
+        lEntity.setGroupQueuesCacheData(lGroups);
+        lEntity.setLoadBalUserCacheData(lLoadBal);
+        assertTrue(CacheRefreshManager.getInstance().refreshEntitlementCache(lEntity));
+        assertSame(lUsers, CacheMap.getMainMap().get("USER_QUEUES_CACHE"));
+        assertSame(lGroups, CacheMap.getMainMap().get("GROUP_QUEUES_CACHE"));
+        assertSame(lLoadBal, CacheMap.getMainMap().get("load_bal_users_cache"));
+    }
+
+    @Test
+    public void cacheStarterStartsEngineAndDaemonWhenTheCacheCallFails() throws Exception {
+        final List<String> lCalls = Collections.synchronizedList(new ArrayList<String>());
+        final CountDownLatch lDone = new CountDownLatch(3);
+        HttpServer lServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        lServer.createContext("/", exchange -> {
+            String lPath = exchange.getRequestURI().toString();
+            lCalls.add(lPath);
+            byte[] lBody = "done".getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "text/html");
+            exchange.sendResponseHeaders(lPath.startsWith("/Workflow/CacheServlet") ? 500 : 200, lBody.length);
+            exchange.getResponseBody().write(lBody);
+            exchange.close();
+            lDone.countDown();
+        });
+        lServer.start();
+        try {
+            Cache_Starter.main(new String[] {"127.0.0.1", String.valueOf(lServer.getAddress().getPort()), "0", "0",
+                    "DEMO", "true"});
+            lDone.await(20, TimeUnit.SECONDS);
+            assertEquals(3, lCalls.size());
+            assertEquals("/Workflow/CacheServlet", lCalls.get(0));
+            assertEquals("/DEMO/startEngineServlet?appname=DEMO", lCalls.get(1));
+            assertEquals("/DEMO/DaemonStartServlet?appname=DEMO", lCalls.get(2));
+        } finally {
+            lServer.stop(0);
+        }
+    }
+}
