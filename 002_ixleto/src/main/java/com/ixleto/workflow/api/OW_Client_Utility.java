@@ -141,7 +141,9 @@ public class OW_Client_Utility {
 			lClient.setState(pWorkitemObj.getState() == null ? "" : pWorkitemObj.getState());
 			lClient.setAttributes(lStore.makeAttributeString(pWorkitemObj.getAttrTable()));
 			lClient.setUserId(pUserName);
-			lClient.setItemtypeId(pWorkitemObj.getItemTypeId());
+			// the engine needs the item type: an object without one takes the work item's
+			lClient.setItemtypeId(pWorkitemObj.getItemTypeId() != 0 ? pWorkitemObj.getItemTypeId()
+					: lStore.getWIdItemtype(pWorkitemObj.getWId(), pWorkitemObj.getTaskId(), pWorkitemObj.getQueueId()));
 			lClient.setSourceCode(pWorkitemObj.getSourceCode());
 			lClient.setBusinessDate(pWorkitemObj.getBusinessDate());
 			lClient.setApplicationName(lAppStore.getApplicationLabel(lAppId));

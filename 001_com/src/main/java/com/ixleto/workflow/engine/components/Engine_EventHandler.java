@@ -78,8 +78,12 @@ public class Engine_EventHandler {
 	 */
 	public int startEngine(Client_Entity pClientEntity) throws OWException {
 		try {
-			HashMap lResult = call("startEngine", null,
-					(s, c, f) -> s.routeWorkItem(c, pClientEntity, 0, f));
+			HashMap lResult = call("startEngine", pClientEntity.getApplicationName(), (s, c, f) -> {
+				// marked processed first: the engine deletes a routed request only when PROCESSED = 1
+				s.setData(pClientEntity);
+				s.setProcessed();
+				return s.routeWorkItem(c, pClientEntity, 0, f);
+			});
 			Integer lRet = lResult == null ? null : (Integer) lResult.get("ReturnValue");
 			if (mLog.isDebugEnabled())
 				mLog.debug("startEngine WId= " + pClientEntity.getWorkItemId() + " ReturnValue= " + lRet);

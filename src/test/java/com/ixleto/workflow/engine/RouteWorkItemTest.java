@@ -1,0 +1,116 @@
+package com.ixleto.workflow.engine;
+
+import static com.ixleto.workflow.engine.RouteFixture.CHECK;
+import static com.ixleto.workflow.engine.RouteFixture.END;
+import static com.ixleto.workflow.engine.RouteFixture.START;
+import static com.ixleto.workflow.engine.RouteFixture.request;
+import static com.ixleto.workflow.engine.RouteFixture.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ixleto.workflow.api.OWFatalException;
+import com.ixleto.workflow.engine.entity.Client_Entity;
+import com.ixleto.workflow.engine.store.WFEngNoQCache;
+import com.ixleto.workflow.engine.store.WFEngQCache;
+import com.ixleto.workflow.engine.store.WFEngQ_Factory;
+import com.ixleto.workflow.engine.store.WFEngWI_Store;
+
+import java.sql.Connection;
+import java.sql.Timestamp;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J4: WFEngWI_Store.routeWorkItem from the queue-cache factory, on the process of application ROUTE. */
+public class RouteWorkItemTest {
+
+    private Connection mConn;
+
+    @BeforeClass
+    public static void caches() throws Exception {
+        RouteFixture.buildCaches();
+    }
+
+    @Before
+    public void open() throws Exception {
+        mConn = RouteFixture.connection();
+    }
+
+    @After
+    public void close() throws Exception {
+        mConn.rollback();
+        mConn.close();
+    }
+
+    private HashMap route(boolean pQueuesFromCache, Client_Entity pRequest) throws Exception {
+        WFEngWI_Store lStore = new WFEngQ_Factory().getEngStore(pQueuesFromCache);
+        lStore.setConnection(mConn);
+        pRequest.setBusinessDate(new Timestamp(System.currentTimeMillis()));
+        HashMap lResult = lStore.routeWorkItem(mConn, pRequest, 0, pQueuesFromCache);
+        mConn.commit();
+        return lResult;
+    }
+
+    private static String audit(int pWId, String pTable) throws Exception {
+        return rows("SELECT TASKID, USERACTION, INITIALTASKID, NEWTASKID, INITIALQUEUEID, NEWQUEUEID FROM " + pTable
+                + " WHERE WORKITEMID = ? ORDER BY NEWTASKID", pWId);
+    }
+
+    @Test
+    public void newItemEntersAtTheStartQueueAndRoutesToTheNextTask() throws Exception {
+        RouteFixture.newWorkItem(mConn, 1920);
+
+        HashMap lIntro = route(false, request(0, 1920, 0));
+        assertEquals(Integer.valueOf(1), lIntro.get("ReturnValue"));
+        assertEquals(START + "/" + START + "/0/1000",
+                rows("SELECT TASKID, QUEUEID, STATUS, PROCESSID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1920));
+
+        route(false, request(0, 1920, START));
+        assertEquals(CHECK + "/" + CHECK + "/0",
+                rows("SELECT TASKID, QUEUEID, STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1920));
+        assertEquals("0/ROUTE/0/1001/0/1001;1001/ROUTE/1001/1002/1001/1002", audit(1920, "OW_AUDIT_TABLE"));
+    }
+
+    @Test
+    public void factoryGivesTheQueueCacheStoreWhenQueuesComeFromTheCache() throws Exception {
+        assertTrue(new WFEngQ_Factory().getEngStore(true) instanceof WFEngQCache);
+        assertTrue(new WFEngQ_Factory().getEngStore(false) instanceof WFEngNoQCache);
+        RouteFixture.workItemAt(mConn, 1921, START);
+
+        route(true, request(0, 1921, START));
+
+        assertEquals(CHECK + "/" + CHECK, rows("SELECT TASKID, QUEUEID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1921));
+    }
+
+    @Test
+    public void routingIntoTheEndTaskCompletesTheProcess() throws Exception {
+        RouteFixture.workItemAt(mConn, 1922, CHECK);
+
+        route(false, request(0, 1922, CHECK));
+
+        assertEquals("", rows("SELECT TASKID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1922));
+        assertEquals("", rows("SELECT STATUS FROM OW_WORKITEM WHERE WORKITEMID = ?", 1922));
+        assertEquals("1000/1000", rows("SELECT PROCESSID, ITEMTYPEID FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 1922));
+        assertEquals("audit kept in the history", "1002/ROUTE/1002/" + END + "/1002/0", audit(1922, "OW_AUDIT_HIST_TABLE"));
+        assertEquals("", audit(1922, "OW_AUDIT_TABLE"));
+    }
+
+    @Test
+    public void unknownApplicationIsRefusedAndNothingMoves() throws Exception {
+        RouteFixture.workItemAt(mConn, 1923, START);
+        Client_Entity lRequest = request(0, 1923, START);
+        lRequest.setApplicationName("NOSUCHAPP");
+        try {
+            route(false, lRequest);
+            fail("expected OWFatalException");
+        } catch (OWFatalException e) {
+            mConn.rollback();
+        }
+        assertEquals(START + "/" + START, rows("SELECT TASKID, QUEUEID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1923));
+        assertEquals("", audit(1923, "OW_AUDIT_TABLE"));
+    }
+}
