@@ -28,8 +28,7 @@ import org.junit.Test;
 
 /**
  * J6: asynchronous requests. AsyncMethod=DATABASE (Workflow.properties) writes engine requests to
- * OW_CLIENT and the daemon's audit information to OW_AUDIT_INFO; AsyncJMS needs a JMS provider
- * reached through JNDI, which this build has not.
+ * OW_CLIENT and the daemon's audit information to OW_AUDIT_INFO (AsyncJMSTest covers JMS).
  */
 public class AsyncDBTest {
 

@@ -101,10 +101,10 @@ public class JMSUtility {
             queueSender = queueSession.createSender(queue);
             // The payload must implement Serializable; otherwise the cast throws.
             message = queueSession.createObjectMessage((Serializable)pMsg); 
-            // 4 is the JMS default priority, so the message priority is only set when it differs
-            // from the default.
+            // 4 is the JMS default priority, so the priority is only set when it differs from the
+            // default. It goes on the sender: send() stamps the message with the sender's priority.
             if (pPriority != 4) {
-                message.setJMSPriority(pPriority);
+                queueSender.setPriority(pPriority);
             }
             queueSender.send(message);
             if (mLog.isDebugEnabled()) {
@@ -175,7 +175,7 @@ public class JMSUtility {
                 // themselves lists.
                 message = queueSession.createObjectMessage((Serializable)lMsgObject);
                 if (pPriority != 4) {
-                    message.setJMSPriority(pPriority);
+                    queueSender.setPriority(pPriority);
                 }
                 queueSender.send(message);
                 if (mLog.isDebugEnabled()) {
