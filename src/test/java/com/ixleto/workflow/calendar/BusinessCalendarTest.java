@@ -1,0 +1,69 @@
+package com.ixleto.workflow.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixleto.workflow.cache.CacheTableAccessor;
+import com.ixleto.workflow.components.Calendar_EventHandler;
+import com.ixleto.workflow.store.Calendar_Store;
+import com.ixleto.workflow.store.SPT_Store;
+import com.ixleto.workflow.tools.ServiceLocator;
+
+import java.sql.Connection;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J13: calendar ESC_CAL of db/23-esc.sql (Saturday and Sunday off, 09:00-17:00 with a break
+ * 13:00-14:00, holiday Wednesday 2 January 2030), used by process 3001. The calendar cache is
+ * built by Calendar_Store.refreshCache and marked built, as the cache start-up does.
+ */
+public class BusinessCalendarTest {
+
+    private static Connection sConn;
+    private static final SimpleDateFormat FMT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    @BeforeClass
+    public static void buildCalendarCache() throws Exception {
+        sConn = ServiceLocator.getInstance().getConnection();
+        new Calendar_Store().refreshCache(sConn);
+        CacheTableAccessor.setCacheBuilt(true);
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        sConn.close();
+    }
+
+    @Test
+    public void processDueTimeCountsOnlyWorkingHours() throws Exception {
+        // as the process report batch (OWRepProcess) computes an expected completion: 2 working
+        // hours from Tuesday 16:00 are 1 hour that day, then Thursday 09:00-10:00 (Wednesday is
+        // the holiday)
+        SPT_Store lStore = new SPT_Store();
+        lStore.setConnection(sConn);
+        Date lDue = lStore.dateAdd1("01/01/2030 16:00:00", 2, 1, 3001);
+        assertEquals("2030-01-03 10:00", FMT.format(lDue));
+    }
+
+    @Test
+    public void workingDaysLeaveOutWeekendAndHoliday() throws Exception {
+        // Monday 31 December 2029 to Monday 7 January 2030: 7 days less Saturday, Sunday and the
+        // Wednesday holiday
+        ICalendar lCal = new CalendarFactory().getCalendar();
+        assertEquals(4, lCal.getWorkDaysDiff("ESC_CAL", FMT.parse("2029-12-31 00:00"), FMT.parse("2030-01-07 00:00"), 3));
+    }
+
+    @Test
+    public void daemonClockIsTheCalendarTime() throws Exception {
+        // the cleanup thread's clock (Calendar_EventHandler), read through the configured calendar
+        long lBefore = System.currentTimeMillis();
+        Timestamp lNow = new Calendar_EventHandler().getDateTime();
+        assertTrue(lNow.getTime() >= lBefore && lNow.getTime() <= System.currentTimeMillis());
+    }
+}
