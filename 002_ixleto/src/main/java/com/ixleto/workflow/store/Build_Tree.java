@@ -1020,6 +1020,8 @@ private void formParentTree(String pNodeId)
     mTempArrayList = new ArrayList();
     HashMap lProcessMap = new HashMap();
     mConn = getConnection();   
+    // Loaded by name (ApplicationLayer) and given no connection, the build opens its own and closes it.
+    boolean lOwnConnection = (mConn == null);
 		Statement stmt=null;
     ResultSet lResultSet=null;     
     PreparedStatement lPreparedStatement= null;
@@ -1057,6 +1059,8 @@ private void formParentTree(String pNodeId)
 			
 			try
 			{
+				if (lOwnConnection)
+					mConn = com.ixleto.workflow.tools.ServiceLocator.getInstance().getConnection();
 				if (htInput !=null)
 				{
 					sQueueIds = (String)htInput.get("QUEUE_IDS");
@@ -2201,6 +2205,11 @@ private void formParentTree(String pNodeId)
 			catch(Exception e)
 			{
 				mLog.fatal(" getTreeData " + "ERROR while closing the Statement for getTreeData",e);
+			}
+			if (lOwnConnection)
+			{
+				com.ixleto.workflow.tools.DBResourceUtil.closeResource(mConn);
+				mConn = null;
 			}
 		}
 

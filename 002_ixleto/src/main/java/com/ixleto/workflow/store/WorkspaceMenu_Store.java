@@ -1013,6 +1013,10 @@ public HashMap refreshAuth(Connection pConn,String lAction) throws OWFatalExcept
 				lPrepareStatement1.executeBatch();
 			if(executeBatch2)
 				lPrepareStatement2.executeBatch();
+			// Without EJBs ServiceLocator hands out the connection with auto-commit off, and no
+			// container commits it.
+			if(!lConn.getAutoCommit())
+				lConn.commit();
 		}
 		catch(Exception ex)
 		{

@@ -1,0 +1,870 @@
+-- Administration stores, inbox lists, enquiry, filters and utilities (jobs J22, J23, J25).
+-- Tables are created IF NOT EXISTS, as other parts' files may add the same maker-checker tables.
+-- Seed rows of this file use ids 6000-6999.
+
+-- ---------------------------------------------------------------------------------------------
+-- IStore maker-checker: sources (Source_Store)
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS OW_SOURCE_WORK (
+  REQID            NUMBER(10) NOT NULL PRIMARY KEY,
+  SOURCE_CODE      VARCHAR2(50),
+  LOCATION_CODE    VARCHAR2(50),
+  SOURCETYPE       VARCHAR2(50),
+  SOURCE_CODETYPE  VARCHAR2(50),
+  SOURCE_CODEVALUE VARCHAR2(100),
+  ENTITY_CODE      VARCHAR2(50),
+  COUNTRY_CODE     VARCHAR2(10),
+  BRANCH_CODE      VARCHAR2(50),
+  MAKERID          VARCHAR2(50),
+  MAKERDATE        DATE,
+  ACTION           VARCHAR2(20),
+  STATUS           VARCHAR2(20)
+);
+
+CREATE TABLE IF NOT EXISTS OW_SOURCE_HISTORY (
+  AUDITID          NUMBER(10),
+  REQID            NUMBER(10),
+  SOURCE_CODE      VARCHAR2(50),
+  LOCATION_CODE    VARCHAR2(50),
+  SOURCETYPE       VARCHAR2(50),
+  SOURCE_CODETYPE  VARCHAR2(50),
+  SOURCE_CODEVALUE VARCHAR2(100),
+  MAKERID          VARCHAR2(50),
+  MAKERDATE        DATE,
+  CHECKERID        VARCHAR2(50),
+  CHECKERDATE      DATE,
+  ACTION           VARCHAR2(20),
+  STATUS           VARCHAR2(20)
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Process definitions: requests and audit (Process_Store, BPM_XMLProcessor.readXML)
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS OW_PROCESS_WORK (
+  REQID              NUMBER(10) NOT NULL PRIMARY KEY,
+  APPLICATIONID      NUMBER(10),
+  PROCESSID          NUMBER(10),
+  PROCESSCODE        VARCHAR2(100),
+  PROCESSLABEL       VARCHAR2(100),
+  PROCESSDESCRIPTION VARCHAR2(255),
+  VERSION            NUMBER(10),
+  STATE              NUMBER(10),
+  BLOBID             NUMBER(10),
+  XML                CLOB,
+  LOCALE             VARCHAR2(50),
+  MAKERID            VARCHAR2(50),
+  MAKERDATE          DATE,
+  ACTION             VARCHAR2(20),
+  STATUS             VARCHAR2(20)
+);
+
+CREATE TABLE IF NOT EXISTS OW_PROCESS_HISTORY (
+  AUDITID            NUMBER(10),
+  REQID              NUMBER(10),
+  APPLICATIONID      NUMBER(10),
+  PROCESSID          NUMBER(10),
+  PROCESSCODE        VARCHAR2(100),
+  PROCESSLABEL       VARCHAR2(100),
+  PROCESSDESCRIPTION VARCHAR2(255),
+  VERSION            NUMBER(10),
+  STATE              NUMBER(10),
+  BLOBID             NUMBER(10),
+  XML                CLOB,
+  LOCALE             VARCHAR2(50),
+  MAKERID            VARCHAR2(50),
+  MAKERDATE          DATE,
+  CHECKERID          VARCHAR2(50),
+  CHECKERDATE        DATE,
+  ACTION             VARCHAR2(20),
+  STATUS             VARCHAR2(20)
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Process definition save (BPM_Processor.insertWFProcess and the stores it calls)
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS OW_USER_PROCESSES (
+  USERID    VARCHAR2(50),
+  PROCESSID NUMBER(10)
+);
+
+-- the default buttons of a new task (Button_Store)
+CREATE TABLE IF NOT EXISTS OW_BUTTON_ACTION (
+  APPLICATIONID NUMBER(10),
+  PROCESSID     NUMBER(10),
+  TASKID        NUMBER(10),
+  BUTTONNAME    VARCHAR2(100),
+  URL           VARCHAR2(1000),
+  ISENTITLED    VARCHAR2(10),
+  QUEUE_TYPE    NUMBER(10),
+  IMAGEFILE     VARCHAR2(255)
+);
+
+-- OW_SEQ_TASK_ID and OW_SEQ_QUEUE_ID start at 100 (01-schema.sql), below the DEMO seed's task ids
+-- 101-104 and queue ids 201-203, so the second task or the 102nd queue a process save creates
+-- collides with them. New ids are drawn above every seed range.
+ALTER SEQUENCE OW_SEQ_TASK_ID RESTART WITH 50000;
+ALTER SEQUENCE OW_SEQ_QUEUE_ID RESTART WITH 50000;
+
+-- ---------------------------------------------------------------------------------------------
+-- Workspace menus: one request set at a time (WorkspaceMenu_Store, WFWorkSpaceMenuBuilder)
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS TB_MENU (
+  MENUID       VARCHAR2(100),
+  PARENTMENUID VARCHAR2(100),
+  LABEL        VARCHAR2(255),
+  SEQNO        NUMBER(10),
+  URL          VARCHAR2(1000),
+  TAB_SEQ      NUMBER(10),
+  MENU_SEQ     NUMBER(10),
+  MAKERID      VARCHAR2(50),
+  MAKERDATE    DATE,
+  CHECKERID    VARCHAR2(50),
+  CHECKERDATE  DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_MENU_WORK (
+  MENUID       VARCHAR2(100),
+  PARENTMENUID VARCHAR2(100),
+  LABEL        VARCHAR2(255),
+  SEQNO        NUMBER(10),
+  URL          VARCHAR2(1000),
+  TAB_SEQ      NUMBER(10),
+  MENU_SEQ     NUMBER(10),
+  MAKERID      VARCHAR2(50),
+  MAKERDATE    DATE,
+  ACTION       VARCHAR2(20)
+);
+
+CREATE TABLE IF NOT EXISTS TB_MENU_HISTORY (
+  AUDITID      NUMBER(10),
+  MENUID       VARCHAR2(100),
+  PARENTMENUID VARCHAR2(100),
+  LABEL        VARCHAR2(255),
+  SEQNO        NUMBER(10),
+  URL          VARCHAR2(1000),
+  TAB_SEQ      NUMBER(10),
+  MENU_SEQ     NUMBER(10),
+  MAKERID      VARCHAR2(50),
+  MAKERDATE    DATE,
+  CHECKERID    VARCHAR2(50),
+  CHECKERDATE  DATE,
+  ACTION       VARCHAR2(20)
+);
+
+CREATE TABLE IF NOT EXISTS TB_PROCESS_MENU (
+  PROCESS_MENU_ID     VARCHAR2(100),
+  PREDECESSOR_MENU_ID VARCHAR2(100),
+  MENU_SEQ            NUMBER(10)
+);
+
+CREATE TABLE IF NOT EXISTS TB_PROCESS_MENU_WORK (
+  PROCESS_MENU_ID     VARCHAR2(100),
+  PREDECESSOR_MENU_ID VARCHAR2(100),
+  MENU_SEQ            NUMBER(10)
+);
+
+CREATE TABLE IF NOT EXISTS TB_PROCESS_MENU_HISTORY (
+  AUDITID             NUMBER(10),
+  PROCESS_MENU_ID     VARCHAR2(100),
+  PREDECESSOR_MENU_ID VARCHAR2(100),
+  MENU_SEQ            NUMBER(10)
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- The sample application's own table (Test_Store)
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS OW_DEMOAPP (
+  WORKUNITID    NUMBER(38),
+  COUNTRY       VARCHAR2(50),
+  AMOUNT        NUMBER(20,4),
+  STATUS        VARCHAR2(50),
+  LDATE         DATE,
+  REFERENCENO   VARCHAR2(100),
+  ISSUEDATE     DATE,
+  EXPIRYDATE    DATE,
+  APPLICANTNAME VARCHAR2(100),
+  CURRENCY      VARCHAR2(10)
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Queue and inbox filters: maker-checker (Filter_Store, Filter_Entity)
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS OW_FILTER (
+  FILTERID     NUMBER(12),
+  FILTER_CODE  VARCHAR2(100),
+  FILTERNAME   VARCHAR2(255),
+  FILTER_TYPE  NUMBER(10),
+  PROCESSID    NUMBER(10),
+  TASKID       NUMBER(10),
+  ITEMTYPEID   NUMBER(10),
+  QUEUEID      NUMBER(10),
+  WHERECLAUSE  VARCHAR2(4000),
+  MAKERID      VARCHAR2(50),
+  MAKERDATE    DATE,
+  CHECKERID    VARCHAR2(50),
+  CHECKERDATE  DATE
+);
+
+CREATE TABLE IF NOT EXISTS OW_FILTER_WORK (
+  REQID        NUMBER(10) NOT NULL PRIMARY KEY,
+  FILTERID     NUMBER(12),
+  FILTER_CODE  VARCHAR2(100),
+  FILTERNAME   VARCHAR2(255),
+  FILTER_TYPE  NUMBER(10),
+  PROCESSID    NUMBER(10),
+  TASKID       NUMBER(10),
+  ITEMTYPEID   NUMBER(10),
+  QUEUEID      NUMBER(10),
+  WHERECLAUSE  VARCHAR2(4000),
+  MAKERID      VARCHAR2(50),
+  MAKERDATE    DATE,
+  ACTION       VARCHAR2(20),
+  STATUS       VARCHAR2(20)
+);
+
+CREATE TABLE IF NOT EXISTS OW_FILTER_HISTORY (
+  AUDITID      NUMBER(10),
+  REQID        NUMBER(10),
+  FILTERID     NUMBER(12),
+  FILTERNAME   VARCHAR2(255),
+  FILTER_TYPE  NUMBER(10),
+  PROCESSID    NUMBER(10),
+  TASKID       NUMBER(10),
+  ITEMTYPEID   NUMBER(10),
+  QUEUEID      NUMBER(10),
+  WHERECLAUSE  VARCHAR2(4000),
+  MAKERID      VARCHAR2(50),
+  MAKERDATE    DATE,
+  CHECKERID    VARCHAR2(50),
+  CHECKERDATE  DATE,
+  ACTION       VARCHAR2(20),
+  STATUS       VARCHAR2(20)
+);
+
+-- The cache builders select one column per LANG module of OW_SETUP (the tests cache LANG_FR).
+ALTER TABLE OW_ITEMTYPE ADD COLUMN IF NOT EXISTS LANG_FR VARCHAR2(100);
+
+-- ---------------------------------------------------------------------------------------------
+-- Seed: user adm6600 (Profile_Store queue rights): person rights on DEMO queue 201 (view only),
+-- rights on DEMO queue 202 (edit) through role 6601.
+-- ---------------------------------------------------------------------------------------------
+INSERT INTO OW_USER_ATTRIBUTE (USERID, USERNAME, USER_TYPE, MAKERID, MAKERDATE, CHECKERID, CHECKERDATE)
+  VALUES ('adm6600', 'Admin test user', 'USER', 'demo', SYSDATE, 'demo', SYSDATE);
+INSERT INTO OW_ROLE (ROLEID, ROLENAME, ROLEDESCRIPTION) VALUES (6601, 'ADM6601', 'Admin test group');
+INSERT INTO OW_USER_ROLES (USERID, ROLEID, ACTIVE) VALUES ('adm6600', 6601, 1);
+INSERT INTO OW_USER_ENTITLEMENT_MASTER (RECORDID, USERID, ROLEID) VALUES (6600, 'adm6600', 0);
+INSERT INTO OW_USER_ENTITLEMENT_MASTER (RECORDID, USERID, ROLEID) VALUES (6601, NULL, 6601);
+INSERT INTO OW_USER_RIGHTS (RECORDID, USERID, ROLEID, PROCESSID, TASKID, QUEUEID, FILTERID, ACTIVE, VIEW_RIGHTS, EDIT_RIGHTS)
+  VALUES (6600, 'adm6600', 0, 10, 101, 201, 0, 1, 'Y', 'N');
+INSERT INTO OW_USER_RIGHTS (RECORDID, USERID, ROLEID, PROCESSID, TASKID, QUEUEID, FILTERID, ACTIVE, VIEW_RIGHTS, EDIT_RIGHTS)
+  VALUES (6601, NULL, 6601, 10, 102, 202, 0, 1, 'Y', 'Y');
+
+-- ---------------------------------------------------------------------------------------------
+-- List views (ListView_Store, ListView_Entity): request, master and audit of a list, its
+-- fields and the stages/queues it is shown for
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_WORK (
+  LIST_ID                NUMBER(12),
+  LIST_CODE              VARCHAR2(100),
+  STAGE_ID               NUMBER(10),
+  PRODUCT_DOCTYPE_FLAG   VARCHAR2(10),
+  PRODUCT_DOCTYPE_ID     VARCHAR2(1000),
+  PROCESS_ID             NUMBER(10),
+  NON_PRODUCT_QUEUE_FLAG VARCHAR2(10),
+  ACTION                 VARCHAR2(20),
+  MAKER_ID               VARCHAR2(50),
+  MAKER_DATE             DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_MASTER (
+  LIST_ID                NUMBER(12),
+  LIST_CODE              VARCHAR2(100),
+  STAGE_ID               NUMBER(10),
+  PRODUCT_DOCTYPE_FLAG   VARCHAR2(10),
+  PRODUCT_DOCTYPE_ID     VARCHAR2(1000),
+  PROCESS_ID             NUMBER(10),
+  NON_PRODUCT_QUEUE_FLAG VARCHAR2(10),
+  MAKER_ID               VARCHAR2(50),
+  MAKER_DATE             DATE,
+  AUTHORISER_ID          VARCHAR2(50),
+  AUTHORISER_DATE        DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_HISTORY (
+  LIST_ID                NUMBER(12),
+  LIST_CODE              VARCHAR2(100),
+  STAGE_ID               NUMBER(10),
+  PRODUCT_DOCTYPE_FLAG   VARCHAR2(10),
+  PRODUCT_DOCTYPE_ID     VARCHAR2(1000),
+  PROCESS_ID             NUMBER(10),
+  NON_PRODUCT_QUEUE_FLAG VARCHAR2(10),
+  ACTION                 VARCHAR2(20),
+  ACTION_STATUS          VARCHAR2(20),
+  MAKER_ID               VARCHAR2(50),
+  MAKER_DATE             DATE,
+  AUTHORISER_ID          VARCHAR2(50),
+  AUTHORISER_DATE        DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_DETAIL_WORK (
+  LIST_ID        NUMBER(12),
+  FIELD_ID       NUMBER(10),
+  SEQ_NO         NUMBER(10),
+  COLUMN_WIDTH   VARCHAR2(20),
+  LST_MOUSE_FLAG VARCHAR2(10),
+  ACTION         VARCHAR2(20),
+  MAKER_ID       VARCHAR2(50),
+  MAKER_DATE     DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_DETAIL_MASTER (
+  LIST_ID         NUMBER(12),
+  FIELD_ID        NUMBER(10),
+  SEQ_NO          NUMBER(10),
+  COLUMN_WIDTH    VARCHAR2(20),
+  LST_MOUSE_FLAG  VARCHAR2(10),
+  MAKER_ID        VARCHAR2(50),
+  MAKER_DATE      DATE,
+  AUTHORISER_ID   VARCHAR2(50),
+  AUTHORISER_DATE DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_DETAIL_HISTORY (
+  LIST_ID         NUMBER(12),
+  FIELD_ID        NUMBER(10),
+  SEQ_NO          NUMBER(10),
+  COLUMN_WIDTH    VARCHAR2(20),
+  LST_MOUSE_FLAG  VARCHAR2(10),
+  ACTION          VARCHAR2(20),
+  ACTION_STATUS   VARCHAR2(20),
+  MAKER_ID        VARCHAR2(50),
+  MAKER_DATE      DATE,
+  AUTHORISER_ID   VARCHAR2(50),
+  AUTHORISER_DATE DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_QUEUE_WORK (
+  LIST_ID         NUMBER(12),
+  WORK_STEP_TYPE  VARCHAR2(20),
+  WORK_STEP_VALUE VARCHAR2(100)
+);
+
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_QUEUE_MASTER (
+  LIST_ID         NUMBER(12),
+  WORK_STEP_TYPE  VARCHAR2(20),
+  WORK_STEP_VALUE VARCHAR2(100)
+);
+
+CREATE TABLE IF NOT EXISTS TB_LIST_VIEW_QUEUE_HISTORY (
+  LIST_ID         NUMBER(12),
+  WORK_STEP_TYPE  VARCHAR2(20),
+  WORK_STEP_VALUE VARCHAR2(100)
+);
+
+-- saved inbox searches of a user (List_Store)
+CREATE TABLE IF NOT EXISTS OW_INBOX_SEARCHES (
+  SEARCHID    NUMBER(10),
+  SEARCHNAME  VARCHAR2(255),
+  USERID      VARCHAR2(50),
+  PROCESSID   NUMBER(10),
+  TASKID      NUMBER(10),
+  ITEMTYPEID  NUMBER(10),
+  WHERECLAUSE VARCHAR2(4000),
+  FILTER_TYPE NUMBER(10)
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Seed: application ADM (6000) with process 6700 whose stages 6701, 6702 have queues of no item
+-- type (a non-product list view is shown for them).
+-- ---------------------------------------------------------------------------------------------
+INSERT INTO OW_APPLICATION (APPLICATIONID, APPLICATIONLABEL, APPLICATIONDESCRIPTION, APSCHEMANAME, STATUS, MAKERID, MAKERDATE, CHECKERID, CHECKERDATE)
+  VALUES (6000, 'ADM', 'Administration tests', 'ORBIWFTEST', 1, 'demo', SYSDATE, 'demo', SYSDATE);
+INSERT INTO OW_PROCESS (PROCESSID, APPLICATIONID, PROCESSCODE, PROCESSLABEL, PROCESSDESCRIPTION, VERSION, STATE, BLOBID, SRNO, MAKERID, MAKERDATE, CHECKERID, CHECKERDATE)
+  VALUES (6700, 6000, 'ADM6700', 'ADM6700', 'Non-product process', 1, 0, 0, 6700, 'demo', SYSDATE, 'demo', SYSDATE);
+INSERT INTO OW_TASK (TASKID, PROCESSID, APPLICATIONID, TASKLABEL, DEFAULTQUEUEID, TRANSITIONTYPE, STATUS) VALUES (6701, 6700, 6000, 'ADM_CAPTURE', 6701, 1, 1);
+INSERT INTO OW_TASK (TASKID, PROCESSID, APPLICATIONID, TASKLABEL, DEFAULTQUEUEID, TRANSITIONTYPE, STATUS) VALUES (6702, 6700, 6000, 'ADM_VERIFY', 6702, 1, 1);
+INSERT INTO OW_QUEUE (QUEUEID, PARENTQUEUEID, QUEUELABEL, APPLICATIONID, PROCESSID, TASKID, ITEMTYPEID, QUEUE_TYPE, ACTIVE)
+  VALUES (6701, NULL, 'ADM_CAPTURE', 6000, 6700, 6701, 0, 1, 1);
+INSERT INTO OW_QUEUE (QUEUEID, PARENTQUEUEID, QUEUELABEL, APPLICATIONID, PROCESSID, TASKID, ITEMTYPEID, QUEUE_TYPE, ACTIVE)
+  VALUES (6702, NULL, 'ADM_VERIFY', 6000, 6700, 6702, 0, 1, 1);
+INSERT INTO OW_QUEUE (QUEUEID, PARENTQUEUEID, QUEUELABEL, APPLICATIONID, PROCESSID, TASKID, ITEMTYPEID, QUEUE_TYPE, ACTIVE)
+  VALUES (6703, 6702, 'ADM_VERIFY_BACKLOG', 6000, 6700, 6702, 0, 1, 1);
+
+-- ---------------------------------------------------------------------------------------------
+-- Enquiries: request, master and audit of an enquiry definition (Enquiry_Store)
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS TB_ENQ_WORK (
+  REQID                          NUMBER(10),
+  STATUS                         VARCHAR2(20),
+  ACTION                         VARCHAR2(20),
+  ENQ_ID                         NUMBER(12),
+  APPLICATIONID                  NUMBER(10),
+  QUERY_TYPE                     VARCHAR2(50),
+  TRANS_REQ_FLAG                 VARCHAR2(10),
+  ADDL_TABLES_FLAG               VARCHAR2(10),
+  DATE_FORMAT                    VARCHAR2(50),
+  AMOUNT_FORMAT                  VARCHAR2(50),
+  TIME_FORMAT                    VARCHAR2(50),
+  SQL_TEXT                       VARCHAR2(4000),
+  NUM_FIELDS                     NUMBER(10),
+  ENQ_DESC                       VARCHAR2(1000),
+  IS_OPERATION_INITIATED         VARCHAR2(10),
+  ENQUIRY_TYPE                   VARCHAR2(50),
+  IS_FULL_SCREEN                 VARCHAR2(10),
+  EXPORT_OPTIONS                 VARCHAR2(255),
+  FOR_OPERATION_ENABLED_PRODUCTS VARCHAR2(10),
+  RECORD_VIEW                    VARCHAR2(10),
+  REFERENCE_DATA_ENTITY_ID       VARCHAR2(100),
+  ENQUIRY_CODE                   VARCHAR2(100),
+  PAGESIZE                       NUMBER(10),
+  MAKERID                        VARCHAR2(50),
+  MAKERDATE                      DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_ENQ_MASTER (
+  ENQ_ID                         NUMBER(12),
+  APPLICATIONID                  NUMBER(10),
+  QUERY_TYPE                     VARCHAR2(50),
+  TRANS_REQ_FLAG                 VARCHAR2(10),
+  ADDL_TABLES_FLAG               VARCHAR2(10),
+  DATE_FORMAT                    VARCHAR2(50),
+  AMOUNT_FORMAT                  VARCHAR2(50),
+  TIME_FORMAT                    VARCHAR2(50),
+  SQL_TEXT                       VARCHAR2(4000),
+  NUM_FIELDS                     NUMBER(10),
+  ENQ_DESC                       VARCHAR2(1000),
+  IS_OPERATION_INITIATED         VARCHAR2(10),
+  ENQUIRY_TYPE                   VARCHAR2(50),
+  IS_FULL_SCREEN                 VARCHAR2(10),
+  EXPORT_OPTIONS                 VARCHAR2(255),
+  FOR_OPERATION_ENABLED_PRODUCTS VARCHAR2(10),
+  RECORD_VIEW                    VARCHAR2(10),
+  REFERENCE_DATA_ENTITY_ID       VARCHAR2(100),
+  ENQUIRY_CODE                   VARCHAR2(100),
+  PAGESIZE                       NUMBER(10),
+  MAKERID                        VARCHAR2(50),
+  MAKERDATE                      DATE,
+  CHECKERID                      VARCHAR2(50),
+  CHECKERDATE                    DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_ENQ_HISTORY (
+  AUDITID                        NUMBER(10),
+  REQID                          NUMBER(10),
+  ENQ_ID                         NUMBER(12),
+  APPLICATIONID                  NUMBER(10),
+  QUERY_TYPE                     VARCHAR2(50),
+  TRANS_REQ_FLAG                 VARCHAR2(10),
+  ADDL_TABLES_FLAG               VARCHAR2(10),
+  DATE_FORMAT                    VARCHAR2(50),
+  AMOUNT_FORMAT                  VARCHAR2(50),
+  TIME_FORMAT                    VARCHAR2(50),
+  SQL_TEXT                       VARCHAR2(4000),
+  NUM_FIELDS                     NUMBER(10),
+  ENQ_DESC                       VARCHAR2(1000),
+  IS_OPERATION_INITIATED         VARCHAR2(10),
+  ENQUIRY_TYPE                   VARCHAR2(50),
+  IS_FULL_SCREEN                 VARCHAR2(10),
+  EXPORT_OPTIONS                 VARCHAR2(255),
+  FOR_OPERATION_ENABLED_PRODUCTS VARCHAR2(10),
+  RECORD_VIEW                    VARCHAR2(10),
+  REFERENCE_DATA_ENTITY_ID       VARCHAR2(100),
+  ENQUIRY_CODE                   VARCHAR2(100),
+  PAGESIZE                       NUMBER(10),
+  MAKERID                        VARCHAR2(50),
+  MAKERDATE                      DATE,
+  CHECKERID                      VARCHAR2(50),
+  CHECKERDATE                    DATE,
+  STATUS                         VARCHAR2(20),
+  ACTION                         VARCHAR2(20)
+);
+
+-- the parts of an enquiry request (fields, linkages, filter, tables, URL parameters, products) and their audit
+CREATE TABLE IF NOT EXISTS TB_ENQ_FIELDS_WORK (
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  ENQ_FIELD_ID                NUMBER(12),
+  FIELD_TYPE                  VARCHAR2(255),
+  REF_FIELD_ID                NUMBER(12),
+  TABLE_NAME                  VARCHAR2(255),
+  COLUMN_NAME                 VARCHAR2(255),
+  CONTROL_TYPE                VARCHAR2(255),
+  OVERRIDE_DATE_FORMAT        VARCHAR2(255),
+  DATE_FORMAT                 VARCHAR2(255),
+  FIELD_NAME                  VARCHAR2(255),
+  FIELD_SEQ                   NUMBER(10),
+  IS_KEY_FIELD                VARCHAR2(255),
+  REPRESENTED_AS              VARCHAR2(255),
+  CONTROL_SIZE                NUMBER(10),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  URL                         VARCHAR2(1000),
+  TIME_FORMAT                 VARCHAR2(255),
+  AMOUNT_FORMAT               VARCHAR2(255),
+  DECIMAL_POSITION            NUMBER(10),
+  SEARCH_FLAG                 VARCHAR2(255),
+  DOCTYPE_ID                  NUMBER(10),
+  PRODUCT_ID                  NUMBER(10),
+  SEARCH_SEQ                  NUMBER(10),
+  RANGE_FLAG                  VARCHAR2(255),
+  IS_REFERENCE_NUM            VARCHAR2(255),
+  IS_WORKITEM_ID              VARCHAR2(255),
+  IS_COMMON_FIELD             VARCHAR2(255),
+  CURR_AVAILABLE_AS           VARCHAR2(255),
+  CURR_DISPLAY_AS             VARCHAR2(255),
+  CURR_FIELD_ID               NUMBER(12),
+  CURRENCY                    VARCHAR2(255),
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_FIELDS_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  ENQ_FIELD_ID                NUMBER(12),
+  FIELD_TYPE                  VARCHAR2(255),
+  REF_FIELD_ID                NUMBER(12),
+  TABLE_NAME                  VARCHAR2(255),
+  COLUMN_NAME                 VARCHAR2(255),
+  CONTROL_TYPE                VARCHAR2(255),
+  OVERRIDE_DATE_FORMAT        VARCHAR2(255),
+  DATE_FORMAT                 VARCHAR2(255),
+  FIELD_NAME                  VARCHAR2(255),
+  FIELD_SEQ                   NUMBER(10),
+  IS_KEY_FIELD                VARCHAR2(255),
+  REPRESENTED_AS              VARCHAR2(255),
+  CONTROL_SIZE                NUMBER(10),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  URL                         VARCHAR2(1000),
+  TIME_FORMAT                 VARCHAR2(255),
+  AMOUNT_FORMAT               VARCHAR2(255),
+  DECIMAL_POSITION            NUMBER(10),
+  SEARCH_FLAG                 VARCHAR2(255),
+  DOCTYPE_ID                  NUMBER(10),
+  PRODUCT_ID                  NUMBER(10),
+  SEARCH_SEQ                  NUMBER(10),
+  RANGE_FLAG                  VARCHAR2(255),
+  IS_REFERENCE_NUM            VARCHAR2(255),
+  IS_WORKITEM_ID              VARCHAR2(255),
+  IS_COMMON_FIELD             VARCHAR2(255),
+  CURR_AVAILABLE_AS           VARCHAR2(255),
+  CURR_DISPLAY_AS             VARCHAR2(255),
+  CURR_FIELD_ID               NUMBER(12),
+  CURRENCY                    VARCHAR2(255),
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_FIELD_LINKAGES_WORK (
+  REQID                       NUMBER(10),
+  ENQ_LINKAGE_ID              NUMBER(12),
+  SEQ_NO                      NUMBER(10),
+  ENQ_FIELD_ID                NUMBER(12),
+  LINKED_ENQ_FIELD_ID         NUMBER(12),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_FIELD_LINKAGES_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQID                       NUMBER(10),
+  ENQ_LINKAGE_ID              NUMBER(12),
+  SEQ_NO                      NUMBER(10),
+  ENQ_FIELD_ID                NUMBER(12),
+  LINKED_ENQ_FIELD_ID         NUMBER(12),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_FILTER_WORK (
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  SEQ_NO                      NUMBER(10),
+  ENQ_FIELD_ID                NUMBER(12),
+  OPENING                     VARCHAR2(255),
+  OPERATOR                    VARCHAR2(255),
+  VALUE                       VARCHAR2(1000),
+  CLOSING                     VARCHAR2(255),
+  ANDOR                       VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_FILTER_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  SEQ_NO                      NUMBER(10),
+  ENQ_FIELD_ID                NUMBER(12),
+  OPENING                     VARCHAR2(255),
+  OPERATOR                    VARCHAR2(255),
+  VALUE                       VARCHAR2(1000),
+  CLOSING                     VARCHAR2(255),
+  ANDOR                       VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_LINKAGES_WORK (
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  ENQ_LINKAGE_ID              NUMBER(12),
+  LINKED_ENQ_ID               NUMBER(12),
+  ENQ_FIELD_ID                NUMBER(12),
+  DISPLAY_SCREEN              VARCHAR2(255),
+  MOUSEOVER_SEARCHSCREEN_FLAG VARCHAR2(255),
+  VIEW_MODE                   VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_LINKAGES_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  ENQ_LINKAGE_ID              NUMBER(12),
+  LINKED_ENQ_ID               NUMBER(12),
+  ENQ_FIELD_ID                NUMBER(12),
+  DISPLAY_SCREEN              VARCHAR2(255),
+  MOUSEOVER_SEARCHSCREEN_FLAG VARCHAR2(255),
+  VIEW_MODE                   VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_REF_ADDLTABLES_WORK (
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  REF_TABLE_NAME              VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_REF_ADDLTABLES_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  REF_TABLE_NAME              VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_REF_PRODUCT_WORK (
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  ITEMTYPEID                  NUMBER(10),
+  ITEMTYPELABEL               VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_REF_PRODUCT_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  ITEMTYPEID                  NUMBER(10),
+  ITEMTYPELABEL               VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_TABLE_LINKS_WORK (
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  TABLE1_NAME                 VARCHAR2(255),
+  COLUMN1_NAME                VARCHAR2(255),
+  TABLE2_NAME                 VARCHAR2(255),
+  COLUMN2_NAME                VARCHAR2(255),
+  TABLE1_TYPE                 VARCHAR2(255),
+  TABLE2_TYPE                 VARCHAR2(255),
+  TABLE1_PRODUCTID            VARCHAR2(255),
+  TABLE2_PRODUCTID            VARCHAR2(255),
+  TABLE1_DOCTYPEID            VARCHAR2(255),
+  TABLE2_DOCTYPEID            VARCHAR2(255),
+  COLUMN1_FIELDID             VARCHAR2(255),
+  COLUMN2_FIELDID             VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_TABLE_LINKS_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  TABLE1_NAME                 VARCHAR2(255),
+  COLUMN1_NAME                VARCHAR2(255),
+  TABLE2_NAME                 VARCHAR2(255),
+  COLUMN2_NAME                VARCHAR2(255),
+  TABLE1_TYPE                 VARCHAR2(255),
+  TABLE2_TYPE                 VARCHAR2(255),
+  TABLE1_PRODUCTID            VARCHAR2(255),
+  TABLE2_PRODUCTID            VARCHAR2(255),
+  TABLE1_DOCTYPEID            VARCHAR2(255),
+  TABLE2_DOCTYPEID            VARCHAR2(255),
+  COLUMN1_FIELDID             VARCHAR2(255),
+  COLUMN2_FIELDID             VARCHAR2(255),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_URL_PARAM_WORK (
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  FIELD_ID                    NUMBER(12),
+  URL_PARAM_FIELD_ID          NUMBER(12),
+  SEQ_NO                      NUMBER(10),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_URL_PARAM_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQ_ID                      NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  FIELD_ID                    NUMBER(12),
+  URL_PARAM_FIELD_ID          NUMBER(12),
+  SEQ_NO                      NUMBER(10),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_REF_PROD_OPERAT_WORK (
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  PRODUCTID                   NUMBER(10),
+  OPERATIONID                 NUMBER(10),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS TB_ENQ_REF_PROD_OPERAT_HISTORY (
+  AUDITID                     NUMBER(10),
+  REQID                       NUMBER(10),
+  ENQ_ID                      NUMBER(12),
+  PRODUCTID                   NUMBER(10),
+  OPERATIONID                 NUMBER(10),
+  MAKERID                     VARCHAR2(255),
+  MAKERDATE                   DATE,
+  CHECKERID                   VARCHAR2(255),
+  CHECKERDATE                 DATE,
+  STATUS                      VARCHAR2(255),
+  ACTION                      VARCHAR2(255)
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Multilingual labels: request, master and audit (WFMultiLang_Store, cache "MULTILINGUAL")
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS TB_MULTILANG_WORK (
+  REQID                NUMBER(10),
+  ACTION               VARCHAR2(20),
+  SEQ_NO               NUMBER(10),
+  LANG_CODE            VARCHAR2(20),
+  VALUE                VARCHAR2(1000),
+  ELEMENT_ID           NUMBER(12),
+  ELEMENT_KEY          VARCHAR2(255),
+  ENTITY_NAME          VARCHAR2(100),
+  ENTITY_PROPERTY      VARCHAR2(100),
+  PRODUCT_DOCTYPE_ID   NUMBER(10),
+  PRODUCT_DOCTYPE_FLAG VARCHAR2(10),
+  GRIDID               NUMBER(10),
+  GRIDROWNO            NUMBER(10),
+  MAKER_ID             VARCHAR2(50),
+  MAKER_DATE           DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_MULTILANG_MASTER (
+  SEQ_NO               NUMBER(10),
+  LANG_CODE            VARCHAR2(20),
+  VALUE                VARCHAR2(1000),
+  ELEMENT_ID           NUMBER(12),
+  ELEMENT_KEY          VARCHAR2(255),
+  ENTITY_NAME          VARCHAR2(100),
+  ENTITY_PROPERTY      VARCHAR2(100),
+  PRODUCT_DOCTYPE_ID   NUMBER(10),
+  PRODUCT_DOCTYPE_FLAG VARCHAR2(10),
+  GRIDID               NUMBER(10),
+  GRIDROWNO            NUMBER(10),
+  MAKER_ID             VARCHAR2(50),
+  MAKER_DATE           DATE,
+  AUTHORISER_ID        VARCHAR2(50),
+  AUTHORISED_DATE      DATE
+);
+
+CREATE TABLE IF NOT EXISTS TB_MULTILANG_HISTORY (
+  AUDITID              NUMBER(10),
+  ACTION               VARCHAR2(20),
+  ACTION_STATUS        VARCHAR2(20),
+  SEQ_NO               NUMBER(10),
+  LANG_CODE            VARCHAR2(20),
+  VALUE                VARCHAR2(1000),
+  ELEMENT_ID           NUMBER(12),
+  ELEMENT_KEY          VARCHAR2(255),
+  ENTITY_NAME          VARCHAR2(100),
+  ENTITY_PROPERTY      VARCHAR2(100),
+  PRODUCT_DOCTYPE_ID   NUMBER(10),
+  PRODUCT_DOCTYPE_FLAG VARCHAR2(10),
+  GRIDID               NUMBER(10),
+  GRIDROWNO            NUMBER(10),
+  MAKER_ID             VARCHAR2(50),
+  MAKER_DATE           DATE,
+  AUTHORISER_ID        VARCHAR2(50),
+  AUTHORISED_DATE      DATE
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Menu tree (MenuTree_Store "ow_menutree", Build_Tree): application ADM -> process 6700 -> its two
+-- stages; the stages' queues hang under them in a user's tree.
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS OW_MENUTREE (
+  ID             VARCHAR2(50),
+  PARENTID       VARCHAR2(50),
+  LABEL          VARCHAR2(100),
+  APPLICATIONID  NUMBER(10),
+  PROCESSID      NUMBER(10),
+  ITEMTYPEID     NUMBER(10),
+  TASKID         NUMBER(10),
+  NODE           VARCHAR2(50),
+  SEQNO          NUMBER(10),
+  VISIBLE        VARCHAR2(10),
+  QUEUEID        NUMBER(10)
+);
+ALTER TABLE OW_MENUTREE ADD COLUMN IF NOT EXISTS LANG_FR VARCHAR2(100);
+INSERT INTO OW_MENUTREE (ID, PARENTID, LABEL, APPLICATIONID, PROCESSID, ITEMTYPEID, TASKID, NODE, SEQNO, VISIBLE, QUEUEID)
+  VALUES ('6000', NULL, 'ADM', 6000, 0, 0, 0, '0', 1, '1', 0);
+INSERT INTO OW_MENUTREE (ID, PARENTID, LABEL, APPLICATIONID, PROCESSID, ITEMTYPEID, TASKID, NODE, SEQNO, VISIBLE, QUEUEID)
+  VALUES ('6700', '6000', 'ADM6700', 6000, 6700, 0, 0, '1', 1, '1', 0);
+INSERT INTO OW_MENUTREE (ID, PARENTID, LABEL, APPLICATIONID, PROCESSID, ITEMTYPEID, TASKID, NODE, SEQNO, VISIBLE, QUEUEID)
+  VALUES ('6701', '6700', 'Capture', 6000, 6700, 0, 6701, '2', 1, '1', 0);
+INSERT INTO OW_MENUTREE (ID, PARENTID, LABEL, APPLICATIONID, PROCESSID, ITEMTYPEID, TASKID, NODE, SEQNO, VISIBLE, QUEUEID)
+  VALUES ('6702', '6700', 'Verify', 6000, 6700, 0, 6702, '2', 2, '1', 0);

@@ -1,0 +1,55 @@
+package com.ixleto.workflow.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.ixleto.workflow.store.Test_Store;
+import com.ixleto.workflow.store.testStore;
+import com.ixleto.workflow.tools.SecurityTokenURLHelper;
+import com.ixleto.workflow.tools.ServiceLocator;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+
+import org.junit.Test;
+
+/**
+ * J25 utilities: the security note SecurityTokenURLHelper adds to menu URLs, the sample
+ * application's store Test_Store (credit and debit of OW_DEMOAPP.AMOUNT) and testStore's main.
+ */
+public class AdminUtilitiesTest {
+
+    @Test
+    public void menuUrlCarriesTheSecurityNote() {
+        SecurityTokenURLHelper lHelper = new SecurityTokenURLHelper("T6300");
+        assertEquals("parent.open('list.jsp?q=1&SecurityNote=T6300&menuId=M1','')",
+                lHelper.addSecurityTokenToURL("parent.open('list.jsp?q=1','')", "M1"));
+        assertEquals("parent.open('list.jsp?&SecurityNote=T6300&menuId=M2')",
+                lHelper.addSecurityTokenToURL("parent.open('list.jsp')", "M2"));
+        // without a note the callers keep the URL as it is
+        assertNull(new SecurityTokenURLHelper(null).addSecurityTokenToURL("parent.open('list.jsp')", "M3"));
+    }
+
+    @Test
+    public void creditInsertsTheRowThenCreditAndDebitMoveTheAmount() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            try {
+                Test_Store lStore = new Test_Store();
+                lStore.setConnection(lConn);
+                BigDecimal lWorkUnit = new BigDecimal(6300);
+                lStore.creditAmount(lWorkUnit, 100);
+                lStore.creditAmount(lWorkUnit, 50.5);
+                lStore.debitAmount(lWorkUnit, 30);
+                assertEquals(120.5, Double.parseDouble(Db.one(lConn, "SELECT AMOUNT FROM OW_DEMOAPP WHERE WORKUNITID = ?", 6300)), 0.0001);
+                assertEquals("1", Db.one(lConn, "SELECT COUNT(*) FROM OW_DEMOAPP WHERE WORKUNITID = ?", 6300));
+            } finally {
+                lConn.rollback();
+            }
+        }
+    }
+
+    @Test
+    public void testStoreMainStarts() {
+        testStore.main(new String[0]);
+    }
+}

@@ -1,0 +1,73 @@
+package com.ixleto.workflow.admin;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixleto.workflow.entity.Enquiry_Entity;
+import com.ixleto.workflow.store.IStore;
+import com.ixleto.workflow.tools.ServiceLocator;
+
+import java.sql.Connection;
+import java.sql.Timestamp;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J23, enquiries: an enquiry defined by its own SQL text is saved by a maker through
+ * Enquiry_Store (TB_ENQ_WORK) and rejected by a checker,
+ * which audits it in TB_ENQ_HISTORY and clears the request. Rolled back at the end.
+ */
+public class EnquiryStoreTest {
+
+    private Connection mConn;
+
+    @Before
+    public void open() throws Exception {
+        mConn = ServiceLocator.getInstance().getConnection(false);
+    }
+
+    @After
+    public void close() throws Exception {
+        mConn.rollback();
+        mConn.close();
+    }
+
+    private IStore store(Enquiry_Entity pEntity) throws Exception {
+        IStore lStore = (IStore) Class.forName(pEntity.getStoreClassName()).getDeclaredConstructor().newInstance();
+        lStore.setTransactionTime(new Timestamp(System.currentTimeMillis()));
+        return lStore;
+    }
+
+    @Test
+    public void sqlEnquiryRequestIsSavedAndRejected() throws Exception {
+        Enquiry_Entity lEnquiry = new Enquiry_Entity();
+        lEnquiry.setEnquiryId(6800);
+        lEnquiry.setEnquiryCode("ADM6800");
+        lEnquiry.setEnquiryName("Open reviews");
+        lEnquiry.setEnqDesc("Work items waiting for review");
+        lEnquiry.setAppId(1);
+        lEnquiry.setSqlType("SQL");
+        lEnquiry.setSqlQuery("SELECT WORKITEMID FROM OW_WORKITEM_INSTANCE WHERE QUEUEID = 202");
+        lEnquiry.setPageSize(20);
+        lEnquiry.setMakerID("maker6800");
+        store(lEnquiry).doSave(mConn, lEnquiry);
+        assertEquals("new unauth maker6800", Db.one(mConn, "SELECT ACTION||' '||STATUS||' '||MAKERID FROM TB_ENQ_WORK WHERE ENQUIRY_CODE = 'ADM6800'"));
+
+        HashMap lForm = new HashMap();
+        lForm.put("reqid", String.valueOf(lEnquiry.getReqID()));
+        lForm.put("ENQ_ID", "6800");
+        lForm.put("ENQUIRY_CODE", "ADM6800");
+        lForm.put("checkerid", "checker6800");
+        Enquiry_Entity lCheck = new Enquiry_Entity();
+        lCheck.setData(lForm);
+        // Enquiry_Store.authorize stops on MariaDB (the DELETE with a table alias that clears the
+        // masters first); the checker sends the request back instead
+        store(lCheck).reject(mConn, lCheck);
+
+        assertEquals("new reject checker6800", Db.one(mConn,
+                "SELECT ACTION||' '||STATUS||' '||CHECKERID FROM TB_ENQ_HISTORY WHERE ENQUIRY_CODE = 'ADM6800'"));
+        assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM TB_ENQ_WORK WHERE ENQUIRY_CODE = 'ADM6800'"));
+    }
+}

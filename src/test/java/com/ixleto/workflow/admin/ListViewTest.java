@@ -1,0 +1,129 @@
+package com.ixleto.workflow.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ixleto.workflow.api.OWException;
+import com.ixleto.workflow.entity.ListView_Entity;
+import com.ixleto.workflow.store.IStore;
+import com.ixleto.workflow.store.List_Store;
+import com.ixleto.workflow.tools.HashCodeUtility;
+import com.ixleto.workflow.tools.ServiceLocator;
+
+import java.sql.Connection;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J23, list views: the list view maintenance form for a process without products (process 6700
+ * of the seed) is posted with no stage or queue chosen, so ListView_Entity asks Queue_Manager for
+ * the process's non-product queues and shows the list on their stages; ListView_Store writes the
+ * request (TB_LIST_VIEW_WORK and its field and stage rows) and a checker authorises it into the
+ * masters and the history; a stage shows one list only. List_Store keeps a user's saved inbox
+ * searches. Rolled back at the end.
+ */
+public class ListViewTest {
+
+    private Connection mConn;
+
+    @Before
+    public void open() throws Exception {
+        mConn = ServiceLocator.getInstance().getConnection(false);
+    }
+
+    @After
+    public void close() throws Exception {
+        mConn.rollback();
+        mConn.close();
+    }
+
+    private IStore store(ListView_Entity pEntity) throws Exception {
+        IStore lStore = (IStore) Class.forName(pEntity.getStoreClassName()).getDeclaredConstructor().newInstance();
+        lStore.setTransactionTime(new Timestamp(System.currentTimeMillis()));
+        return lStore;
+    }
+
+    /** The list view maintenance form of a non-product list of process 6700 on the given stages. */
+    private static ListView_Entity posted(String pListCode, String pStages) {
+        ListView_Entity lList = new ListView_Entity();
+        lList.setRequestData(FormPost.of("Purpose", "Non_Product_List_View_Maintenance", "LIST_CODE", pListCode,
+                "SelectedProcessName", "ADM6700", "SelectedProcessID", "6700", "makerid", "maker6710",
+                "SelectedListFields", "Reference,6711|Amount,6712", "ColumnWidthBox", "20,10", "SelectedStageID", pStages,
+                "SelectedQueueID", ""));
+        return lList;
+    }
+
+    @Test
+    public void nonProductListIsShownOnTheProcessStagesOnceAuthorised() throws Exception {
+        ListView_Entity lList = posted("ADM6710", "");
+        assertEquals("STAGE#6701,STAGE#6702,", lList.getQueuesAndStage());
+        store(lList).doSave(mConn, lList);
+        int lListId = HashCodeUtility.getHashCode("ADM6710_L");
+        assertEquals("new maker6710", Db.one(mConn, "SELECT ACTION||' '||MAKER_ID FROM TB_LIST_VIEW_WORK WHERE LIST_ID = ?", lListId));
+
+        HashMap lForm = new HashMap();
+        lForm.put("LIST_ID", String.valueOf(lListId));
+        lForm.put("checkerid", "checker6710");
+        ListView_Entity lCheck = new ListView_Entity();
+        lCheck.setData(lForm);
+        store(lCheck).authorize(mConn, lCheck);
+
+        assertEquals("ADM6710 6700 checker6710", Db.one(mConn,
+                "SELECT LIST_CODE||' '||PROCESS_ID||' '||AUTHORISER_ID FROM TB_LIST_VIEW_MASTER WHERE LIST_ID = ?", lListId));
+        assertEquals("6711:1:20,6712:2:10", Db.one(mConn, "SELECT GROUP_CONCAT(FIELD_ID||':'||SEQ_NO||':'||COLUMN_WIDTH ORDER BY SEQ_NO) "
+                + "FROM TB_LIST_VIEW_DETAIL_MASTER WHERE LIST_ID = ? AND LST_MOUSE_FLAG = 'L'", lListId));
+        assertEquals("STAGE 6701,STAGE 6702", Db.one(mConn, "SELECT GROUP_CONCAT(WORK_STEP_TYPE||' '||WORK_STEP_VALUE ORDER BY WORK_STEP_VALUE) "
+                + "FROM TB_LIST_VIEW_QUEUE_MASTER WHERE LIST_ID = ?", lListId));
+        assertEquals("new auth", Db.one(mConn, "SELECT ACTION||' '||ACTION_STATUS FROM TB_LIST_VIEW_HISTORY WHERE LIST_ID = ?", lListId));
+        assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM TB_LIST_VIEW_WORK WHERE LIST_ID = ?", lListId));
+    }
+
+    @Test
+    public void aStageShowsOneListOnly() throws Exception {
+        ListView_Entity lFirst = posted("ADM6730", "6701");
+        store(lFirst).doSave(mConn, lFirst);
+        ListView_Entity lSecond = posted("ADM6731", "6702,6701");
+        try {
+            store(lSecond).doSave(mConn, lSecond);
+            fail("expected WF-20019");
+        } catch (OWException e) {
+            assertEquals("WF-20019", e.getMessage());
+        }
+        assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM TB_LIST_VIEW_WORK WHERE LIST_CODE = 'ADM6731'"));
+    }
+
+    private static HashMap search(String pName, String pProcess, String pTask, String pItemType, String pQuery) {
+        HashMap lSearch = new HashMap();
+        lSearch.put("INBOX_MODE", "new");
+        lSearch.put("SearchID", "0");
+        lSearch.put("SearchName", pName);
+        lSearch.put("UserId", "adm6600");
+        lSearch.put("processid", pProcess);
+        lSearch.put("taskid", pTask);
+        lSearch.put("itemtypeid", pItemType);
+        lSearch.put("searchQuery", pQuery);
+        lSearch.put("filtertype", "1");
+        return lSearch;
+    }
+
+    @Test
+    public void savedInboxSearchesAreListedForTheirUser() throws Exception {
+        List_Store lStore = new List_Store();
+        lStore.setConnection(mConn);
+        lStore.saveInboxSearch(search("ADM6720 open reviews", "10", "102", "100", "STATUS='OPEN', PRIORITY>1"));
+        lStore.saveInboxSearch(search("ADM6721 everything", "0", "0", "0", "PRIORITY>5"));
+
+        ArrayList lSearches = lStore.getInboxSearches("adm6600");
+        assertEquals(2, lSearches.size());
+        // quotes and commas of the where clause are masked so that each row stays one comma list
+        assertTrue(lSearches.get(0).toString(), lSearches.get(0).toString()
+                .endsWith(",ADM6720 open reviews,102,DEMO_REVIEW,100,DEMO_ITEM,STATUS=$OPEN$## PRIORITY>1,adm6600,1"));
+        assertTrue(lSearches.get(1).toString(), lSearches.get(1).toString().endsWith(",ADM6721 everything,0,,0,,PRIORITY>5,adm6600,1"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixleto.workflow.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixleto.workflow.application.IApplicationLayer;
+import com.ixleto.workflow.store.MenuTree_Store;
+import com.ixleto.workflow.store.Profile_Store;
+import com.ixleto.workflow.tools.PropertiesReader;
+import com.ixleto.workflow.tools.ServiceLocator;
+import com.ixleto.workflow.tools.WFMenuCollection;
+import com.ixleto.workflow.tools.WFMenuInfo;
+
+import java.sql.Connection;
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+/**
+ * J22, trees: the user's menu tree as WFAppUserDetails builds it at sign-on, through the
+ * IApplicationLayer named by the ApplicationLayer setting (Build_Tree), from the menu tree cache
+ * MenuTree_Store builds (seed of 26-admin.sql: application ADM, process 6700, stages 6701 and
+ * 6702) and the user's queues: each queue is placed under its stage, a child queue under its
+ * parent queue.
+ */
+public class MenuTreeTest {
+
+    @Test
+    public void queuesOfTheUserAreHungUnderTheirStages() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection()) {
+            // the caches the server builds at start
+            Db.languages();
+            MenuTree_Store lMenus = new MenuTree_Store();
+            lMenus.setConnection(lConn);
+            lMenus.buidMenuTreeCache();
+            lMenus.buildIdAppCache();
+            Profile_Store lProfiles = new Profile_Store();
+            lProfiles.setConnection(lConn);
+            lProfiles.buildProcessMenuCache();
+        }
+        Hashtable lTree = new Hashtable();
+        lTree.put("QUEUE_IDS", "6701,6702,6703");
+        lTree.put("USER_ID", "adm6600");
+        lTree.put("appname", "ADM");
+        lTree.put("Locale", "en_US");
+        lTree.put("SecurityString", "T6600");
+        WFMenuCollection lStatic = new WFMenuCollection();
+        lStatic.addMenuInfo("ROOT", "ROOT", "ROOT", "", "");
+        lTree.put("WFMENUCOLLECTION_OBJECT", lStatic);
+        lTree.put("WORKSPACEID", "0");
+
+        IApplicationLayer lLayer = (IApplicationLayer) Class.forName(PropertiesReader.getProperty("ApplicationLayer"))
+                .getDeclaredConstructor().newInstance();
+        WFMenuCollection lMenu = lLayer.getTreeData(lTree);
+
+        assertEquals("mnuWF6700", lMenu.getMenuInfo("mnuWF6702").getParentId());
+        WFMenuInfo lVerify = lMenu.getMenuInfo("mnuWFQ6702##6702##6700");
+        assertEquals("mnuWF6702", lVerify.getParentId());
+        assertEquals("ADM_VERIFY", lVerify.getLabel());
+        assertTrue(lVerify.getURL(), lVerify.getURL().contains("queueid=6702&applicationid=6000&taskid=6702&processid=6700"));
+        assertTrue(lVerify.getURL(), lVerify.getURL().contains("SecurityNote=T6600"));
+        assertEquals("mnuWFQ6702", lMenu.getMenuInfo("mnuWFQ6703##Q6702##6700").getParentId());
+        assertEquals("mnuWF6701", lMenu.getMenuInfo("mnuWFQ6701##6701##6700").getParentId());
+    }
+}
