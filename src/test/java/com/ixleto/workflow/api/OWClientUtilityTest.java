@@ -15,6 +15,7 @@ import static org.junit.Assert.fail;
 import com.ixleto.workflow.engine.RouteFixture;
 import com.ixleto.workflow.entity.WorkitemObject;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.Hashtable;
 
@@ -135,6 +136,8 @@ public class OWClientUtilityTest {
         lUtility.setConnection(mConn);
 
         assertEquals(wid(1934), lUtility.getWIdForAppRef(APP, "REF-1934", ITEM_TYPE));
+        BigDecimal lNew = lUtility.getNewWorkItemIdAppRef(APP, ITEM_TYPE, USER, "REF-1934-NEW");
+        assertEquals(lNew, lUtility.getWIdForAppRef(APP, "REF-1934-NEW", ITEM_TYPE));
         try {
             lUtility.getWIdForAppRef(APP, "REF-NONE", ITEM_TYPE);
             fail("expected OWException");

@@ -247,9 +247,9 @@ public class Client_Utility {
             lSqlQuery = new StringBuffer();
             lSqlQuery.append("INSERT INTO " + lSchemaName + "OW_WORKITEM(WORKITEMID,");
             lSqlQuery.append("ITEMTYPEID,STATUS,USERID,USERDATE,APPREFERENCE,OPERATION_ID,OPERATION_STATUS,REFERENCE_NUM)");
-            // STATUS is fixed at 0 in the SQL text, so only seven parameters are bound, and the
-            // placeholder numbers below refer to this list.
-            lSqlQuery.append(" Values(?,?,0,?,?,?,?,?) ");
+            // STATUS is fixed at 0 in the SQL text, so the eight placeholder numbers below refer
+            // to the other eight columns.
+            lSqlQuery.append(" Values(?,?,0,?,?,?,?,?,?) ");
             if (mLog.isDebugEnabled()) {
                 mLog.debug("Third SQL Query  getNewWorkItemIdAppRef : " + lSqlQuery.toString());
             }
