@@ -1697,7 +1697,9 @@ public class DatabaseUtility_Store extends Base_Store {
 			WorkitemObject lWorkitemObj = new WorkitemObject();
 			lWorkitemObj.setApplId(pAppId);
 			lWorkitemObj.setWId(lWid);
+			lWorkitemObj.setTaskId(lTaskId);
 			lWorkitemObj.setSourceTaskId(lTaskId);
+			lWorkitemObj.setQueueId(lQueueId);
 			lWorkitemObj.setSourceQueueId(lQueueId);
 			lWorkitemObj.setSourceCode(lSourceCode);
 			lWorkitemObj.setItemTypeId(pRow.getItemtypeId());
