@@ -3,8 +3,6 @@ package com.ixleto.workflow.components;
 import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.store.Application_Store;
 import com.ixleto.workflow.store.OW_Escalation_Store;
-import com.ixleto.workflow.tools.DBResourceUtil;
-import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFLogger;
 
 import java.sql.Connection;
@@ -24,41 +22,10 @@ public class EscalationEmail_EventHandler {
 		super();
 	}
 
-	/** One unit of work on the connection the handler opened for it. */
-	private interface Work<T> {
-		T run(OW_Escalation_Store pStore, Connection pConn) throws Exception;
-	}
-
-	/**
-	 * Runs the work with an OW_Escalation_Store on a connection from ServiceLocator, commits it
-	 * (rolls back on any error) and closes it. A connection failure is OW-0044, any other
-	 * failure OW-99999.
-	 */
-	private <T> T call(String pMethod, Work<T> pWork) throws OWFatalException {
-		Connection lConn = null;
-		boolean lError = false;
-		try {
-			try {
-				lConn = ServiceLocator.getInstance().getConnection(false);
-			} catch (Exception ce) {
-				if (mLog.isDebugEnabled())
-					mLog.debug("Caught ConnectionException :" + ce.toString());
-				throw new OWFatalException("OW-0044");
-			}
-			OW_Escalation_Store lStore = new OW_Escalation_Store();
-			lStore.setConnection(lConn);
-			return pWork.run(lStore, lConn);
-		} catch (OWFatalException owf) {
-			lError = true;
-			throw owf;
-		} catch (Exception e) {
-			lError = true;
-			mLog.fatal("Error " + pMethod, e);
-			throw new OWFatalException("OW-99999");
-		} finally {
-			DBResourceUtil.setTransactionStatus(lConn, null, lError);
-			DBResourceUtil.closeResource(lConn);
-		}
+	private static OW_Escalation_Store escalationStore(Connection pConn) {
+		OW_Escalation_Store lStore = new OW_Escalation_Store();
+		lStore.setConnection(pConn);
+		return lStore;
 	}
 
 	/**
@@ -68,10 +35,11 @@ public class EscalationEmail_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public ArrayList getEmailData(String pAppName, int pBatchSize) throws OWFatalException {
-		return call("getEmailData", (s, c) -> {
+		return LocalCall.call(mLog, "getEmailData", null, c -> {
+			OW_Escalation_Store lStore = escalationStore(c);
 			Application_Store lAppStore = new Application_Store();
 			lAppStore.setConnection(c);
-			return s.getEmailData(lAppStore.getApplicationId(pAppName), pBatchSize);
+			return lStore.getEmailData(lAppStore.getApplicationId(pAppName), pBatchSize);
 		});
 	}
 
@@ -80,7 +48,8 @@ public class EscalationEmail_EventHandler {
 	 * @return the number of entries, or -1 on error
 	 */
 	public int sendEmail(int pAppId, ArrayList pEmailDataList) throws OWFatalException {
-		return call("sendEmail", (s, c) -> Integer.valueOf(s.sendEmail(pAppId, pEmailDataList))).intValue();
+		return LocalCall.call(mLog, "sendEmail", null,
+				c -> Integer.valueOf(escalationStore(c).sendEmail(pAppId, pEmailDataList))).intValue();
 	}
 
 	/**
@@ -88,6 +57,7 @@ public class EscalationEmail_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public int doAction(int pAppId, ArrayList pEmailDataList) throws OWFatalException {
-		return call("doAction", (s, c) -> Integer.valueOf(s.doAction(pAppId, pEmailDataList))).intValue();
+		return LocalCall.call(mLog, "doAction", null,
+				c -> Integer.valueOf(escalationStore(c).doAction(pAppId, pEmailDataList))).intValue();
 	}
 }

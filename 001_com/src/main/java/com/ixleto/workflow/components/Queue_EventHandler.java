@@ -7,7 +7,6 @@ import com.ixleto.workflow.entity.QueueCacheCount;
 import com.ixleto.workflow.store.Application_Store;
 import com.ixleto.workflow.store.Profile_Store;
 import com.ixleto.workflow.tools.DBResourceUtil;
-import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFLogger;
 
 import java.sql.Connection;
@@ -30,40 +29,6 @@ public class Queue_EventHandler {
 		super();
 	}
 
-	/** One unit of work on the connection the handler opened for it. */
-	private interface Work<T> {
-		T run(Connection pConn) throws Exception;
-	}
-
-	/**
-	 * Runs the work on a connection from ServiceLocator, commits it (rolls back on any error) and
-	 * closes it. A connection failure is OW-0044, any other failure OW-99999.
-	 */
-	private <T> T call(String pMethod, Work<T> pWork) throws OWFatalException {
-		Connection lConn = null;
-		boolean lError = false;
-		try {
-			try {
-				lConn = ServiceLocator.getInstance().getConnection(false);
-			} catch (Exception ce) {
-				if (mLog.isDebugEnabled())
-					mLog.debug("Caught ConnectionException :" + ce.toString());
-				throw new OWFatalException("OW-0044");
-			}
-			return pWork.run(lConn);
-		} catch (OWFatalException owf) {
-			lError = true;
-			throw owf;
-		} catch (Exception e) {
-			lError = true;
-			mLog.fatal("Error " + pMethod, e);
-			throw new OWFatalException("OW-99999");
-		} finally {
-			DBResourceUtil.setTransactionStatus(lConn, null, lError);
-			DBResourceUtil.closeResource(lConn);
-		}
-	}
-
 	private static Profile_Store profileStore(Connection pConn) {
 		Profile_Store lStore = new Profile_Store();
 		lStore.setConnection(pConn);
@@ -75,7 +40,7 @@ public class Queue_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public String getQueues(String pUserId) throws OWFatalException {
-		return call("getQueues", c -> profileStore(c).getQueues(pUserId));
+		return LocalCall.call(mLog, "getQueues", null, c -> profileStore(c).getQueues(pUserId));
 	}
 
 	/**
@@ -83,7 +48,7 @@ public class Queue_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public String getQueues(String pUserId, String[] pGroups) throws OWFatalException {
-		return call("getQueues", c -> profileStore(c).getQueues(pUserId, pGroups));
+		return LocalCall.call(mLog, "getQueues", null, c -> profileStore(c).getQueues(pUserId, pGroups));
 	}
 
 	/**
@@ -95,7 +60,7 @@ public class Queue_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public void getQueueCacheCounts(int pAppId, long pRefreshPeriod) throws OWFatalException {
-		call("getQueueCacheCounts", c -> {
+		LocalCall.call(mLog, "getQueueCacheCounts", null, c -> {
 			Application_Store lAppStore = new Application_Store();
 			lAppStore.setConnection(c);
 			String lAppSchema = lAppStore.getSchemaName(pAppId);

@@ -3,8 +3,6 @@ package com.ixleto.workflow.components;
 import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.store.Profile_Store;
 import com.ixleto.workflow.store.Queue_Store;
-import com.ixleto.workflow.tools.DBResourceUtil;
-import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFCachedRowSet;
 import com.ixleto.workflow.tools.WFLogger;
 
@@ -36,40 +34,6 @@ public class Queue_Manager implements SessionBean, IQueueManager {
 		super();
 	}
 
-	/** One unit of work on the connection the manager opened for it. */
-	private interface Work<T> {
-		T run(Connection pConn) throws Exception;
-	}
-
-	/**
-	 * Runs the work on a connection from ServiceLocator, commits it (rolls back on any error) and
-	 * closes it. A connection failure is OW-0044, any other failure OW-99999.
-	 */
-	private <T> T call(String pMethod, Work<T> pWork) throws OWFatalException {
-		Connection lConn = null;
-		boolean lError = false;
-		try {
-			try {
-				lConn = ServiceLocator.getInstance().getConnection(sessionContext != null);
-			} catch (Exception ce) {
-				if (mLog.isDebugEnabled())
-					mLog.debug("Caught ConnectionException :" + ce.toString());
-				throw new OWFatalException("OW-0044");
-			}
-			return pWork.run(lConn);
-		} catch (OWFatalException owf) {
-			lError = true;
-			throw owf;
-		} catch (Exception e) {
-			lError = true;
-			mLog.fatal("Error " + pMethod, e);
-			throw new OWFatalException("OW-99999");
-		} finally {
-			DBResourceUtil.setTransactionStatus(lConn, sessionContext, lError);
-			DBResourceUtil.closeResource(lConn);
-		}
-	}
-
 	private static OWFatalException notServed(String pMethod) {
 		mLog.fatal(pMethod + " is not served by the local Queue_Manager");
 		return new OWFatalException("OW-99999");
@@ -86,7 +50,7 @@ public class Queue_Manager implements SessionBean, IQueueManager {
 	 * element 1 is the task id (Queue_Store).
 	 */
 	public List<Object> getNonProductOrOperationQueuesForProcess(int pProcessId) throws OWFatalException {
-		return call("getNonProductOrOperationQueuesForProcess", c -> {
+		return LocalCall.call(mLog, "getNonProductOrOperationQueuesForProcess", sessionContext, c -> {
 			Queue_Store lStore = new Queue_Store();
 			lStore.setConnection(c);
 			return lStore.getNonProductOrOperationQueuesForProcess(pProcessId);
@@ -97,14 +61,14 @@ public class Queue_Manager implements SessionBean, IQueueManager {
 	 * The queue ids the user is entitled to (Profile_Store).
 	 */
 	public String getQueues(String pUserId) throws OWFatalException {
-		return call("getQueues", c -> profileStore(c).getQueues(pUserId));
+		return LocalCall.call(mLog, "getQueues", sessionContext, c -> profileStore(c).getQueues(pUserId));
 	}
 
 	/**
 	 * The queue ids the user and the given groups are entitled to (Profile_Store).
 	 */
 	public String getQueues(String pUserId, String[] pGroups) throws OWFatalException {
-		return call("getQueues", c -> profileStore(c).getQueues(pUserId, pGroups));
+		return LocalCall.call(mLog, "getQueues", sessionContext, c -> profileStore(c).getQueues(pUserId, pGroups));
 	}
 
 	public String getBatchsize(int pFilterTypeId) throws OWFatalException {

@@ -12,8 +12,6 @@ import com.ixleto.workflow.store.DatabaseUtility_Store;
 import com.ixleto.workflow.store.Q2Q_Store;
 import com.ixleto.workflow.store.SPT_Store;
 import com.ixleto.workflow.store.WorkItem_Store;
-import com.ixleto.workflow.tools.DBResourceUtil;
-import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFLogger;
 
 import java.math.BigDecimal;
@@ -56,40 +54,6 @@ public class Trigger_Manager implements SessionBean, ITriggerManager {
 		super();
 	}
 
-	/** One unit of work on the connection the manager opened for it. */
-	private interface Work<T> {
-		T run(Connection pConn) throws Exception;
-	}
-
-	/**
-	 * Runs the work on a connection from ServiceLocator, commits it (rolls back on any error) and
-	 * closes it. A connection failure is OW-0044, any other failure OW-99999.
-	 */
-	private <T> T call(String pMethod, Work<T> pWork) throws OWFatalException {
-		Connection lConn = null;
-		boolean lError = false;
-		try {
-			try {
-				lConn = ServiceLocator.getInstance().getConnection(sessionContext != null);
-			} catch (Exception ce) {
-				if (mLog.isDebugEnabled())
-					mLog.debug("Caught ConnectionException :" + ce.toString());
-				throw new OWFatalException("OW-0044");
-			}
-			return pWork.run(lConn);
-		} catch (OWFatalException owf) {
-			lError = true;
-			throw owf;
-		} catch (Exception e) {
-			lError = true;
-			mLog.fatal("Error " + pMethod, e);
-			throw new OWFatalException("OW-99999");
-		} finally {
-			DBResourceUtil.setTransactionStatus(lConn, sessionContext, lError);
-			DBResourceUtil.closeResource(lConn);
-		}
-	}
-
 	private static Q2Q_Store q2qStore(Connection pConn) {
 		Q2Q_Store lStore = new Q2Q_Store();
 		lStore.setConnection(pConn);
@@ -106,7 +70,8 @@ public class Trigger_Manager implements SessionBean, ITriggerManager {
 	 * The date and time triggers, one Trigger_Collection per task and source queue.
 	 */
 	public ArrayList getTriggerDataFromCache() throws OWFatalException {
-		return call("getTriggerDataFromCache", c -> q2qStore(c).getTriggerDataFromCache());
+		return LocalCall.call(mLog, "getTriggerDataFromCache", sessionContext,
+				c -> q2qStore(c).getTriggerDataFromCache());
 	}
 
 	/**
@@ -114,11 +79,11 @@ public class Trigger_Manager implements SessionBean, ITriggerManager {
 	 * daemon already holds it.
 	 */
 	public boolean lockDB(Trigger_Collection pTriggerColl) throws OWFatalException {
-		return call("lockDB", c -> q2qStore(c).lockDB(pTriggerColl));
+		return LocalCall.call(mLog, "lockDB", sessionContext, c -> q2qStore(c).lockDB(pTriggerColl));
 	}
 
 	public boolean unLockDB(Trigger_Collection pTriggerColl) throws OWFatalException {
-		return call("unLockDB", c -> q2qStore(c).unLockDB(pTriggerColl));
+		return LocalCall.call(mLog, "unLockDB", sessionContext, c -> q2qStore(c).unLockDB(pTriggerColl));
 	}
 
 	/**
@@ -132,7 +97,7 @@ public class Trigger_Manager implements SessionBean, ITriggerManager {
 	 *         calls again for the rest
 	 */
 	public boolean processTrigger(DaemonConfig pConfig, Trigger_Collection pTriggerColl) throws OWFatalException {
-		return call("processTrigger", c -> {
+		return LocalCall.call(mLog, "processTrigger", sessionContext, c -> {
 			boolean lMore = false;
 			Application_Store lAppStore = new Application_Store();
 			lAppStore.setConnection(c);
@@ -258,21 +223,21 @@ public class Trigger_Manager implements SessionBean, ITriggerManager {
 	 * in its second argument ("yyyyMMdd HH:mm:ss"); the first is the application name.
 	 */
 	public void doCleanUp(String pAppName, String pDateTime) throws OWFatalException {
-		call("doCleanUp", c -> {
+		LocalCall.call(mLog, "doCleanUp", sessionContext, c -> {
 			sptStore(c).doCleanUp(pDateTime);
 			return null;
 		});
 	}
 
 	public Timestamp getOWRunDateTime(String pProcessCode) throws OWFatalException {
-		return call("getOWRunDateTime", c -> sptStore(c).getLastRunDate(pProcessCode));
+		return LocalCall.call(mLog, "getOWRunDateTime", sessionContext, c -> sptStore(c).getLastRunDate(pProcessCode));
 	}
 
 	/**
 	 * The database time, as the only element of the list.
 	 */
 	public ArrayList getServerDate() throws OWFatalException {
-		return call("getServerDate", c -> {
+		return LocalCall.call(mLog, "getServerDate", sessionContext, c -> {
 			ArrayList lRet = new ArrayList();
 			lRet.add(sptStore(c).getServerDate());
 			return lRet;
@@ -280,7 +245,7 @@ public class Trigger_Manager implements SessionBean, ITriggerManager {
 	}
 
 	public void updateOwRun(String pProcessCode, Timestamp pCycleStartDate) throws OWFatalException {
-		call("updateOwRun", c -> {
+		LocalCall.call(mLog, "updateOwRun", sessionContext, c -> {
 			SPT_Store lStore = sptStore(c);
 			if (lStore.updateOwRun(pProcessCode, pCycleStartDate) == 0)
 				lStore.insertOwRun(pProcessCode, pCycleStartDate);

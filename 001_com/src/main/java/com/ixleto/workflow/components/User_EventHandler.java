@@ -2,8 +2,6 @@ package com.ixleto.workflow.components;
 
 import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.store.User_Store;
-import com.ixleto.workflow.tools.DBResourceUtil;
-import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFCachedRowSet;
 import com.ixleto.workflow.tools.WFLogger;
 import com.ixleto.workflow.user.IUserInterface;
@@ -26,40 +24,10 @@ public class User_EventHandler implements IUserInterface {
 		super();
 	}
 
-	/** One unit of work on the handler's User_Store. */
-	private interface Work<T> {
-		T run(User_Store pStore) throws Exception;
-	}
-
-	/**
-	 * Runs the work with a User_Store on a connection from ServiceLocator, commits it (rolls back
-	 * on any error) and closes it. A connection failure is OW-0044, any other failure OW-99999.
-	 */
-	private <T> T call(String pMethod, Work<T> pWork) throws OWFatalException {
-		Connection lConn = null;
-		boolean lError = false;
-		try {
-			try {
-				lConn = ServiceLocator.getInstance().getConnection(false);
-			} catch (Exception ce) {
-				if (mLog.isDebugEnabled())
-					mLog.debug("Caught ConnectionException :" + ce.toString());
-				throw new OWFatalException("OW-0044");
-			}
-			User_Store lStore = new User_Store();
-			lStore.setConnection(lConn);
-			return pWork.run(lStore);
-		} catch (OWFatalException owf) {
-			lError = true;
-			throw owf;
-		} catch (Exception e) {
-			lError = true;
-			mLog.fatal("Error " + pMethod, e);
-			throw new OWFatalException("OW-99999");
-		} finally {
-			DBResourceUtil.setTransactionStatus(lConn, null, lError);
-			DBResourceUtil.closeResource(lConn);
-		}
+	private static User_Store userStore(Connection pConn) {
+		User_Store lStore = new User_Store();
+		lStore.setConnection(pConn);
+		return lStore;
 	}
 
 	/**
@@ -67,7 +35,7 @@ public class User_EventHandler implements IUserInterface {
 	 * @throws OWFatalException
 	 */
 	public WFCachedRowSet getUsers() throws OWFatalException {
-		return call("getUsers", s -> s.getUsers());
+		return LocalCall.call(mLog, "getUsers", null, c -> userStore(c).getUsers());
 	}
 
 	/**
@@ -81,6 +49,6 @@ public class User_EventHandler implements IUserInterface {
 	 * The users entitled as the parameter table describes (User_Store.getEntitledUsers).
 	 */
 	public Vector getEntitledUsers(Hashtable pParams) throws OWFatalException {
-		return call("getEntitledUsers", s -> s.getEntitledUsers(pParams));
+		return LocalCall.call(mLog, "getEntitledUsers", null, c -> userStore(c).getEntitledUsers(pParams));
 	}
 }

@@ -41,34 +41,6 @@ public class User_Manager implements SessionBean, IUserManager {
 		super();
 	}
 
-	/** One unit of work on the connection the manager opened for it. */
-	private interface Work<T> {
-		T run(Connection pConn) throws Exception;
-	}
-
-	/**
-	 * Runs the work on a connection from ServiceLocator, commits it (rolls back on any error) and
-	 * closes it. A connection failure is OW-0044, any other failure OW-99999.
-	 */
-	private <T> T call(String pMethod, Work<T> pWork) throws OWFatalException {
-		Connection lConn = null;
-		boolean lError = false;
-		try {
-			lConn = getConnection();
-			return pWork.run(lConn);
-		} catch (OWFatalException owf) {
-			lError = true;
-			throw owf;
-		} catch (Exception e) {
-			lError = true;
-			mLog.fatal("Error " + pMethod, e);
-			throw new OWFatalException("OW-99999");
-		} finally {
-			DBResourceUtil.setTransactionStatus(lConn, sessionContext, lError);
-			DBResourceUtil.closeResource(lConn);
-		}
-	}
-
 	private Connection getConnection() throws OWFatalException {
 		try {
 			return ServiceLocator.getInstance().getConnection(sessionContext != null);
@@ -115,7 +87,7 @@ public class User_Manager implements SessionBean, IUserManager {
 	}
 
 	public ArrayList getAllLocation() throws OWFatalException {
-		return call("getAllLocation", c -> {
+		return LocalCall.call(mLog, "getAllLocation", sessionContext, c -> {
 			Location_Store lStore = new Location_Store();
 			lStore.setConnection(c);
 			return lStore.getAllLocation();
@@ -123,51 +95,54 @@ public class User_Manager implements SessionBean, IUserManager {
 	}
 
 	public WFCachedRowSet getAllLocations() throws OWFatalException {
-		return call("getAllLocations", c -> userStore(c).getAllLocations());
+		return LocalCall.call(mLog, "getAllLocations", sessionContext, c -> userStore(c).getAllLocations());
 	}
 
 	public WFCachedRowSet getLocationDetailtoUser(String pCountryId) throws OWFatalException {
-		return call("getLocationDetailtoUser", c -> userStore(c).getLocationDetailtoUser(pCountryId));
+		return LocalCall.call(mLog, "getLocationDetailtoUser", sessionContext,
+				c -> userStore(c).getLocationDetailtoUser(pCountryId));
 	}
 
 	public WFCachedRowSet getLocationDetailtoUser(String pEntityId, String pCountryId) throws OWFatalException {
-		return call("getLocationDetailtoUser", c -> userStore(c).getLocationDetailtoUser(pEntityId, pCountryId));
+		return LocalCall.call(mLog, "getLocationDetailtoUser", sessionContext,
+				c -> userStore(c).getLocationDetailtoUser(pEntityId, pCountryId));
 	}
 
 	public Vector getEntitledQueues(HashMap pInfoMap) throws OWFatalException {
-		return call("getEntitledQueues", c -> userStore(c).getEntitledQueues(pInfoMap));
+		return LocalCall.call(mLog, "getEntitledQueues", sessionContext, c -> userStore(c).getEntitledQueues(pInfoMap));
 	}
 
 	public Vector getEntitledUsers(Hashtable pUserInfo) throws OWFatalException {
-		return call("getEntitledUsers", c -> userStore(c).getEntitledUsers(pUserInfo));
+		return LocalCall.call(mLog, "getEntitledUsers", sessionContext, c -> userStore(c).getEntitledUsers(pUserInfo));
 	}
 
 	public String getLocation(String pUserName) throws OWFatalException {
-		return call("getLocation", c -> userStore(c).getLocation(pUserName));
+		return LocalCall.call(mLog, "getLocation", sessionContext, c -> userStore(c).getLocation(pUserName));
 	}
 
 	public HashMap getPreviousInstanceDetails(HashMap pWorkItemClone) throws OWFatalException {
-		return call("getPreviousInstanceDetails", c -> userStore(c).getPreviousInstanceDetails(pWorkItemClone));
+		return LocalCall.call(mLog, "getPreviousInstanceDetails", sessionContext,
+				c -> userStore(c).getPreviousInstanceDetails(pWorkItemClone));
 	}
 
 	public String getPreviousUser(HashMap pInfoMap) throws OWFatalException {
-		return call("getPreviousUser", c -> userStore(c).getPreviousUser(pInfoMap));
+		return LocalCall.call(mLog, "getPreviousUser", sessionContext, c -> userStore(c).getPreviousUser(pInfoMap));
 	}
 
 	public String getTimeDiff(String pLocationCode) throws OWFatalException {
-		return call("getTimeDiff", c -> userStore(c).getTimeDiff(pLocationCode));
+		return LocalCall.call(mLog, "getTimeDiff", sessionContext, c -> userStore(c).getTimeDiff(pLocationCode));
 	}
 
 	public String getUserRole(HashMap pInfoMap) throws OWFatalException {
-		return call("getUserRole", c -> userStore(c).getUserRole(pInfoMap));
+		return LocalCall.call(mLog, "getUserRole", sessionContext, c -> userStore(c).getUserRole(pInfoMap));
 	}
 
 	public Vector getAllUsers() throws OWFatalException {
-		return call("getAllUsers", c -> userStore(c).getAllUsers());
+		return LocalCall.call(mLog, "getAllUsers", sessionContext, c -> userStore(c).getAllUsers());
 	}
 
 	public WFCachedRowSet getLicLocations() throws OWFatalException {
-		return call("getLicLocations", c -> userStore(c).getLicLocations());
+		return LocalCall.call(mLog, "getLicLocations", sessionContext, c -> userStore(c).getLicLocations());
 	}
 
 	/**
@@ -179,11 +154,12 @@ public class User_Manager implements SessionBean, IUserManager {
 	}
 
 	public WFCachedRowSet getUsers() throws OWFatalException {
-		return call("getUsers", c -> userStore(c).getUsers());
+		return LocalCall.call(mLog, "getUsers", sessionContext, c -> userStore(c).getUsers());
 	}
 
 	public ArrayList<BackupUser_Entity> getBackupUsers(String pUserName) throws OWFatalException {
-		return call("getBackupUsers", c -> new BackupUser_Store().getBackupUsers(pUserName, c));
+		return LocalCall.call(mLog, "getBackupUsers", sessionContext,
+				c -> new BackupUser_Store().getBackupUsers(pUserName, c));
 	}
 
 	/**
@@ -191,7 +167,7 @@ public class User_Manager implements SessionBean, IUserManager {
 	 */
 	public ArrayList<BackupUser_Entity> setBackupUser(String pUserName, ArrayList<BackupUser_Entity> pBackupInfoColl)
 			throws OWFatalException {
-		return call("setBackupUser", c -> {
+		return LocalCall.call(mLog, "setBackupUser", sessionContext, c -> {
 			BackupUser_Store lStore = new BackupUser_Store();
 			lStore.setBackupUser(pUserName, pBackupInfoColl, c);
 			return lStore.getBackupUsers(pUserName, c);
@@ -199,7 +175,8 @@ public class User_Manager implements SessionBean, IUserManager {
 	}
 
 	public WFCachedRowSet getUserECLBDetails(HashMap pInfoMap) throws OWFatalException {
-		return call("getUserECLBDetails", c -> userStore(c).getUserECLBDetails(pInfoMap));
+		return LocalCall.call(mLog, "getUserECLBDetails", sessionContext,
+				c -> userStore(c).getUserECLBDetails(pInfoMap));
 	}
 
 	public void setSessionContext(SessionContext sc) {

@@ -2,8 +2,6 @@ package com.ixleto.workflow.components;
 
 import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.store.Profile_Store;
-import com.ixleto.workflow.tools.DBResourceUtil;
-import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFLogger;
 
 import java.sql.Connection;
@@ -24,41 +22,10 @@ public class WorkSpace_EventHandler {
 		super();
 	}
 
-	/** One unit of work on the handler's Profile_Store. */
-	private interface Work<T> {
-		T run(Profile_Store pStore) throws Exception;
-	}
-
-	/**
-	 * Runs the work with a Profile_Store on a connection from ServiceLocator, commits it (rolls
-	 * back on any error) and closes it. A connection failure is OW-0044, any other failure
-	 * OW-99999.
-	 */
-	private <T> T call(String pMethod, Work<T> pWork) throws OWFatalException {
-		Connection lConn = null;
-		boolean lError = false;
-		try {
-			try {
-				lConn = ServiceLocator.getInstance().getConnection(false);
-			} catch (Exception ce) {
-				if (mLog.isDebugEnabled())
-					mLog.debug("Caught ConnectionException :" + ce.toString());
-				throw new OWFatalException("OW-0044");
-			}
-			Profile_Store lStore = new Profile_Store();
-			lStore.setConnection(lConn);
-			return pWork.run(lStore);
-		} catch (OWFatalException owf) {
-			lError = true;
-			throw owf;
-		} catch (Exception e) {
-			lError = true;
-			mLog.fatal("Error " + pMethod, e);
-			throw new OWFatalException("OW-99999");
-		} finally {
-			DBResourceUtil.setTransactionStatus(lConn, null, lError);
-			DBResourceUtil.closeResource(lConn);
-		}
+	private static Profile_Store profileStore(Connection pConn) {
+		Profile_Store lStore = new Profile_Store();
+		lStore.setConnection(pConn);
+		return lStore;
 	}
 
 	/**
@@ -66,7 +33,8 @@ public class WorkSpace_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public HashMap getWorkspaceDetail(String pUserId, String pWorkspaceId) throws OWFatalException {
-		return call("getWorkspaceDetail", s -> s.getWorkspaceDetail(pUserId, pWorkspaceId));
+		return LocalCall.call(mLog, "getWorkspaceDetail", null,
+				c -> profileStore(c).getWorkspaceDetail(pUserId, pWorkspaceId));
 	}
 
 	/**
@@ -74,6 +42,6 @@ public class WorkSpace_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public ArrayList getUserMenus(String pUserId) throws OWFatalException {
-		return call("getUserMenus", s -> s.getUserMenus(pUserId));
+		return LocalCall.call(mLog, "getUserMenus", null, c -> profileStore(c).getUserMenus(pUserId));
 	}
 }

@@ -2,12 +2,13 @@ package com.ixleto.workflow.engine.components;
 
 import com.ixleto.workflow.api.OWException;
 import com.ixleto.workflow.api.OWFatalException;
+import com.ixleto.workflow.components.LocalCall;
 import com.ixleto.workflow.engine.entity.Client_Entity;
+import com.ixleto.workflow.engine.exception.WFEngException;
+import com.ixleto.workflow.engine.exception.WFEngSQLException;
 import com.ixleto.workflow.engine.store.WFEngQ_Factory;
 import com.ixleto.workflow.engine.store.WFEngWI_Store;
-import com.ixleto.workflow.tools.DBResourceUtil;
 import com.ixleto.workflow.tools.PropertiesReader;
-import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFLogger;
 
 import java.sql.Connection;
@@ -30,45 +31,21 @@ public class Engine_EventHandler {
 		super();
 	}
 
-	/** One unit of work on an engine store set up for the application. */
-	private interface Work<T> {
-		T run(WFEngWI_Store pStore, Connection pConn, boolean pCacheFlag) throws Exception;
+	/** True when the engine takes the queues from the cache (QUEUES_FROM_CACHE is Y). */
+	private static boolean cacheFlag() {
+		return "Y".equals(PropertiesReader.getProperty("QUEUES_FROM_CACHE"));
 	}
 
 	/**
-	 * Runs the work with an engine store (queues from the cache when QUEUES_FROM_CACHE is Y) on
-	 * a connection from ServiceLocator, in the application's schema when pAppName is given;
-	 * commits it (rolls back on any error) and closes it. A connection failure is OW-0044, any
-	 * other failure OW-99999.
+	 * An engine store on the connection, in the application's schema when pAppName is given.
 	 */
-	private <T> T call(String pMethod, String pAppName, Work<T> pWork) throws OWFatalException {
-		Connection lConn = null;
-		boolean lError = false;
-		try {
-			try {
-				lConn = ServiceLocator.getInstance().getConnection(false);
-			} catch (Exception ce) {
-				if (mLog.isDebugEnabled())
-					mLog.debug("Caught ConnectionException :" + ce.toString());
-				throw new OWFatalException("OW-0044");
-			}
-			boolean lCacheFlag = "Y".equals(PropertiesReader.getProperty("QUEUES_FROM_CACHE"));
-			WFEngWI_Store lStore = new WFEngQ_Factory().getEngStore(lCacheFlag);
-			lStore.setConnection(lConn);
-			if (pAppName != null)
-				lStore.setSchemaName(lStore.getAppSchemaName(pAppName));
-			return pWork.run(lStore, lConn, lCacheFlag);
-		} catch (OWFatalException owf) {
-			lError = true;
-			throw owf;
-		} catch (Exception e) {
-			lError = true;
-			mLog.fatal("Error " + pMethod, e);
-			throw new OWFatalException("OW-99999");
-		} finally {
-			DBResourceUtil.setTransactionStatus(lConn, null, lError);
-			DBResourceUtil.closeResource(lConn);
-		}
+	private static WFEngWI_Store engineStore(Connection pConn, boolean pCacheFlag, String pAppName)
+			throws WFEngSQLException, WFEngException {
+		WFEngWI_Store lStore = new WFEngQ_Factory().getEngStore(pCacheFlag);
+		lStore.setConnection(pConn);
+		if (pAppName != null)
+			lStore.setSchemaName(lStore.getAppSchemaName(pAppName));
+		return lStore;
 	}
 
 	/**
@@ -78,11 +55,13 @@ public class Engine_EventHandler {
 	 */
 	public int startEngine(Client_Entity pClientEntity) throws OWException {
 		try {
-			HashMap lResult = call("startEngine", pClientEntity.getApplicationName(), (s, c, f) -> {
+			HashMap lResult = LocalCall.call(mLog, "startEngine", null, c -> {
+				boolean lCacheFlag = cacheFlag();
+				WFEngWI_Store lStore = engineStore(c, lCacheFlag, pClientEntity.getApplicationName());
 				// marked processed first: the engine deletes a routed request only when PROCESSED = 1
-				s.setData(pClientEntity);
-				s.setProcessed();
-				return s.routeWorkItem(c, pClientEntity, 0, f);
+				lStore.setData(pClientEntity);
+				lStore.setProcessed();
+				return lStore.routeWorkItem(c, pClientEntity, 0, lCacheFlag);
 			});
 			Integer lRet = lResult == null ? null : (Integer) lResult.get("ReturnValue");
 			if (mLog.isDebugEnabled())
@@ -102,7 +81,8 @@ public class Engine_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public Vector getClientInfo(int pBatchSize, String pAppName) throws OWFatalException {
-		return call("getClientInfo", pAppName, (s, c, f) -> s.getClientInfo(pBatchSize, pAppName));
+		return LocalCall.call(mLog, "getClientInfo", null,
+				c -> engineStore(c, cacheFlag(), pAppName).getClientInfo(pBatchSize, pAppName));
 	}
 
 	/**
@@ -110,8 +90,8 @@ public class Engine_EventHandler {
 	 * @throws OWFatalException
 	 */
 	public void unsetProcessingDate(String pAppName, ArrayList pWorkItemIds) throws OWFatalException {
-		call("unsetProcessingDate", pAppName, (s, c, f) -> {
-			s.unsetProcessingDate(pAppName, pWorkItemIds);
+		LocalCall.call(mLog, "unsetProcessingDate", null, c -> {
+			engineStore(c, cacheFlag(), pAppName).unsetProcessingDate(pAppName, pWorkItemIds);
 			return null;
 		});
 	}
