@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.ixleto.workflow.cache.CacheMap;
 import com.ixleto.workflow.cache.CachedObject;
+import com.ixleto.workflow.components.AppDaemon_Manager_InterfaceHome;
 import com.ixleto.workflow.engine.RouteFixture;
 import com.ixleto.workflow.entity.Action_Entity;
 import com.ixleto.workflow.entity.Process_Entity;
@@ -16,6 +17,8 @@ import com.ixleto.workflow.entity.Task_Entity;
 import com.ixleto.workflow.entity.WFAutoStageTransaction_Entity;
 import com.ixleto.workflow.primaryKey.ProcessTaskQueueItem_PrimaryKey;
 import com.ixleto.workflow.primaryKey.ProcessTask_PrimaryKey;
+import com.ixleto.workflow.tools.PropertiesReader;
+import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -231,6 +234,24 @@ public class DaemonRunTest {
         assertEquals("", rows("SELECT TASKID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 7101));
         assertEquals(REFNO + "/" + END, rows("SELECT INITIALTASKID, NEWTASKID FROM OW_AUDIT_HIST_TABLE "
                 + "WHERE WORKITEMID = ?", 7101));
+    }
+
+    @Test
+    public void withEjbEnabledTheWorkItemRunsThroughTheAppDaemonManagerBean() throws Exception {
+        // EJB_ENABLE=Y: the workflow threads look AppDaemon_Manager up as an EJB (the container
+        // stand-in of stubs/, jndi/ejb.properties) and run the row through its remote object
+        PropertiesReader.refreshFile("ejb/Workflow.properties");
+        try {
+            workItemAt(7103, REFNO);
+            startDaemon();
+            waitFor("the route to the end task", rowsAre(PROCESS + "/" + ITEM_TYPE,
+                    "SELECT PROCESSID, ITEMTYPEID FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 7103));
+            stopDaemon();
+            // the home was looked up and is in ServiceLocator's cache
+            assertTrue(ServiceLocator.getInstance().getEJBHome("AppDaemon_Manager") instanceof AppDaemon_Manager_InterfaceHome);
+        } finally {
+            PropertiesReader.refreshFile();
+        }
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.ixleto.workflow.dwr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ixleto.workflow.cache.CacheMap;
 import com.ixleto.workflow.cache.CachedObject;
+import com.ixleto.workflow.entity.Application_Entity;
 import com.ixleto.workflow.entity.DataObject;
 import com.ixleto.workflow.entity.DocType_Entity;
 import com.ixleto.workflow.entity.LinkField_Entity;
+import com.ixleto.workflow.servlet.WFMaintenanceHelper;
+import com.ixleto.workflow.tools.PropertiesReader;
+import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +25,7 @@ import org.directwebremoting.WebContextFactory;
 import org.directwebremoting.impl.DefaultContainer;
 import org.directwebremoting.impl.DefaultWebContextBuilder;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -29,7 +35,7 @@ import org.springframework.mock.web.MockServletContext;
 /**
  * J21: the DWR endpoints called as DWR calls them (plain Java calls on a new instance, inside the
  * WebContext DWR engages for the request where the endpoint reads it). Needs the database
- * (product 5001 and entity WEB5 of db/25-web.sql).
+ * (product 5001 and entity WEB5 of db/25-web.sql, the DEMO rows of db/03-seed-demo.sql).
  */
 public class DwrEndpointsTest {
 
@@ -84,10 +90,34 @@ public class DwrEndpointsTest {
     }
 
     @Test
-    public void maintenanceEndpointsAnswerFailureWithoutTheMaintenanceBean() throws Exception {
-        // EJB_ENABLE=N: no WFMaintenanceMgr home is bound, and the endpoints say "failure"
+    public void maintenanceEndpointsAnswerFromTheDatabaseThroughTheMaintenanceBean() throws Exception {
+        // the WFMaintenanceMgr bean (EJB container stand-in, jndi/ejb.properties): the queues with
+        // their task and item type, and the queues user demo is entitled to (db/03-seed-demo.sql)
         WFUserEntitlementDWR lDwr = new WFUserEntitlementDWR();
-        assertEquals("failure", lDwr.getQueueAndWorkitemCreationDetails("web5001", "201", "100"));
-        assertEquals("failure", lDwr.getDocumentQueueDetails("web5001", 0, "WEB5", "W5", "WEB_LOC", "WEB_BR"));
+        JSONArray lQueues = new JSONObject(lDwr.getQueueAndWorkitemCreationDetails("demo", "201,202", null))
+                .getJSONArray("QueueDetails");
+        assertEquals(2, lQueues.length());
+        assertEquals("DEMO_INTRODUCE", lQueues.getJSONObject(0).getString("queueLabel"));
+        assertEquals(101, lQueues.getJSONObject(0).getInt("taskId"));
+        assertEquals("DEMO_ITEM", lQueues.getJSONObject(1).getString("itemTypeLabel"));
+        JSONArray lDocQueues = new JSONObject(lDwr.getDocumentQueueDetails("demo", 0, "DEMO", "GB", "DEMO_LOC",
+                "DEMO_BR")).getJSONArray("QueueDetails");
+        assertEquals(2, lDocQueues.length());
+        assertEquals(202, lDocQueues.getJSONObject(1).getInt("mQueueId"));
+        // an entitlement the user does not have: no rows, so no key
+        assertEquals("{}", lDwr.getDocumentQueueDetails("demo", 0, "DEMO", "XX", "DEMO_LOC", "DEMO_BR"));
+    }
+
+    @Test
+    public void withEjbEnabledTheDefaultApplicationComesFromTheMaintenanceBean() throws Exception {
+        PropertiesReader.refreshFile("ejb/Workflow.properties");
+        try {
+            Application_Entity lApp = new WFMaintenanceHelper().getDefaultApplication();
+            assertEquals(1, lApp.getAppId());
+            assertEquals("DEMO", lApp.getAppLabel());
+            assertTrue(ServiceLocator.getInstance().getEJBHome("WFMaintenanceMgr") != null);
+        } finally {
+            PropertiesReader.refreshFile();
+        }
     }
 }
