@@ -1,17 +1,17 @@
 package com.ixleto.workflow.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.entity.DataObject;
 import com.ixleto.workflow.entity.Process_Entity;
 import com.ixleto.workflow.entity.Product_Entity;
 import com.ixleto.workflow.entity.Queue_Entity;
+import com.ixleto.workflow.entity.Task_Entity;
 import com.ixleto.workflow.entity.WFEntitlementsCacheEntity;
+import com.ixleto.workflow.primaryKey.ProcessTask_PrimaryKey;
 import com.ixleto.workflow.store.DatabaseUtility_Store;
 import com.ixleto.workflow.store.Process_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
@@ -37,7 +37,7 @@ public class CacheJobTest {
 
     /**
      * Puts the LANG module of OW_SETUP in the cache as DatabaseUtility_Store.buildSetUpCache does
-     * (its SELECT of the column KEY cannot run on MariaDB): one language, code "fr", column LANG_FR.
+     * (the seed has no LANG rows): one language, code "fr", column LANG_FR.
      */
     static ArrayList putLanguagesInSetupCache() throws Exception {
         DataObject lLang = new DataObject();
@@ -51,18 +51,13 @@ public class CacheJobTest {
     }
 
     @Test
-    public void refreshCacheBuildsTheCachesUpToTheTaskCache() throws Exception {
+    public void refreshCacheBuildsTheCaches() throws Exception {
         putLanguagesInSetupCache();
         Connection lConn = ServiceLocator.getInstance().getConnection();
         try {
             Process_Store lStore = new Process_Store();
             lStore.setConnection(lConn);
-            try {
-                lStore.refreshCache(lConn);
-                fail("Task_Store.buildTaskCache's (+) join does not run on MariaDB");
-            } catch (OWFatalException e) {
-                assertEquals("OW-0043", e.getMessage());
-            }
+            lStore.refreshCache(lConn);
         } finally {
             lConn.close();
         }
@@ -73,9 +68,10 @@ public class CacheJobTest {
         assertEquals("DEMO_INTRODUCE", ((Queue_Entity) lCache.getRowFromCache(Integer.valueOf(201), "ow_queue")).getQueueLabel());
         Process_Entity lProcess = (Process_Entity) lCache.getRowFromCache(Integer.valueOf(10), "ow_process");
         assertEquals(1, lProcess.getApplicationId());
-        // the builders after the failing one never ran
-        assertNull(lCache.getMapFromCache("ow_task"));
-        assertNull(lCache.getMapFromCache("ow_item_asso_task"));
+        // Task_Store.buildTaskCache's (+) joins run through the dialect layer
+        Task_Entity lTask = (Task_Entity) lCache.getRowFromCache(new ProcessTask_PrimaryKey(10, 103), "ow_task");
+        assertEquals("DEMO_REFNO", lTask.getTaskName());
+        assertEquals(203, lTask.getDefaultQueueId());
     }
 
     @Test
@@ -85,9 +81,12 @@ public class CacheJobTest {
         try {
             DatabaseUtility_Store lStore = new DatabaseUtility_Store();
             lStore.setConnection(lConn);
-            // from the cache: the statements behind a miss select the column KEY and fail here
             assertSame(lLanguages, lStore.getDataObjList("LANG"));
             assertEquals("LANG_FR", lStore.getLangColumnName("fr"));
+            // a miss selects the column KEY of OW_SETUP
+            DataObject lRow = (DataObject) lStore.getDataObjList("TIMEZONE").get(0);
+            assertEquals("SERVEROFFSET", lRow.getKey());
+            assertEquals("0", lRow.getValue());
         } finally {
             lConn.close();
         }

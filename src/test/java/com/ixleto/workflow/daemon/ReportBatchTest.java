@@ -2,7 +2,6 @@ package com.ixleto.workflow.daemon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.ixleto.workflow.entity.Spt_Entity;
@@ -19,9 +18,9 @@ import org.junit.Test;
  * J8 task/queue report batch: the DB thread (WFReportBatchDBThread) claims the due OW_AUDIT_INFO
  * transitions into WFReportBatchThreadHelper's cache through OWRepBatch, the processing thread
  * (WFRepBatchProcessingThread) hands them one by one to OWRepBatch.lbPopulate (SPT_Store). One
- * pass runs and both threads end on the daemon's stop. lbPopulate ends with
- * SPT_Store.deleteReportProcessingData (DELETE without FROM), which MariaDB rejects, so its work
- * is rolled back here.
+ * pass runs and both threads end on the daemon's stop. lbPopulate writes the introduction into
+ * OW_MOVE and OW_CHANGE and ends with SPT_Store.deleteReportProcessingData (DELETE without FROM,
+ * through the dialect layer), which removes the transition.
  */
 public class ReportBatchTest {
 
@@ -32,6 +31,8 @@ public class ReportBatchTest {
     public void removeRows() throws Exception {
         BatchRows.exec("DELETE FROM OW_AUDIT_INFO WHERE WORKITEMID BETWEEN 2011 AND 2019");
         BatchRows.exec("DELETE FROM OW_WORKITEM WHERE WORKITEMID BETWEEN 2011 AND 2019");
+        BatchRows.exec("DELETE FROM OW_MOVE WHERE WORKITEMID BETWEEN 2011 AND 2019");
+        BatchRows.exec("DELETE FROM OW_CHANGE WHERE WORKITEMID BETWEEN 2011 AND 2019");
     }
 
     /** A transition of work item 2011 from task and queue pFrom to task 2001 and queue pTo. */
@@ -44,6 +45,11 @@ public class ReportBatchTest {
 
     private static String claimed(int pNewQueueId) throws Exception {
         return BatchRows.one("SELECT PROCESSINGDATE FROM OW_AUDIT_INFO WHERE WORKITEMID = 2011 AND NEWQUEUEID = ?",
+                pNewQueueId);
+    }
+
+    private static String pending(int pNewQueueId) throws Exception {
+        return BatchRows.one("SELECT COUNT(*) FROM OW_AUDIT_INFO WHERE WORKITEMID = 2011 AND NEWQUEUEID = ?",
                 pNewQueueId);
     }
 
@@ -69,7 +75,7 @@ public class ReportBatchTest {
         lWorker.start();
         try {
             long lEnd = System.currentTimeMillis() + 20000;
-            while (claimed(2001) == null && System.currentTimeMillis() < lEnd)
+            while (!"0".equals(pending(2001)) && System.currentTimeMillis() < lEnd)
                 Thread.sleep(100);
         } finally {
             CacheEntity.getInstance().stopThreads(APP);
@@ -78,7 +84,9 @@ public class ReportBatchTest {
             lWorker.join(10000);
         }
 
-        assertNotNull("the due introduction is claimed", claimed(2001));
+        assertEquals("the due introduction is done and removed", "0", pending(2001));
+        assertEquals("2001", BatchRows.one("SELECT DESTQUEUEID FROM OW_MOVE WHERE WORKITEMID = 2011"));
+        assertEquals("2001", BatchRows.one("SELECT CURRENTTASK FROM OW_CHANGE WHERE WORKITEMID = 2011"));
         assertNull("a transition after the database time waits", claimed(2002));
         assertFalse(lDB.isAlive());
         assertFalse(lWorker.isAlive());

@@ -1083,7 +1083,7 @@ public class Action_Store extends Base_Store implements IStore {
 					.append(",").append("MAKERDATE").append("=?")
 					.append(",").append("STATUS").append("=?")
 					.append(",").append("ACTION").append("=?")
-					.append(" WHERE ").append("REQID").append(
+					.append("WHERE ").append("REQID").append(
 							"=?");
 
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());

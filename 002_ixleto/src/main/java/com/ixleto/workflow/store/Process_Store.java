@@ -3222,7 +3222,7 @@ public final WFCachedRowSet getAllDocs() throws OWFatalException {
 		lSqlQuery.append("OW_PROCESS ");
 		lSqlQuery.append(" WHERE ");
 		lSqlQuery.append("PROCESSID = ?");
-		lSqlQuery.append(" AND");
+		lSqlQuery.append("AND");
 		lSqlQuery.append(" VERSION = ?");
 		if (mLog.isDebugEnabled()) {
 			mLog.debug("getAuthViewData Query:" + lSqlQuery.toString());
@@ -4620,7 +4620,7 @@ public final WFCachedRowSet getAllDocs() throws OWFatalException {
 			// "?WHERE" and "?AND". Keep the placeholder order STATE, PROCESSID, VERSION in step
 			// with the setters below.
 			lSqlQuery.append("WHERE PROCESSID=?");
-			lSqlQuery.append(" AND VERSION=?");
+			lSqlQuery.append("AND VERSION=?");
 
 			lPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
 			lPrepareStatement.setInt(1, 1);

@@ -4429,7 +4429,7 @@ public class Task_Store extends Base_Store {
 			lSqlQuery.append(mWFSchema);lSqlQuery.append("OW_TASK OT ");
 			lSqlQuery.append("WHERE OT.PROCESSID=OP.PROCESSID");
 			lSqlQuery.append(" AND OP.STATE=" +0).append(" AND OP.APPLICATIONID=?");
-			lSqlQuery.append(" AND OT.TRANSITIONTYPE NOT IN (");
+			lSqlQuery.append("AND OT.TRANSITIONTYPE NOT IN (");
 			lSqlQuery.append(4);lSqlQuery.append(",");lSqlQuery.append(5);lSqlQuery.append(")");
 			lSqlQuery.append(" AND OP.PROCESSID<>?");
 			if (mLog.isDebugEnabled()) {

@@ -785,7 +785,7 @@ public class WorkItem_Store extends Base_Store {
             // together, so the work item's type and operation must both match.
             lSqlQuery.append("SELECT B.ITEMTYPEID FROM OW_WORKITEM  A , OW_ITEMTYPE B");
             lSqlQuery.append(" WHERE A.WORKITEMID =?");
-            lSqlQuery.append(" AND A.ITEMTYPEID=B.PRODUCT_ID");
+            lSqlQuery.append("AND A.ITEMTYPEID=B.PRODUCT_ID");
             lSqlQuery.append(" AND A.OPERATION_ID=B.OPERATION_ID");
             if (mLog.isDebugEnabled()) {
                 mLog.debug("SQL Query  getItemIdFromWorkItemTable : " + lSqlQuery.toString());

@@ -172,7 +172,7 @@ public abstract class WFEngWI_Store extends WFEngBase_Store {
 			StringBuffer lSqlQuery = new StringBuffer();
 			lSqlQuery.append("update " + getSchemaName()
 					+ "OW_WORKITEM_INSTANCE set STATUS = ?");
-			lSqlQuery.append(" where WORKITEMID = ? and TASKID = ?");
+			lSqlQuery.append("where WORKITEMID = ? and TASKID = ?");
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("SQL Query : " + lSqlQuery.toString());
 			}
