@@ -1,16 +1,24 @@
 package com.ixleto.workflow.components;
 
+import com.ixleto.workflow.api.OWException;
 import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.cache.CacheTableAccessor;
 import com.ixleto.workflow.entity.Application_Entity;
+import com.ixleto.workflow.entity.IEntity;
 import com.ixleto.workflow.entity.WFDocRightEntitlement_Entity;
 import com.ixleto.workflow.entity.WFQueueEntitlement_Entity;
 import com.ixleto.workflow.entity.WFWorkItemEntitlement_Entity;
 import com.ixleto.workflow.store.Application_Store;
+import com.ixleto.workflow.store.IStore;
 import com.ixleto.workflow.store.WFDocEntitlement_Store;
 import com.ixleto.workflow.store.WFEntitlement_Store;
+import com.ixleto.workflow.tools.DBResourceUtil;
+import com.ixleto.workflow.tools.ServiceLocator;
+import com.ixleto.workflow.tools.WFCachedRowSet;
 import com.ixleto.workflow.tools.WFLogger;
 
+import java.sql.Connection;
+import java.sql.Timestamp;
 import java.util.List;
 import java.util.Vector;
 
@@ -22,8 +30,10 @@ import javax.ejb.SessionContext;
  * Class 		:	WFMaintenance_Manager<br>
  * Description 	:	the WFMaintenanceMgr session bean of the maintenance screens
  * (WFMaintenance_Manager_InterfaceHome/Remote, IWFMaintenanceManager), with the members its
- * callers use. Each call runs on its own connection from ServiceLocator, committed or rolled
- * back and closed before it returns (the Image_Manager way, through LocalCall).
+ * callers use: the DWR endpoints' look-ups, the default application and the maker-checker calls
+ * of the maintenance servlet. Each call runs on its own connection from ServiceLocator, committed
+ * or rolled back and closed before it returns (the Image_Manager way). Loaded by class name when
+ * EJB_ENABLE is N.
  */
 public class WFMaintenance_Manager implements SessionBean {
 
@@ -103,6 +113,127 @@ public class WFMaintenance_Manager implements SessionBean {
 			lAppEntity.setAppLabel(lFirst[1] == null ? null : lFirst[1].toString());
 			return lAppEntity;
 		});
+	}
+
+	/** A maker's request: the store writes it to its request table and gives it a request id. */
+	public IEntity doSave(final IEntity rec, String sRemarks) throws OWException, OWFatalException {
+		return callStore("doSave", rec, (lStore, lConn) -> lStore.doSave(lConn, rec));
+	}
+
+	/** A maker's draft, kept for the maker (rec's maker id) until saved. */
+	public IEntity doDraft(final IEntity rec, String sRemarks) throws OWException, OWFatalException {
+		return callStore("doDraft", rec, (lStore, lConn) -> lStore.doDraft(lConn, rec, rec.getMakerID()));
+	}
+
+	/** A maker's request to change an authorised record. */
+	public IEntity doModify(final IEntity rec) throws OWException, OWFatalException {
+		return callStore("doModify", rec, (lStore, lConn) -> lStore.doModify(lConn, rec));
+	}
+
+	/** A maker's request to delete an authorised record. */
+	public IEntity doDelete(final IEntity rec) throws OWException, OWFatalException {
+		return callStore("doDelete", rec, (lStore, lConn) -> {
+			lStore.doDelete(lConn, rec);
+			return rec;
+		});
+	}
+
+	/** A checker's approval of the request rec's request id names; the maker may not check it. */
+	public IEntity authorize(final IEntity rec) throws OWException, OWFatalException {
+		return callStore("authorize", rec, (lStore, lConn) -> {
+			lStore.authorize(lConn, rec);
+			return rec;
+		});
+	}
+
+	/** A checker's rejection of the request. */
+	public IEntity reject(final IEntity rec) throws OWException, OWFatalException {
+		return callStore("reject", rec, (lStore, lConn) -> {
+			lStore.reject(lConn, rec);
+			return rec;
+		});
+	}
+
+	/** A checker sends the request back to its maker. */
+	public IEntity rework(final IEntity rec) throws OWException, OWFatalException {
+		return callStore("rework", rec, (lStore, lConn) -> {
+			lStore.rework(lConn, rec);
+			return rec;
+		});
+	}
+
+	/**
+	 * The authorised records of rec's kind with no request pending.
+	 * @param sAuthorize the store's where clause, or null
+	 * @param sOperation the store's order by, or null for its first display field
+	 */
+	public WFCachedRowSet getAuthList(final IEntity rec, final String sAuthorize, final String sOperation)
+			throws OWException, OWFatalException {
+		return callStore("getAuthList", rec, (lStore, lConn) -> lStore.getAuthList(lConn, rec, sAuthorize, sOperation));
+	}
+
+	/**
+	 * The pending requests of rec's kind.
+	 * @param action the store's where clause, or null
+	 * @param status "checker": the requests of other makers the user id may check; otherwise the
+	 *            user's own requests, waiting or sent back
+	 * @param id the user id
+	 */
+	public WFCachedRowSet getUnAuthList(final IEntity rec, final String action, final String status, final String id)
+			throws OWException, OWFatalException {
+		return callStore("getUnAuthList", rec, (lStore, lConn) -> lStore.getUnAuthList(lConn, rec, action, null,
+				"checker".equals(status), id));
+	}
+
+	/**
+	 * The drafts of rec's maker.
+	 * @param queueId the store's where clause, or null
+	 * @param userId the store's order by, or null for its first display field
+	 */
+	public WFCachedRowSet getDraftList(final IEntity rec, final String queueId, final String userId)
+			throws OWException, OWFatalException {
+		return callStore("getDraftList", rec, (lStore, lConn) -> lStore.getDraftList(lConn, rec, queueId, userId));
+	}
+
+	/** One call of the entity's store. */
+	private interface StoreCall<T> {
+		T run(IStore pStore, Connection pConn) throws Exception;
+	}
+
+	/**
+	 * Loads rec's store by its store class name, stamps the transaction time and runs pCall on a
+	 * connection of its own from ServiceLocator, committed, or rolled back on any error, and
+	 * closed. The store's OWException (its rule's code) reaches the caller as it is; a connection
+	 * failure is OW-0044, any other failure OW-99999.
+	 */
+	private <T> T callStore(String pMethod, IEntity rec, StoreCall<T> pCall) throws OWException, OWFatalException {
+		Connection lConn = null;
+		boolean lError = false;
+		try {
+			IStore lStore = (IStore) Class.forName(rec.getStoreClassName()).getDeclaredConstructor().newInstance();
+			lStore.setTransactionTime(new Timestamp(System.currentTimeMillis()));
+			try {
+				lConn = ServiceLocator.getInstance().getConnection(sessionContext != null);
+			} catch (Exception ce) {
+				if (mLog.isDebugEnabled())
+					mLog.debug("Caught ConnectionException :" + ce.toString());
+				throw new OWFatalException("OW-0044");
+			}
+			return pCall.run(lStore, lConn);
+		} catch (OWException owe) {
+			lError = true;
+			throw owe;
+		} catch (OWFatalException owf) {
+			lError = true;
+			throw owf;
+		} catch (Exception e) {
+			lError = true;
+			mLog.fatal("Error " + pMethod, e);
+			throw new OWFatalException("OW-99999");
+		} finally {
+			DBResourceUtil.setTransactionStatus(lConn, sessionContext, lError);
+			DBResourceUtil.closeResource(lConn);
+		}
 	}
 
 	/**

@@ -45,37 +45,34 @@ public class WFMaintenanceHelper
 	{
 		if (mLog.isDebugEnabled())
 			mLog.debug("Entering getDefaultApplication");
-		if ("Y".equalsIgnoreCase(PropertiesReader.getProperty("EJB_ENABLE")))
-		{
-			try
-			{
-				return getMaintenanceManager().getDefaultApplication();
-			}
-			catch (RemoteException re)
-			{
-				mLog.fatal("Remote error in getDefaultApplication", re);
-				throw new OWFatalException("WF-10001");
-			}
-		}
+		Object lManager = getMaintenanceManager();
+		if (lManager instanceof WFMaintenance_Manager)
+			return ((WFMaintenance_Manager) lManager).getDefaultApplication();
 		try
 		{
-			return ((WFMaintenance_Manager) Class.forName("com.ixleto.workflow.components.WFMaintenance_Manager")
-					.newInstance()).getDefaultApplication();
+			return ((IWFMaintenanceManager) lManager).getDefaultApplication();
 		}
-		catch (ReflectiveOperationException e)
+		catch (RemoteException re)
 		{
-			mLog.fatal("Error loading the maintenance manager", e);
+			mLog.fatal("Remote error in getDefaultApplication", re);
 			throw new OWFatalException("WF-10001");
 		}
 	}
 
 	/**
-	 * The maintenance manager bean, looked up as WFUserEntitlementDWR does.
+	 * The maintenance manager: with EJB_ENABLE=Y the WFMaintenanceMgr bean's remote object
+	 * (IWFMaintenanceManager), looked up as WFUserEntitlementDWR does; otherwise the local
+	 * WFMaintenance_Manager, loaded by class name as the other managers are. Both have the members
+	 * the maintenance servlet calls.
+	 *
+	 * @throws OWFatalException WF-10001 when the lookup or the load fails
 	 */
-	private IWFMaintenanceManager getMaintenanceManager() throws OWFatalException
+	public Object getMaintenanceManager() throws OWFatalException
 	{
 		try
 		{
+			if (!"Y".equalsIgnoreCase(PropertiesReader.getProperty("EJB_ENABLE")))
+				return Class.forName("com.ixleto.workflow.components.WFMaintenance_Manager").newInstance();
 			WFMaintenance_Manager_InterfaceHome lHome = (WFMaintenance_Manager_InterfaceHome) ServiceLocator
 					.getInstance().getEJBHome(MAINTENANCE_MANAGER);
 			if (lHome == null)

@@ -1,0 +1,108 @@
+package com.ixleto.workflow.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixleto.workflow.tools.HashCodeUtility;
+import com.ixleto.workflow.tools.ServiceLocator;
+import com.ixleto.workflow.tools.WFAppMenuFilter;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import javax.servlet.http.Cookie;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+/**
+ * Issue 20, the maintenance screens' controller: requests through the sign-on filter
+ * WFAppMenuFilter (the ticket cookie names the user, NonArmorGroupSecurityLayer) to
+ * WFMaintenanceServlet, which hands them to the local WFMaintenance_Manager (EJB_ENABLE=N). Users
+ * web5001 (maker) and web5002 (checker) of db/25-web.sql; each call commits, the rows are removed
+ * afterwards.
+ */
+public class WFMaintenanceServletTest {
+
+    /** The list view id, hashed from its code (ListView_Store). */
+    private static final int LIST_ID = HashCodeUtility.getHashCode("MNT5710_L");
+
+    /** A request of pUser with the parameters pNamesAndValues, answered through the filter. */
+    private static String post(String pUser, String... pNamesAndValues) throws Exception {
+        MockHttpServletRequest lReq = new MockHttpServletRequest("POST", "/maintenance");
+        lReq.setCookies(new Cookie("ArmorTicket", pUser));
+        lReq.setParameter("ApplicationName", "DEMO");
+        for (int i = 0; i < pNamesAndValues.length; i += 2) {
+            lReq.setParameter(pNamesAndValues[i], pNamesAndValues[i + 1]);
+        }
+        MockHttpServletResponse lResp = new MockHttpServletResponse();
+        new MockFilterChain(new WFMaintenanceServlet(), new WFAppMenuFilter()).doFilter(lReq, lResp);
+        return lResp.getContentAsString();
+    }
+
+    /** The first column of the first row of the query. */
+    private static String row(String pSql) throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        try (ResultSet lRs = lConn.createStatement().executeQuery(pSql)) {
+            return lRs.next() ? lRs.getString(1) : null;
+        } finally {
+            lConn.close();
+        }
+    }
+
+    @After
+    public void removeRows() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        try {
+            for (String lTable : new String[] {"OW_SOURCE", "OW_SOURCE_WORK", "OW_SOURCE_HISTORY"}) {
+                lConn.createStatement().executeUpdate("DELETE FROM " + lTable + " WHERE SOURCE_CODE = 'MNT5001'");
+            }
+            for (String lTable : new String[] {"TB_LIST_VIEW_MASTER", "TB_LIST_VIEW_DETAIL_MASTER", "TB_LIST_VIEW_QUEUE_MASTER",
+                "TB_LIST_VIEW_HISTORY", "TB_LIST_VIEW_DETAIL_HISTORY", "TB_LIST_VIEW_QUEUE_HISTORY", "TB_LIST_VIEW_WORK",
+                "TB_LIST_VIEW_DETAIL_WORK", "TB_LIST_VIEW_QUEUE_WORK"}) {
+                lConn.createStatement().executeUpdate("DELETE FROM " + lTable + " WHERE LIST_ID = " + LIST_ID);
+            }
+            lConn.commit();
+        } finally {
+            lConn.close();
+        }
+    }
+
+    @Test
+    public void aListViewSavedByOneUserIsListedAndAuthorisedByAnother() throws Exception {
+        // the list view form of process 6700 (db/26-admin.sql); the form's maker is not the maker
+        String lReqId = post("web5001", "entity", "ListView_Entity", "action", "save", "Purpose",
+                "Non_Product_List_View_Maintenance", "LIST_CODE", "MNT5710", "SelectedProcessName", "ADM6700",
+                "SelectedProcessID", "6700", "SelectedListFields", "Reference,6711|Amount,6712", "ColumnWidthBox", "20,10",
+                "SelectedStageID", "", "SelectedQueueID", "", "makerid", "someone");
+        assertEquals(String.valueOf(LIST_ID), lReqId);
+        JSONArray lUnauth = new JSONArray(post("web5001", "entity", "ListView_Entity", "action", "unauthlist"));
+        assertEquals(1, lUnauth.length());
+        assertEquals("MNT5710 new web5001", lUnauth.getJSONObject(0).getString("LIST_CODE") + " "
+                + lUnauth.getJSONObject(0).getString("ACTION") + " " + lUnauth.getJSONObject(0).getString("MAKER_ID"));
+
+        assertEquals(lReqId, post("web5002", "entity", "ListView_Entity", "action", "authorize", "LIST_ID", lReqId));
+        assertEquals("MNT5710 web5002", row("SELECT LIST_CODE||' '||AUTHORISER_ID FROM TB_LIST_VIEW_MASTER WHERE LIST_ID = " + LIST_ID));
+        assertEquals("new auth", row("SELECT ACTION||' '||ACTION_STATUS FROM TB_LIST_VIEW_HISTORY WHERE LIST_ID = " + LIST_ID));
+        assertEquals("[]", post("web5001", "entity", "ListView_Entity", "action", "unauthlist"));
+    }
+
+    @Test
+    public void theMakerMayNotAuthoriseHisOwnRequestAnotherUserMay() throws Exception {
+        String lReqId = post("web5001", "entity", "Source_Entity", "action", "save", "SOURCECODE", "MNT5001",
+                "sourcetype", "BRANCH", "locationcode", "DEMO_LOC");
+        assertEquals("{\"exceptionCode\":\"WF-20005\"}",
+                post("web5001", "entity", "Source_Entity", "action", "authorize", "reqid", lReqId));
+        assertEquals("0", row("SELECT COUNT(*) FROM OW_SOURCE WHERE SOURCE_CODE = 'MNT5001'"));
+
+        assertEquals(lReqId, post("web5002", "entity", "Source_Entity", "action", "authorize", "reqid", lReqId));
+        assertEquals("BRANCH web5001 web5002", row("SELECT SOURCETYPE||' '||MAKERID||' '||CHECKERID FROM OW_SOURCE "
+                + "WHERE SOURCE_CODE = 'MNT5001'"));
+        assertEquals("new auth " + lReqId, row("SELECT ACTION||' '||STATUS||' '||REQID FROM OW_SOURCE_HISTORY "
+                + "WHERE SOURCE_CODE = 'MNT5001'"));
+    }
+}
