@@ -3,9 +3,9 @@ package com.ixleto.workflow.daemon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.ixleto.workflow.cache.CacheTableAccessor;
-import com.ixleto.workflow.components.List_EventHandler;
 import com.ixleto.workflow.entity.List_Entity;
 import com.ixleto.workflow.entity.QueueCacheCount;
 import com.ixleto.workflow.primaryKey.ProcessTaskItem_PrimaryKey;
@@ -16,9 +16,9 @@ import org.junit.Test;
 
 /**
  * J11 housekeeping: the queue-count cache (QueueCountCacheThread through
- * Queue_EventHandler.getQueueCacheCounts) and the list reload of the cleanup pass
- * (List_EventHandler.doCleanUp). The cleanup pass calls the trigger cleanup first, the database
- * procedure SP_CLEANUP_UPDATE, which the schema does not have; that step fails here.
+ * Queue_EventHandler.getQueueCacheCounts) and the cleanup pass of CleanupThread: the trigger
+ * cleanup (Trigger_Manager.doCleanUp, the database procedure SP_CLEANUP_UPDATE, which frees the
+ * claims stamped before the cutoff) and then the list reload (List_EventHandler.doCleanUp).
  */
 public class HousekeepingTest {
 
@@ -29,6 +29,7 @@ public class HousekeepingTest {
     public void removeRows() throws Exception {
         BatchRows.exec("DELETE FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID BETWEEN 2061 AND 2069");
         BatchRows.exec("DELETE FROM OW_LIST WHERE PROCESSID = 2000");
+        BatchRows.exec("UPDATE OW_Q2Q_ROUTELIST SET PROCESSINGDATE = NULL WHERE TASKID = 2001");
     }
 
     private static void item(int pWId, int pQueueId) throws Exception {
@@ -76,15 +77,43 @@ public class HousekeepingTest {
     }
 
     @Test
-    public void theCleanupReloadsTheListDefinitions() throws Exception {
+    public void theCleanupPassFreesTheClaimsLeftBeforeTheCutoffAndReloadsTheLists() throws Exception {
+        // a daemon item and a trigger group claimed an hour ago and never released, a trigger
+        // group claimed just now
+        item(2061, 2001);
+        BatchRows.exec("UPDATE OW_WORKITEM_INSTANCE SET PROCESSINGDATE = SYSDATE - INTERVAL 1 HOUR WHERE WORKITEMID = 2061");
+        BatchRows.exec("UPDATE OW_Q2Q_ROUTELIST SET PROCESSINGDATE = SYSDATE - INTERVAL 1 HOUR WHERE TASKID = 2001 AND SOURCEQUEUEID = 2001");
+        BatchRows.exec("UPDATE OW_Q2Q_ROUTELIST SET PROCESSINGDATE = SYSDATE WHERE TASKID = 2001 AND SOURCEQUEUEID = 0");
         BatchRows.exec("INSERT INTO OW_LIST (PROCESSID, TASKID, ITEMTYPEID, DBVIEWTABLENAME, COLUMNNAMES, COLUMNHEADINGS) "
                 + "VALUES (2000, 2001, 2000, 'OW_WORKITEM_INSTANCE', 'WORKITEMID', 'Work item')");
+        DaemonConfig lConfig = new DaemonConfig();
+        lConfig.setAppName(APP);
+        lConfig.setCleanupPeriod(60000);
 
-        new List_EventHandler().doCleanUp();
+        CacheEntity.getInstance().resetStopSignal(APP);
+        Thread lThread = new CleanupThread(lConfig);
+        lThread.start();
+        try {
+            long lEnd = System.currentTimeMillis() + 20000;
+            while (list() == null && System.currentTimeMillis() < lEnd)
+                Thread.sleep(100);
+        } finally {
+            // the thread sleeps the period after a pass, and once more when that sleep is broken
+            CacheEntity.getInstance().stopThreads(APP);
+            while (lThread.isAlive()) {
+                lThread.interrupt();
+                lThread.join(200);
+            }
+        }
 
-        List_Entity lList = (List_Entity) new CacheTableAccessor().getRowFromCache(
-                new ProcessTaskItem_PrimaryKey(2000, 2001, 2000), "ow_list");
-        assertNotNull(lList);
-        assertEquals("WORKITEMID", lList.getColumnNames());
+        assertNotNull(list());
+        assertEquals("WORKITEMID", list().getColumnNames());
+        assertNull(BatchRows.one("SELECT PROCESSINGDATE FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = 2061"));
+        assertNull(BatchRows.one("SELECT PROCESSINGDATE FROM OW_Q2Q_ROUTELIST WHERE TASKID = 2001 AND SOURCEQUEUEID = 2001"));
+        assertNotNull(BatchRows.one("SELECT PROCESSINGDATE FROM OW_Q2Q_ROUTELIST WHERE TASKID = 2001 AND SOURCEQUEUEID = 0"));
+    }
+
+    private static List_Entity list() {
+        return (List_Entity) new CacheTableAccessor().getRowFromCache(new ProcessTaskItem_PrimaryKey(2000, 2001, 2000), "ow_list");
     }
 }
