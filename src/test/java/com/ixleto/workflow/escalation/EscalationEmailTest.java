@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixleto.workflow.cache.CacheMap;
+import com.ixleto.workflow.cache.CachedObject;
 import com.ixleto.workflow.components.EscalationEmail_EventHandler;
+import com.ixleto.workflow.entity.DataObject;
 import com.ixleto.workflow.entity.EmailData;
+import com.ixleto.workflow.store.Product_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.math.BigDecimal;
@@ -39,12 +43,15 @@ public class EscalationEmailTest {
     @Before
     public void setUp() throws Exception {
         RecordingTransport.install();
-        execute("DELETE FROM OW_EMAIL_INFO WHERE WORKITEMID BETWEEN 3001 AND 3009");
+        tearDown();
     }
 
     @After
     public void tearDown() throws Exception {
         execute("DELETE FROM OW_EMAIL_INFO WHERE WORKITEMID BETWEEN 3001 AND 3009");
+        execute("DELETE FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID BETWEEN 3001 AND 3009");
+        execute("DELETE FROM ESC_ITEM_DATA WHERE WORKITEMID BETWEEN 3001 AND 3009");
+        execute("DELETE FROM ESC_ITEM_DATA_AUDIT WHERE WORKITEMID BETWEEN 3001 AND 3009");
     }
 
     @Test
@@ -94,6 +101,43 @@ public class EscalationEmailTest {
         assertNull(rowValue(3003, "MAX(STATUS)"));
     }
 
+    @Test
+    public void slaLevelIsAuditedAndWithoutANextLevelEndsTheChain() throws Exception {
+        // level 1 of an SLA: the instance takes the level, SP_ESCALATION_UPDATE copies the item's
+        // transaction row (ESC_ITEM_DATA of item type 3000) into ESC_ITEM_DATA_AUDIT with the level,
+        // and with no level 2 in the SLA cache the escalation row is removed
+        Timestamp lDue = new Timestamp(System.currentTimeMillis() - 3600000L);
+        execute("INSERT INTO ESC_ITEM_DATA (WORKITEMID, CUSTNAME) VALUES (3004, 'Ada Lovelace')");
+        execute("INSERT INTO OW_WORKITEM_INSTANCE (WORKITEMID, TASKID, QUEUEID, PROCESSID, ITEMTYPEID, STATUS)"
+                + " VALUES (3004, 3002, 3003, 3001, 3000, 0)");
+        execute("INSERT INTO OW_EMAIL_INFO (WORKITEMID, TASKID, QUEUEID, ITEMTYPEID, ESCALATIONID, TIMETOSEND,"
+                + " \"INTERVAL\", ESCALATIONLEVEL, SLAID, PROCESSINGDATE) VALUES (3004, 3002, 3003, 3000, 3001, SYSDATE, 0, 1, 3001, SYSDATE)");
+        // the item-type cache of the cache start; its builder reads the LANG module of the setup
+        // cache, whose own builder cannot run on MariaDB (column KEY)
+        DataObject lLang = new DataObject();
+        lLang.setModule("LANG_FR");
+        lLang.setKey("fr");
+        ArrayList lLangs = new ArrayList();
+        lLangs.add(lLang);
+        CacheMap.putCache(new CachedObject(lLangs, "LANG", 0), "OW_SETUP", true);
+        try (Connection lConn = ServiceLocator.getInstance().getConnection()) {
+            Product_Store lItemTypes = new Product_Store();
+            lItemTypes.setConnection(lConn);
+            lItemTypes.buidProductCache();
+        }
+        ArrayList lClaimed = claimed(3004, lDue);
+        EmailData lData = (EmailData) lClaimed.get(0);
+        lData.setEscLevel(1);
+        lData.setSLAId(3001);
+        lData.setProcessId(3001);
+
+        new EscalationEmail_EventHandler().doAction(APP_DEMO, lClaimed);
+
+        assertEquals("Ada Lovelace 1", one("SELECT CUSTNAME || ' ' || ESCALATION_LEVEL FROM ESC_ITEM_DATA_AUDIT WHERE WORKITEMID = 3004"));
+        assertEquals("1", one("SELECT ESCALATION_LEVEL FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = 3004"));
+        assertFalse(rowExists(3004));
+    }
+
     private static ArrayList claimed(long pWid, Timestamp pTimeToSend) {
         EmailData lData = new EmailData();
         lData.setWorkitemId(new BigDecimal(pWid));
@@ -139,6 +183,14 @@ public class EscalationEmailTest {
             try (ResultSet lRs = lPs.executeQuery()) {
                 return lRs.next() ? lRs.getBigDecimal(1) : null;
             }
+        }
+    }
+
+    private static String one(String pSql) throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection();
+             PreparedStatement lPs = lConn.prepareStatement(pSql);
+             ResultSet lRs = lPs.executeQuery()) {
+            return lRs.next() ? lRs.getString(1) : null;
         }
     }
 
