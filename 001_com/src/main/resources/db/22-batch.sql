@@ -45,6 +45,13 @@ VALUES (2000, 2001, 2001, 2002, 1, 2001, 1, 0, 1, 0);
 INSERT INTO OW_Q2Q_ROUTELIST (PROCESSID, TASKID, SOURCEQUEUEID, DESTQUEUEID, SEQNO, RULEID, TYPE, INTERVALDAYS, INTERVALHOURS, INTERVALMINUTES)
 VALUES (2000, 2001, 0, 2010, 1, 2001, 1, 1, 0, 0);
 
+-- J7: the work items introduced at a stage (WorkItem_Store.getIntroducedStageCounts adds them to
+-- the OW_AUDIT_TABLE rows whose InitialTaskId is the stage)
+CREATE TABLE IF NOT EXISTS OW_TASK_INTRODUCE (
+  TASKID   NUMBER(10),
+  USERDATE DATE
+);
+
 -- J11: the clean-up pass of CleanupThread (Trigger_Manager.doCleanUp -> SPT_Store.doCleanUp,
 -- "{CALL SP_CLEANUP_UPDATE(?,?)}"). The cutoff is the text 'yyyyMMdd HH:mm:ss' (now less one
 -- Daemon_cleanupPeriod). Each claimant stamps PROCESSINGDATE on the rows it takes (claims only
