@@ -92,14 +92,19 @@ public class DwrEndpointsTest {
     @Test
     public void maintenanceEndpointsAnswerFromTheDatabaseThroughTheMaintenanceBean() throws Exception {
         // the WFMaintenanceMgr bean (EJB container stand-in, jndi/ejb.properties): the queues with
-        // their task and item type, and the queues user demo is entitled to (db/03-seed-demo.sql)
+        // their task and item type, the item types a work item can be created for, and the queues
+        // user demo is entitled to (db/03-seed-demo.sql)
         WFUserEntitlementDWR lDwr = new WFUserEntitlementDWR();
-        JSONArray lQueues = new JSONObject(lDwr.getQueueAndWorkitemCreationDetails("demo", "201,202", null))
-                .getJSONArray("QueueDetails");
+        JSONObject lDetails = new JSONObject(lDwr.getQueueAndWorkitemCreationDetails("demo", "201,202", "100"));
+        JSONArray lQueues = lDetails.getJSONArray("QueueDetails");
         assertEquals(2, lQueues.length());
         assertEquals("DEMO_INTRODUCE", lQueues.getJSONObject(0).getString("queueLabel"));
         assertEquals(101, lQueues.getJSONObject(0).getInt("taskId"));
         assertEquals("DEMO_ITEM", lQueues.getJSONObject(1).getString("itemTypeLabel"));
+        // item type 100 (no operation) and its entry process
+        JSONArray lItemTypes = lDetails.getJSONArray("WorkitemCreationDetails");
+        assertEquals(1, lItemTypes.length());
+        assertEquals("DEMO_PROCESS", lItemTypes.getJSONObject(0).getString("processLabel"));
         JSONArray lDocQueues = new JSONObject(lDwr.getDocumentQueueDetails("demo", 0, "DEMO", "GB", "DEMO_LOC",
                 "DEMO_BR")).getJSONArray("QueueDetails");
         assertEquals(2, lDocQueues.length());
