@@ -74,7 +74,7 @@ public class AdminProcessSaveTest {
     }
 
     /** Start -> Review (queue 11 "Review desk" with child queue 12 "Review backlog") -> End. */
-    static WFProcess designedProcess() {
+    public static WFProcess designedProcess() {
         WFProcess lProcess = WFProcess.getNewInstance();
         lProcess.setProcessCode("ADM6100");
         lProcess.setProcessName("ADM6100");

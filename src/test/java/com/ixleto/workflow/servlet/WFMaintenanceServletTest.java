@@ -3,6 +3,9 @@ package com.ixleto.workflow.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixleto.workflow.admin.AdminProcessSaveTest;
+import com.ixleto.workflow.bpf.objects.WFProcess;
+import com.ixleto.workflow.store.BPM_Processor;
 import com.ixleto.workflow.tools.HashCodeUtility;
 import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFAppMenuFilter;
@@ -30,6 +33,9 @@ public class WFMaintenanceServletTest {
 
     /** The list view id, hashed from its code (ListView_Store). */
     private static final int LIST_ID = HashCodeUtility.getHashCode("MNT5710_L");
+
+    /** The process id, hashed from its code (Process_Store). */
+    private static final int PROCESS_ID = HashCodeUtility.getHashCode("MNT5100");
 
     /** A request of pUser with the parameters pNamesAndValues, answered through the filter. */
     private static String post(String pUser, String... pNamesAndValues) throws Exception {
@@ -66,10 +72,47 @@ public class WFMaintenanceServletTest {
                 "TB_LIST_VIEW_DETAIL_WORK", "TB_LIST_VIEW_QUEUE_WORK"}) {
                 lConn.createStatement().executeUpdate("DELETE FROM " + lTable + " WHERE LIST_ID = " + LIST_ID);
             }
+            // the process MNT5100: every row of a table with a PROCESSID or PROCESSCODE column
+            ResultSet lTables = lConn.createStatement().executeQuery("SELECT TABLE_NAME, COLUMN_NAME FROM "
+                    + "INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND COLUMN_NAME IN ('PROCESSID', "
+                    + "'PROCESSCODE') AND TABLE_NAME IN (SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE "
+                    + "TABLE_SCHEMA = DATABASE() AND TABLE_TYPE = 'BASE TABLE')");
+            while (lTables.next()) {
+                lConn.createStatement().executeUpdate("DELETE FROM " + lTables.getString(1) + " WHERE "
+                        + lTables.getString(2) + ("PROCESSID".equals(lTables.getString(2)) ? " = " + PROCESS_ID : " = 'MNT5100'"));
+            }
             lConn.commit();
         } finally {
             lConn.close();
         }
+    }
+
+    @Test
+    public void aProcessIsSavedWithItsXmlAndAuthorisedIntoItsStagesAndQueues() throws Exception {
+        // the designer's XML of a process with one stage of two queues (AdminProcessSaveTest)
+        WFProcess lProcess = AdminProcessSaveTest.designedProcess();
+        lProcess.setProcessCode("MNT5100");
+        lProcess.setProcessName("MNT5100");
+        String lXml;
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        try {
+            BPM_Processor lDesigner = new BPM_Processor();
+            lDesigner.setConnection(lConn);
+            lXml = lDesigner.saveWFProcess(lProcess);
+        } finally {
+            lConn.rollback();
+            lConn.close();
+        }
+        String lReqId = post("web5001", "entity", "Process_Entity", "action", "save", "PROCESSCODE", "MNT5100",
+                "PROCESSLABEL", "MNT5100", "APPLICATIONID", "1", "VERSION", "1", "PROCESSXML", lXml);
+        // the XML went through the Clob of EMPTY_CLOB() into the request row
+        assertEquals(String.valueOf(lXml.length()), row("SELECT LENGTH(XML) FROM OW_PROCESS_WORK WHERE REQID = " + lReqId));
+
+        assertEquals(lReqId, post("web5002", "entity", "Process_Entity", "action", "authorize", "reqid", lReqId));
+        assertEquals(lXml.length() + " web5002", row("SELECT LENGTH(XML)||' '||CHECKERID FROM OW_PROCESS WHERE PROCESSID = " + PROCESS_ID));
+        assertEquals("Review,ArchiveStage", row("SELECT GROUP_CONCAT(TASKLABEL ORDER BY TASKID) FROM OW_TASK WHERE PROCESSID = " + PROCESS_ID));
+        assertEquals("Review desk,Review backlog", row("SELECT GROUP_CONCAT(QUEUELABEL ORDER BY QUEUEID) FROM OW_QUEUE WHERE PROCESSID = " + PROCESS_ID));
+        assertEquals("1", row("SELECT COUNT(*) FROM OW_TASK_ROUTELIST WHERE PROCESSID = " + PROCESS_ID));
     }
 
     @Test
