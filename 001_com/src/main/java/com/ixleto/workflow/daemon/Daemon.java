@@ -1,5 +1,6 @@
 package com.ixleto.workflow.daemon;
 
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.tools.PropertiesReader;
 import com.ixleto.workflow.tools.WFLogger;
 
@@ -43,6 +44,8 @@ public class Daemon {
 				throw new DaemonException("Application Name not supplied !");
 			}
 			lAppName = args[0];
+			// the caches the cache servlet builds in the web application
+			CacheRefreshManager.getInstance().buildCaches();
 			ClassLoader lInitialClassLoader = new Daemon().getClass().getClassLoader();
 			dm.startDaemon(lAppName, lInitialClassLoader);
 			bufferedreader = new BufferedReader(new InputStreamReader(System.in));
