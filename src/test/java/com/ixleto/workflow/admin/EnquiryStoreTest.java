@@ -62,8 +62,8 @@ public class EnquiryStoreTest {
         lForm.put("checkerid", "checker6800");
         Enquiry_Entity lCheck = new Enquiry_Entity();
         lCheck.setData(lForm);
-        // Enquiry_Store.authorize stops on MariaDB (the DELETE with a table alias that clears the
-        // masters first); the checker sends the request back instead
+        // Enquiry_Store.authorize stops at its first DELETE, on TB_ENQ_FIELD_LINKAGES_MASTER, which
+        // the schema lacks; the checker sends the request back instead
         store(lCheck).reject(mConn, lCheck);
 
         assertEquals("new reject checker6800", Db.one(mConn,

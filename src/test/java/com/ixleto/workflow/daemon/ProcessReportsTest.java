@@ -13,8 +13,9 @@ import org.junit.Test;
 /**
  * J7 process reports: one pass of ReportsAccessor, that is the local manager OWRepProcess (loaded
  * by name when EJB_ENABLE is N) over SPT_Store's process-report SQL, on process 2000 of
- * db/22-batch.sql. Completions are left out by their resume date: their last step,
- * SPT_Store.deleteProcessIntroduce (DELETE without FROM), cannot run on MariaDB.
+ * db/22-batch.sql. The introduction tests leave completions out by their resume date; a
+ * completion ends with SPT_Store.deleteProcessIntroduce (DELETE without FROM, through the dialect
+ * layer).
  */
 public class ProcessReportsTest {
 
@@ -26,6 +27,7 @@ public class ProcessReportsTest {
         BatchRows.exec("DELETE FROM OW_PROCESS_INTRODUCE WHERE WORKITEMID BETWEEN 2001 AND 2009");
         BatchRows.exec("DELETE FROM OW_WORKITEM WHERE WORKITEMID BETWEEN 2001 AND 2009");
         BatchRows.exec("DELETE FROM OW_PROCESS_DAYCOUNTS WHERE PROCESSID = 2000");
+        BatchRows.exec("DELETE FROM OW_PROCESS_COMPLETED WHERE WORKITEMID BETWEEN 2001 AND 2009");
     }
 
     private static void introduce(int pWId, int pItemtypeId, String pUserDate) throws Exception {
@@ -36,11 +38,15 @@ public class ProcessReportsTest {
     }
 
     private static void pass() throws Exception {
+        pass(NO_COMPLETIONS);
+    }
+
+    private static void pass(String pCompletionsAfter) throws Exception {
         DaemonConfig lConfig = new DaemonConfig();
         lConfig.setAppName("DEMO");
         lConfig.setAppId(1);
         lConfig.setProcessRepBatchsize(100);
-        new OWRepProcess().populate(lConfig, new BigDecimal("2000"), NO_COMPLETIONS);
+        new OWRepProcess().populate(lConfig, new BigDecimal("2000"), pCompletionsAfter);
     }
 
     private static String expected(int pWId) throws Exception {
@@ -71,5 +77,24 @@ public class ProcessReportsTest {
         pass();
 
         assertEquals("20250303 11:00:00", expected(2003));
+    }
+
+    @Test
+    public void aCompletionIsRatedCountedAndItsIntroductionRemoved() throws Exception {
+        introduce(2004, 2000, "20250303 10:00:00");
+        BatchRows.exec("INSERT INTO OW_PROCESS_COMPLETED (WORKITEMID, PROCESSID, ITEMTYPEID, USERDATE, INTRODUCEUSER, "
+                + "INTRODUCEDATE, PROCESSED) VALUES (2004, 2000, 2000, TO_DATE('20250303 13:00:00', 'yyyymmdd hh24:mi:ss'), "
+                + "'batch', TO_DATE('20250303 10:00:00', 'yyyymmdd hh24:mi:ss'), 0)");
+
+        pass("");
+
+        assertEquals("0", BatchRows.one("SELECT COUNT(*) FROM OW_PROCESS_INTRODUCE WHERE WORKITEMID = 2004"));
+        // 2 hours defined, 3 taken: not within the SPT
+        assertEquals("2.0000/3.0000/0", BatchRows.one("SELECT DEFINEDSPT || '/' || ACTUALSPT || '/' || WITHINSPT "
+                + "FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = 2004"));
+        // introduced and completed in the same pass: no longer active
+        assertEquals("1 0 1", BatchRows.one("SELECT INTRODUCEDCOUNT || ' ' || ACTIVE || ' ' || COMPLETED "
+                + "FROM OW_PROCESS_DAYCOUNTS WHERE PROCESSID = 2000 AND ITEMTYPEID = 2000 "
+                + "AND DAY = TO_DATE('20250303', 'yyyymmdd')"));
     }
 }

@@ -153,4 +153,21 @@ public class TriggerTest {
         assertTrue(lManager.lockDB(lQueue));
         assertTrue(lManager.unLockDB(lQueue));
     }
+
+    @Test
+    public void aTriggerHeldByAnotherSessionIsRetriedAndLeftToIt() throws Exception {
+        Trigger_Collection lQueue = collection(2001);
+        Trigger_Manager lManager = new Trigger_Manager();
+        Connection lOther = ServiceLocator.getInstance().getConnection(false);
+        try {
+            lOther.prepareStatement("SELECT TASKID FROM OW_Q2Q_ROUTELIST WHERE TASKID = 2001 FOR UPDATE").executeQuery();
+            // FOR UPDATE NOWAIT meets Oracle's code 54: three tries, then the group is left alone
+            assertFalse(lManager.lockDB(lQueue));
+        } finally {
+            lOther.rollback();
+            lOther.close();
+        }
+        assertTrue(lManager.lockDB(lQueue));
+        assertTrue(lManager.unLockDB(lQueue));
+    }
 }

@@ -15,6 +15,7 @@ import com.ixleto.workflow.engine.store.WFEngNoQCache;
 import com.ixleto.workflow.engine.store.WFEngQCache;
 import com.ixleto.workflow.engine.store.WFEngQ_Factory;
 import com.ixleto.workflow.engine.store.WFEngWI_Store;
+import com.ixleto.workflow.store.WorkItem_Store;
 
 import java.sql.Connection;
 import java.sql.Timestamp;
@@ -84,6 +85,24 @@ public class RouteWorkItemTest {
         route(true, request(0, 1921, START));
 
         assertEquals(CHECK + "/" + CHECK, rows("SELECT TASKID, QUEUEID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1921));
+    }
+
+    @Test
+    public void aSynchronousRouteKeepsTheUserObjectsInTheirBlob() throws Exception {
+        RouteFixture.workItemAt(mConn, 1924, START);
+        Client_Entity lRequest = request(0, 1924, START);
+        lRequest.setSyncFlag(true);
+        lRequest.setPersistUserObjects(true);
+        HashMap lObjects = new HashMap();
+        lObjects.put("amount", "1924.50");
+        lRequest.setUserObjects(lObjects);
+
+        route(false, lRequest);
+
+        // written through the Blob of SELECT ... FOR UPDATE (WorkItem_Store.insertUserObject)
+        WorkItem_Store lItems = new WorkItem_Store();
+        lItems.setConnection(mConn);
+        assertEquals(lObjects, lItems.getUserObjects(RouteFixture.wid(1924)));
     }
 
     @Test

@@ -23,8 +23,7 @@ import org.junit.Test;
 
 /**
  * J3: the engine runner of application ROUTE (ROUTE_Workflow.properties of the test resources).
- * Its DB thread cannot fetch OW_CLIENT here (WFEngWI_Store.getClientInfo uses (+) joins), so a
- * request is handed to the processing the threads do with a fetched row.
+ * Its DB thread fetches the OW_CLIENT request (WFEngWI_Store.getClientInfo) and a thread routes it.
  */
 public class WFEngineTest {
 
@@ -66,8 +65,11 @@ public class WFEngineTest {
         try {
             assertEquals("[EngDBThread, EngThread_1, EngThread_2]", engineThreads().toString());
 
-            EngThreadHelper.getInstance().doProcessing(request(1910, 1910, START));
-
+            String lAt = "";
+            for (int i = 0; i < 200 && !lAt.startsWith(CHECK + "/"); i++) {
+                Thread.sleep(100);
+                lAt = rows("SELECT TASKID, QUEUEID, STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1910);
+            }
             assertEquals(CHECK + "/" + CHECK + "/0", rows("SELECT TASKID, QUEUEID, STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1910));
             assertEquals("the processed request is removed", "", rows("SELECT ID FROM OW_CLIENT WHERE WORKITEMID = ?", 1910));
         } finally {

@@ -28,9 +28,9 @@ import org.junit.Test;
  * J9, the sending half of the escalation e-mail: the daemon's e-mail thread hands a claimed
  * OW_EMAIL_INFO row (EscThreadHelper.getRowFromCache) to EscalationEmail_EventHandler.doAction,
  * which sends it through OW_Escalation_Store and EMail and then removes or reschedules the row.
- * The claim itself (OW_Escalation_Store.getEmailData) cannot run on MariaDB (INTERVAL), so the
- * test builds the EmailData of the claimed row as getEmailData does from OW_EMAIL_INFO and
- * escalation 3001 of db/23-esc.sql. Mail is caught by RecordingTransport. Rows: work items 3001-3009.
+ * A due row is claimed through EscalationEmail_EventHandler.getEmailData (OW_Escalation_Store,
+ * escalation 3001 of db/23-esc.sql); the other tests hand doAction a row claimed as getEmailData
+ * gives it. Mail is caught by RecordingTransport. Rows: work items 3001-3009.
  */
 public class EscalationEmailTest {
 
@@ -39,21 +39,28 @@ public class EscalationEmailTest {
     @Before
     public void setUp() throws Exception {
         RecordingTransport.install();
-        execute("DELETE FROM OW_EMAIL_INFO WHERE WORKITEMID BETWEEN 3001 AND 3009");
+        tearDown();
     }
 
     @After
     public void tearDown() throws Exception {
         execute("DELETE FROM OW_EMAIL_INFO WHERE WORKITEMID BETWEEN 3001 AND 3009");
+        execute("DELETE FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID BETWEEN 3001 AND 3009");
     }
 
     @Test
     public void dueEscalationIsMailedAndItsRowRemoved() throws Exception {
         Timestamp lDue = new Timestamp(System.currentTimeMillis() - 3600000L);
         insertClaimedRow(3001, lDue);
+        execute("UPDATE OW_EMAIL_INFO SET PROCESSINGDATE = NULL WHERE WORKITEMID = 3001");
+        execute("INSERT INTO OW_WORKITEM_INSTANCE (WORKITEMID, TASKID, QUEUEID, PROCESSID, ITEMTYPEID, STATUS, USERID, "
+                + "USERDATE, SOURCECODE) VALUES (3001, 3002, 3003, 3001, 3000, 0, 'demo', SYSDATE, 'DEMO_SRC')");
+        EscalationEmail_EventHandler lHandler = new EscalationEmail_EventHandler();
 
-        int lRet = new EscalationEmail_EventHandler().doAction(APP_DEMO, claimed(3001, lDue));
+        ArrayList lClaimed = lHandler.getEmailData("DEMO", 10);
 
+        assertEquals(1, lClaimed.size());
+        int lRet = lHandler.doAction(APP_DEMO, lClaimed);
         assertEquals(1, lRet);
         assertEquals(1, RecordingTransport.SENT.size());
         Message lMsg = RecordingTransport.SENT.get(0);
@@ -65,6 +72,22 @@ public class EscalationEmailTest {
         assertEquals("Please look at the item",
                 ((Multipart) lMsg.getContent()).getBodyPart(0).getContent());
         assertFalse(rowExists(3001));
+    }
+
+    @Test
+    public void recurringEscalationIsMailedAndMovedOnByItsInterval() throws Exception {
+        Timestamp lDue = new Timestamp((System.currentTimeMillis() / 1000 - 3600) * 1000);
+        insertClaimedRow(3004, lDue);
+        execute("UPDATE OW_EMAIL_INFO SET \"INTERVAL\" = 30 WHERE WORKITEMID = 3004");
+        ArrayList lClaimed = claimed(3004, lDue);
+        ((EmailData) lClaimed.get(0)).setInterval(30);
+
+        new EscalationEmail_EventHandler().doAction(APP_DEMO, lClaimed);
+
+        assertEquals(1, RecordingTransport.SENT.size());
+        // TIMETOSEND + 30/1440 days: half an hour later, released for the next pass
+        assertEquals(lDue.getTime() / 1000 + 1800, rowValue(3004, "UNIX_TIMESTAMP(TIMETOSEND)").longValue());
+        assertNull(rowValue(3004, "MAX(PROCESSINGDATE)"));
     }
 
     @Test

@@ -48,7 +48,7 @@ final class LocatorLob implements InvocationHandler {
 		}
 		String lUpdate = "UPDATE " + m.group(1) + (m.group(2) == null ? "" : m.group(2)) + " SET " + pColumn + " = ? "
 				+ m.group(3);
-		Class<?> lType = pLob instanceof Blob ? Blob.class : Clob.class;
+		Class<?> lType = pLob instanceof Clob ? Clob.class : Blob.class; // MariaDB's Clob is a Blob too
 		return Proxy.newProxyInstance(LocatorLob.class.getClassLoader(), new Class<?>[] { lType },
 				new LocatorLob(pLob, pConn, lUpdate, pBinds == null ? new TreeMap<>() : pBinds));
 	}
@@ -95,10 +95,10 @@ final class LocatorLob implements InvocationHandler {
 
 	private void writeBack() throws SQLException {
 		try (PreparedStatement lPs = mConn.prepareStatement(mUpdate)) {
-			if (mLob instanceof Blob) {
-				lPs.setBytes(1, ((Blob) mLob).getBytes(1, (int) ((Blob) mLob).length()));
-			} else {
+			if (mLob instanceof Clob) {
 				lPs.setString(1, ((Clob) mLob).getSubString(1, (int) ((Clob) mLob).length()));
+			} else {
+				lPs.setBytes(1, ((Blob) mLob).getBytes(1, (int) ((Blob) mLob).length()));
 			}
 			for (Map.Entry<Integer, Object[]> e : mBinds.entrySet()) {
 				Object[] lArgs = ((Object[]) e.getValue()[1]).clone();
