@@ -48,7 +48,7 @@ final class LocatorLob implements InvocationHandler {
 		}
 		String lUpdate = "UPDATE " + m.group(1) + (m.group(2) == null ? "" : m.group(2)) + " SET " + pColumn + " = ? "
 				+ m.group(3);
-		Class<?> lType = pLob instanceof Clob ? Clob.class : Blob.class;
+		Class<?> lType = pLob instanceof Clob ? Clob.class : Blob.class; // MariaDB's Clob is a Blob too
 		return Proxy.newProxyInstance(LocatorLob.class.getClassLoader(), new Class<?>[] { lType },
 				new LocatorLob(pLob, pConn, lUpdate, pBinds == null ? new TreeMap<>() : pBinds));
 	}
