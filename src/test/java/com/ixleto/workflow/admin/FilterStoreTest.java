@@ -2,10 +2,10 @@ package com.ixleto.workflow.admin;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.cache.CacheTableAccessor;
 import com.ixleto.workflow.entity.Filter_Entity;
 import com.ixleto.workflow.store.IStore;
-import com.ixleto.workflow.store.Product_Store;
 import com.ixleto.workflow.tools.HashCodeUtility;
 import com.ixleto.workflow.tools.ServiceLocator;
 
@@ -34,10 +34,7 @@ public class FilterStoreTest {
     public void open() throws Exception {
         mConn = ServiceLocator.getInstance().getConnection(false);
         // the item type cache the server builds at start; authorising reads the filter's item type from it
-        Db.languages();
-        Product_Store lProducts = new Product_Store();
-        lProducts.setConnection(mConn);
-        lProducts.buidProductCache();
+        CacheRefreshManager.getInstance().buildCaches();
     }
 
     @After

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixleto.workflow.application.IApplicationLayer;
-import com.ixleto.workflow.store.MenuTree_Store;
-import com.ixleto.workflow.store.Profile_Store;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.tools.PropertiesReader;
-import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFMenuCollection;
 import com.ixleto.workflow.tools.WFMenuInfo;
 
-import java.sql.Connection;
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -27,17 +24,8 @@ public class MenuTreeTest {
 
     @Test
     public void queuesOfTheUserAreHungUnderTheirStages() throws Exception {
-        try (Connection lConn = ServiceLocator.getInstance().getConnection()) {
-            // the caches the server builds at start
-            Db.languages();
-            MenuTree_Store lMenus = new MenuTree_Store();
-            lMenus.setConnection(lConn);
-            lMenus.buidMenuTreeCache();
-            lMenus.buildIdAppCache();
-            Profile_Store lProfiles = new Profile_Store();
-            lProfiles.setConnection(lConn);
-            lProfiles.buildProcessMenuCache();
-        }
+        // the caches the server builds at start
+        CacheRefreshManager.getInstance().buildCaches();
         Hashtable lTree = new Hashtable();
         lTree.put("QUEUE_IDS", "6701,6702,6703");
         lTree.put("USER_ID", "adm6600");

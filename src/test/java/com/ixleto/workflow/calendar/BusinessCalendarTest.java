@@ -3,9 +3,8 @@ package com.ixleto.workflow.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixleto.workflow.cache.CacheTableAccessor;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.components.Calendar_EventHandler;
-import com.ixleto.workflow.store.Calendar_Store;
 import com.ixleto.workflow.store.SPT_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
@@ -20,8 +19,8 @@ import org.junit.Test;
 
 /**
  * J13: calendar ESC_CAL of db/23-esc.sql (Saturday and Sunday off, 09:00-17:00 with a break
- * 13:00-14:00, holiday Wednesday 2 January 2030), used by process 3001. The calendar cache is
- * built by Calendar_Store.refreshCache and marked built, as the cache start-up does.
+ * 13:00-14:00, holiday Wednesday 2 January 2030), used by process 3001. The calendar cache comes
+ * from the cache start.
  */
 public class BusinessCalendarTest {
 
@@ -30,9 +29,8 @@ public class BusinessCalendarTest {
 
     @BeforeClass
     public static void buildCalendarCache() throws Exception {
+        CacheRefreshManager.getInstance().buildCaches();
         sConn = ServiceLocator.getInstance().getConnection();
-        new Calendar_Store().refreshCache(sConn);
-        CacheTableAccessor.setCacheBuilt(true);
     }
 
     @AfterClass

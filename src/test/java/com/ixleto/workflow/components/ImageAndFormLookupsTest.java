@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixleto.workflow.api.OWException;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.store.Form_Store;
 import com.ixleto.workflow.tools.PropertiesReader;
 import com.ixleto.workflow.tools.ServiceLocator;
@@ -60,9 +61,9 @@ public class ImageAndFormLookupsTest {
         Connection lConn = ServiceLocator.getInstance().getConnection(false);
         lConn.setAutoCommit(false);
         try {
+            CacheRefreshManager.getInstance().buildCaches();
             Form_Store lStore = new Form_Store();
             lStore.setConnection(lConn);
-            lStore.buildFormsCache();
             // the table now says 0 for task 5001 (not committed, this connection only)
             PreparedStatement lPs = lConn.prepareStatement("UPDATE " + PropertiesReader.getProperty("WFSchemaName")
                     + "OW_FORMS SET LOCKITEM = 0 WHERE TASKID = 5001 AND ITEMTYPEID = 5001");

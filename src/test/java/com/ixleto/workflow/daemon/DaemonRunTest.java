@@ -6,16 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ixleto.workflow.cache.CacheMap;
-import com.ixleto.workflow.cache.CachedObject;
 import com.ixleto.workflow.engine.RouteFixture;
-import com.ixleto.workflow.entity.Action_Entity;
-import com.ixleto.workflow.entity.Process_Entity;
-import com.ixleto.workflow.entity.Product_Entity;
-import com.ixleto.workflow.entity.Task_Entity;
-import com.ixleto.workflow.entity.WFAutoStageTransaction_Entity;
-import com.ixleto.workflow.primaryKey.ProcessTaskQueueItem_PrimaryKey;
-import com.ixleto.workflow.primaryKey.ProcessTask_PrimaryKey;
 
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -26,27 +17,24 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
- * J1 workflow daemon: Daemon.main for application DAEMON (db/27-daemon.sql; src/test/resources
- * DAEMON_Workflow.properties: a DB thread and two workflow threads, 1 s sleeps, nothing else), on
- * a console the test types "stop" into. The caches are the host's (the cache servlet is not part
- * of this code): RouteFixture.buildCaches builds what the stores can build on MariaDB, and the
- * entries of DAEMON that MariaDB cannot build are put here as RouteFixture puts ROUTE's:
- * "ow_itemtype", "ow_task", "ow_process" (Process_Store.buildProcessCache reads OW_SETUP with a
- * bare KEY column) and "ActionCache" (Action_Store.buildActionCache selects the bare column
- * INTERVAL), the last as built from the OW_ACTION rows of db/27-daemon.sql.
+ * J1 workflow daemon: Daemon.main on a console the test types "stop" into. Daemon.main builds
+ * the caches itself (the cache start). DEMO (db/03-seed-demo.sql, DEMO_Workflow.properties) runs
+ * its own method, DEMO_REFNO's GenReferenceNumber.getReferenceNumber of DEMOMethods.xml; DAEMON
+ * (db/27-daemon.sql; src/test/resources DAEMON_Workflow.properties: a DB thread and two workflow
+ * threads, 1 s sleeps) has a method that fails. DEMO's other threads (reports, triggers, clean-up)
+ * do not end on "stop", and a later start waits for them, so DEMO runs after DAEMON (name order).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DaemonRunTest {
 
     private static final String APP = "DAEMON";
     private static final int PROCESS = 7000;
-    private static final int ITEM_TYPE = 7000;
-    private static final int REFNO = 7001;
     private static final int FAIL = 7002;
-    private static final int END = 7003;
 
     private static final String[] WORK_ITEM_TABLES = {"OW_WORKITEM_INSTANCE", "OW_AUDIT_TABLE", "OW_AUDIT_INFO",
         "OW_AUDIT_HIST_TABLE", "OW_TASK_COMPLETED", "OW_PROCESS_COMPLETED", "OW_WORKITEM_INSTANCE_HISTORY",
@@ -55,74 +43,20 @@ public class DaemonRunTest {
     private PipedOutputStream mConsole;
     private InputStream mStdIn;
     private Thread mMain;
+    private String mApp;
     private final ArrayList<Throwable> mMainError = new ArrayList<Throwable>();
-
-    @BeforeClass
-    public static void caches() throws Exception {
-        RouteFixture.buildCaches();
-        Product_Entity lItemType = new Product_Entity();
-        lItemType.setProductId(ITEM_TYPE);
-        lItemType.setParentProductId(ITEM_TYPE);
-        lItemType.setApplicationId(PROCESS);
-        lItemType.setProductLabel("DAEMON_ITEM");
-        lItemType.setIsOperationsEnabled("N");
-        CacheMap.putCache(new CachedObject(lItemType, Integer.valueOf(ITEM_TYPE), 0), "ow_itemtype", true);
-        Process_Entity lProcess = new Process_Entity();
-        lProcess.setProcessId(PROCESS);
-        lProcess.setApplicationId(PROCESS);
-        lProcess.setProcessLabel("DAEMON_PROCESS");
-        CacheMap.putCache(new CachedObject(lProcess, Integer.valueOf(PROCESS), 0), "ow_process", true);
-        // task, transition type (2 background, 5 end)
-        int[][] lTasks = {{REFNO, 2}, {FAIL, 2}, {END, 5}};
-        String[] lNames = {"DAEMON_REFNO", "DAEMON_FAIL", "DAEMON_END"};
-        for (int i = 0; i < lTasks.length; i++) {
-            int[] lRow = lTasks[i];
-            Task_Entity lTask = new Task_Entity();
-            lTask.setTaskId(lRow[0]);
-            lTask.setTaskName(lNames[i]);
-            lTask.setProcessId(PROCESS);
-            lTask.setTransitionType(lRow[1]);
-            lTask.setDefaultQueueId(lRow[0]);
-            lTask.setPriority(1);
-            CacheMap.putCache(new CachedObject(lTask, new ProcessTask_PrimaryKey(PROCESS, lRow[0]), 0), "ow_task", true);
-        }
-        action(REFNO, "DAEMON_REFNO", 3);
-        action(FAIL, "DAEMON_FAIL", 0);
-    }
-
-    private static void action(int pTaskId, String pTransaction, int pRetries) throws Exception {
-        WFAutoStageTransaction_Entity lTxn = new WFAutoStageTransaction_Entity();
-        lTxn.setItemtypeId(ITEM_TYPE);
-        lTxn.setTransactionName(pTransaction);
-        lTxn.setInParameters("0");
-        lTxn.setOutParameter("0");
-        ArrayList lTxns = new ArrayList();
-        lTxns.add(lTxn);
-        Action_Entity lAction = new Action_Entity();
-        lAction.setProcessId(PROCESS);
-        lAction.setTaskId(pTaskId);
-        lAction.setQueueId(pTaskId);
-        lAction.setItemtypeId(ITEM_TYPE);
-        lAction.setActionCode(pTransaction);
-        lAction.setRetryCount(pRetries);
-        lAction.setInterval(1);
-        lAction.setTransactionList(lTxns);
-        ProcessTaskQueueItem_PrimaryKey lKey = new ProcessTaskQueueItem_PrimaryKey(PROCESS, pTaskId, pTaskId, ITEM_TYPE);
-        CacheMap.putCache(new CachedObject(lAction, lKey, 0), "ActionCache", true);
-    }
 
     @After
     public void stopAndRemoveRows() throws Exception {
         if (mMain != null && mMain.isAlive()) {
-            CacheEntity.getInstance().stopThreads(APP);
+            CacheEntity.getInstance().stopThreads(mApp);
             mMain.interrupt();
         }
         if (mStdIn != null) {
             System.setIn(mStdIn);
         }
-        ThreadGroup lGroup = CacheEntity.getInstance().getDeamonThreadGroup();
         long lEnd = System.currentTimeMillis() + 10000;
-        while (lGroup != null && lGroup.activeCount() > 0 && System.currentTimeMillis() < lEnd) {
+        while (workflowThreads() > 0 && System.currentTimeMillis() < lEnd) {
             Thread.sleep(100);
         }
         removeRows();
@@ -141,25 +75,46 @@ public class DaemonRunTest {
         }
     }
 
-    /** A work item of DAEMON waiting at the background task pTaskId (its queue has the same id). */
-    private static void workItemAt(int pWId, int pTaskId) throws Exception {
+    /**
+     * A work item of pProcess and pItemType waiting at the background task pTaskId, queue
+     * pQueueId.
+     */
+    private static void workItemAt(int pWId, int pProcess, int pItemType, int pTaskId, int pQueueId, String pSource)
+            throws Exception {
         Connection lConn = RouteFixture.connection();
         try {
             update(lConn, "INSERT INTO OW_WORKITEM (WORKITEMID, ITEMTYPEID, PROCESSID, STATUS, USERID, USERDATE, "
-                    + "SOURCECODE, APPREFERENCE) VALUES (?, ?, ?, 0, 'daemon', SYSDATE, 'DAEMON_SRC', ?)", pWId,
-                    ITEM_TYPE, PROCESS, "DAEMON-" + pWId);
+                    + "SOURCECODE, APPREFERENCE) VALUES (?, ?, ?, 0, 'daemon', SYSDATE, ?, ?)", pWId,
+                    pItemType, pProcess, pSource, "DAEMON-" + pWId);
             update(lConn, "INSERT INTO OW_WORKITEM_INSTANCE (WORKITEMID, TASKID, QUEUEID, PROCESSID, ITEMTYPEID, STATUS, "
                     + "USERID, USERDATE, QUEUEDATE, TASKINTRODATE, BUSINESSDATE, SOURCECODE) VALUES (?, ?, ?, ?, ?, 0, "
-                    + "'daemon', SYSDATE, SYSDATE, SYSDATE, SYSDATE, 'DAEMON_SRC')", pWId, pTaskId, pTaskId, PROCESS,
-                    ITEM_TYPE);
+                    + "'daemon', SYSDATE, SYSDATE, SYSDATE, SYSDATE, ?)", pWId, pTaskId, pQueueId, pProcess,
+                    pItemType, pSource);
             lConn.commit();
         } finally {
             lConn.close();
         }
     }
 
-    /** Daemon.main(APP) in a thread of its own, reading the console from a pipe. */
-    private void startDaemon() throws Exception {
+    /** The DB and workflow threads of the daemon alive. */
+    private static int workflowThreads() {
+        int lCount = 0;
+        ThreadGroup lGroup = CacheEntity.getInstance().getDeamonThreadGroup();
+        for (Thread lThread : Thread.getAllStackTraces().keySet()) {
+            if (lThread.isAlive() && lThread.getThreadGroup() == lGroup
+                    && (lThread.getName().startsWith("DBThread") || lThread.getName().startsWith("WFThead_"))) {
+                lCount++;
+            }
+        }
+        return lCount;
+    }
+
+    /**
+     * Daemon.main(pApp) in a thread of its own, reading the console from a pipe, until its DB
+     * thread and pWorkflowThreads workflow threads run.
+     */
+    private void startDaemon(String pApp, final int pWorkflowThreads) throws Exception {
+        mApp = pApp;
         mConsole = new PipedOutputStream();
         mStdIn = System.in;
         final ThreadGroup lOldGroup = CacheEntity.getInstance().getDeamonThreadGroup();
@@ -167,7 +122,7 @@ public class DaemonRunTest {
         mMain = new Thread(new Runnable() {
             public void run() {
                 try {
-                    Daemon.main(new String[] {APP});
+                    Daemon.main(new String[] {mApp});
                 } catch (Throwable e) {
                     mMainError.add(e);
                 }
@@ -176,13 +131,13 @@ public class DaemonRunTest {
         mMain.start();
         waitFor("the daemon threads", new Callable<Boolean>() {
             public Boolean call() {
-                ThreadGroup lGroup = CacheEntity.getInstance().getDeamonThreadGroup();
-                return lGroup != lOldGroup && lGroup.activeCount() == 3;
+                return CacheEntity.getInstance().getDeamonThreadGroup() != lOldGroup
+                        && workflowThreads() == 1 + pWorkflowThreads;
             }
         });
     }
 
-    /** Types "stop" and waits until main has returned and the daemon threads have ended. */
+    /** Types "stop" and waits until main has returned and the DB and workflow threads have ended. */
     private void stopDaemon() throws Exception {
         mConsole.write("stop\n".getBytes());
         mConsole.flush();
@@ -191,7 +146,7 @@ public class DaemonRunTest {
         assertEquals("[]", mMainError.toString());
         waitFor("the daemon threads to end", new Callable<Boolean>() {
             public Boolean call() {
-                return CacheEntity.getInstance().getDeamonThreadGroup().activeCount() == 0;
+                return workflowThreads() == 0;
             }
         });
     }
@@ -215,28 +170,9 @@ public class DaemonRunTest {
     }
 
     @Test
-    public void theDaemonRunsTheMethodOfABackgroundItemRoutesItOnAndStopsOnStop() throws Exception {
-        workItemAt(7101, REFNO);
-        DaemonMethods.CALLS.clear();
-        startDaemon();
-
-        waitFor("the route to the end task", rowsAre(PROCESS + "/" + ITEM_TYPE,
-                "SELECT PROCESSID, ITEMTYPEID FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 7101));
-        stopDaemon();
-
-        // called once, with the work item at its task, by a workflow thread under its own user:
-        // the configured name, then the last digits of the start time up to 16 characters, "_W<n>"
-        assertEquals(1, DaemonMethods.CALLS.size());
-        assertTrue(DaemonMethods.CALLS.get(0), DaemonMethods.CALLS.get(0).matches("7101/DAEMON_REFNO/daemon\\d{10}_W[12]"));
-        assertEquals("", rows("SELECT TASKID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 7101));
-        assertEquals(REFNO + "/" + END, rows("SELECT INITIALTASKID, NEWTASKID FROM OW_AUDIT_HIST_TABLE "
-                + "WHERE WORKITEMID = ?", 7101));
-    }
-
-    @Test
     public void aWorkItemWhoseMethodFailsIsDeferred() throws Exception {
-        workItemAt(7102, FAIL);
-        startDaemon();
+        workItemAt(7102, PROCESS, 7000, FAIL, FAIL, "DAEMON_SRC");
+        startDaemon(APP, 2);
 
         waitFor("the defer", rowsAre(FAIL + "/" + FAIL + "/5",
                 "SELECT TASKID, QUEUEID, STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 7102));
@@ -244,6 +180,23 @@ public class DaemonRunTest {
 
         assertEquals(FAIL + "/DEFER", rows("SELECT TASKID, USERACTION FROM OW_AUDIT_TABLE WHERE WORKITEMID = ?", 7102));
         assertEquals("not routed", "", rows("SELECT 1 FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 7102));
+    }
+
+    @Test
+    public void theDaemonRunsDemosMethodOfABackgroundItemRoutesItOnAndStopsOnStop() throws Exception {
+        // DEMO's process 10, item type 100, at 103 DEMO_REFNO (queue 203), the end task 104 after it
+        workItemAt(7101, 10, 100, 103, 203, "DEMO_SRC");
+        startDaemon("DEMO", 1);
+
+        // routed only when DEMO_REFNO's method has returned
+        waitFor("the route to the end task", rowsAre("10/100",
+                "SELECT PROCESSID, ITEMTYPEID FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 7101));
+        stopDaemon();
+
+        assertEquals("", rows("SELECT TASKID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 7101));
+        assertTrue(rows("SELECT INITIALTASKID, NEWTASKID, USERID FROM OW_AUDIT_HIST_TABLE WHERE WORKITEMID = ?", 7101),
+                rows("SELECT INITIALTASKID, NEWTASKID, USERID FROM OW_AUDIT_HIST_TABLE WHERE WORKITEMID = ?", 7101)
+                        .matches("103/104/wfdaemon\\d{8}_W1"));
     }
 
     @Test

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixleto.workflow.cache.CacheTableAccessor;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.components.Trigger_Manager;
 import com.ixleto.workflow.entity.Trigger_Collection;
 import com.ixleto.workflow.entity.Trigger_Entity;
-import com.ixleto.workflow.store.Rule_Store;
-import com.ixleto.workflow.tools.ServiceLocator;
-
-import java.sql.Connection;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,18 +24,10 @@ public class TriggerTest {
 
     private static final String APP = "DEMO";
 
-    /** What the server's cache start does before the daemon: the rule validity cache. */
+    /** The server's cache start, as before the daemon (the rule validity cache). */
     @BeforeClass
-    public static void buildRuleValidityCache() throws Exception {
-        Connection lConn = ServiceLocator.getInstance().getConnection();
-        try {
-            Rule_Store lStore = new Rule_Store();
-            lStore.setConnection(lConn);
-            lStore.buidRuleValidityCache();
-        } finally {
-            lConn.close();
-        }
-        CacheTableAccessor.setCacheBuilt(true);
+    public static void buildCaches() throws Exception {
+        CacheRefreshManager.getInstance().buildCaches();
     }
 
     @Before

@@ -3,13 +3,10 @@ package com.ixleto.workflow.dwr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.ixleto.workflow.cache.CacheMap;
-import com.ixleto.workflow.cache.CachedObject;
-import com.ixleto.workflow.entity.DataObject;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.entity.DocType_Entity;
 import com.ixleto.workflow.entity.LinkField_Entity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -55,14 +52,8 @@ public class DwrEndpointsTest {
 
     @Test
     public void entitySetupIsReadThroughTheSessionOfTheDwrCall() throws Exception {
-        // the Entity_Level rows of OW_SETUP as DatabaseUtility_Store.buildSetUpCache caches them
-        DataObject lRow = new DataObject();
-        lRow.setModule("Entity_Level");
-        lRow.setKey("WEB5");
-        lRow.setValue("BRANCH");
-        ArrayList lRows = new ArrayList();
-        lRows.add(lRow);
-        CacheMap.putCache(new CachedObject(lRows, "Entity_Level", 0), "OW_SETUP", true);
+        // the Entity_Level rows of OW_SETUP (db/28-web.sql) in the setup cache of the cache start
+        CacheRefreshManager.getInstance().buildCaches();
 
         // outside a DWR call there is no WebContext: the endpoint answers null
         assertNull(new WFUserEntitlementDWR().getEntitySetUpDetails("WEB5"));

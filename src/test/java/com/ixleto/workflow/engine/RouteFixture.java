@@ -1,35 +1,20 @@
 package com.ixleto.workflow.engine;
 
-import com.ixleto.workflow.cache.CacheMap;
-import com.ixleto.workflow.cache.CacheTableAccessor;
-import com.ixleto.workflow.cache.CachedObject;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.engine.entity.Client_Entity;
-import com.ixleto.workflow.entity.Entity_Entity;
-import com.ixleto.workflow.entity.Product_Entity;
-import com.ixleto.workflow.entity.Task_Entity;
-import com.ixleto.workflow.primaryKey.ProcessTask_PrimaryKey;
-import com.ixleto.workflow.store.Application_Store;
-import com.ixleto.workflow.store.Process_Store;
-import com.ixleto.workflow.store.Queue_Store;
-import com.ixleto.workflow.store.Task_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.HashMap;
 
 /**
  * The application ROUTE of db/21-route.sql (process 1000 for item type 1000: entry -> task 1001
- * queue 1001 -> task 1002 queue 1002 -> task 1003, the end) and the caches the engine reads, as
- * the host builds them before any routing (the cache servlet is not part of this code): the
- * application, route, item-task and queue caches through the stores' own build methods. Three
- * builds cannot run on MariaDB and their entries for ROUTE are put in place here instead:
- * "ow_itemtype" (Product_Store.buidProductCache reads OW_SETUP with a bare KEY column),
- * "ow_task" (Task_Store.buildTaskCache uses (+) joins), and "USER_INFO"/"TB_ENTITY" for the user
- * route (User_Store.buildUserInfoCache uses a (+) join), which give the business date of a lock.
- * Work item ids of the tests: 1900-1999 (the work item sequence starts at 1000).
+ * queue 1001 -> task 1002 queue 1002 -> task 1003, the end), its users route and route2
+ * (db/28-web.sql), and the caches the engine reads, built by the cache start as the server builds
+ * them before any routing. Work item ids of the tests: 1900-1999 (the work item sequence starts
+ * at 1000).
  */
 public final class RouteFixture {
 
@@ -55,55 +40,9 @@ public final class RouteFixture {
         return ServiceLocator.getInstance().getConnection(false);
     }
 
+    /** The caches the engine reads, from the program's cache start. */
     public static void buildCaches() throws Exception {
-        Connection lConn = connection();
-        try {
-            new Application_Store().refreshCache(lConn);
-            Process_Store lProcess = new Process_Store();
-            lProcess.setConnection(lConn);
-            lProcess.buidProcessItemRouteCache();
-            Task_Store lTask = new Task_Store();
-            lTask.setConnection(lConn);
-            lTask.buidTaskItemRouteCache();
-            lTask.buildItemAssoTaskCache();
-            Queue_Store lQueue = new Queue_Store();
-            lQueue.setConnection(lConn);
-            lQueue.buidQueueItemRouteCache();
-            lQueue.buildQueueDataCache();
-        } finally {
-            lConn.close();
-        }
-
-        Product_Entity lItemType = new Product_Entity();
-        lItemType.setProductId(ITEM_TYPE);
-        lItemType.setParentProductId(ITEM_TYPE);
-        lItemType.setOperationId(0);
-        lItemType.setApplicationId(APP);
-        lItemType.setProductLabel("ROUTE_ITEM");
-        lItemType.setIsOperationsEnabled("N");
-        CacheMap.putCache(new CachedObject(lItemType, Integer.valueOf(ITEM_TYPE), 0), "ow_itemtype", true);
-        // task, transition type (1 work list, 5 end), default queue
-        int[][] lTasks = {{START, 1, START}, {CHECK, 1, CHECK}, {END, 5, END}};
-        for (int[] lRow : lTasks) {
-            Task_Entity lTask = new Task_Entity();
-            lTask.setTaskId(lRow[0]);
-            lTask.setProcessId(PROCESS);
-            lTask.setTransitionType(lRow[1]);
-            lTask.setDefaultQueueId(lRow[2]);
-            lTask.setAssoWorklistProd(lRow[1] == 1 ? 1 : 0);
-            lTask.setPriority(1);
-            ProcessTask_PrimaryKey lKey = new ProcessTask_PrimaryKey(PROCESS, lRow[0]);
-            CacheMap.putCache(new CachedObject(lTask, lKey, 0), "ow_task", true);
-        }
-        HashMap lUserInfo = new HashMap();
-        lUserInfo.put("ENTITY", "ROUTE_ENT");
-        CacheMap.putCache(new CachedObject(lUserInfo, USER, 0), "USER_INFO", true);
-        CacheMap.putCache(new CachedObject(lUserInfo, OTHER, 0), "USER_INFO", true);
-        Entity_Entity lEntity = new Entity_Entity();
-        lEntity.setEntityId("ROUTE_ENT");
-        lEntity.setBSNSDateLevel("");
-        CacheMap.putCache(new CachedObject(lEntity, "ROUTE_ENT", 0), "TB_ENTITY", true);
-        CacheTableAccessor.setCacheBuilt(true);
+        CacheRefreshManager.getInstance().buildCaches();
     }
 
     /** Removes every row of the work item, then adds it to OW_WORKITEM (status 0); committed. */

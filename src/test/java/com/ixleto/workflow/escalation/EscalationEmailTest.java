@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixleto.workflow.cache.CacheMap;
-import com.ixleto.workflow.cache.CachedObject;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.components.EscalationEmail_EventHandler;
-import com.ixleto.workflow.entity.DataObject;
 import com.ixleto.workflow.entity.EmailData;
-import com.ixleto.workflow.store.Product_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.math.BigDecimal;
@@ -112,19 +109,8 @@ public class EscalationEmailTest {
                 + " VALUES (3004, 3002, 3003, 3001, 3000, 0)");
         execute("INSERT INTO OW_EMAIL_INFO (WORKITEMID, TASKID, QUEUEID, ITEMTYPEID, ESCALATIONID, TIMETOSEND,"
                 + " \"INTERVAL\", ESCALATIONLEVEL, SLAID, PROCESSINGDATE) VALUES (3004, 3002, 3003, 3000, 3001, SYSDATE, 0, 1, 3001, SYSDATE)");
-        // the item-type cache of the cache start; its builder reads the LANG module of the setup
-        // cache, whose own builder cannot run on MariaDB (column KEY)
-        DataObject lLang = new DataObject();
-        lLang.setModule("LANG_FR");
-        lLang.setKey("fr");
-        ArrayList lLangs = new ArrayList();
-        lLangs.add(lLang);
-        CacheMap.putCache(new CachedObject(lLangs, "LANG", 0), "OW_SETUP", true);
-        try (Connection lConn = ServiceLocator.getInstance().getConnection()) {
-            Product_Store lItemTypes = new Product_Store();
-            lItemTypes.setConnection(lConn);
-            lItemTypes.buidProductCache();
-        }
+        // the item-type and SLA caches of the cache start
+        CacheRefreshManager.getInstance().buildCaches();
         ArrayList lClaimed = claimed(3004, lDue);
         EmailData lData = (EmailData) lClaimed.get(0);
         lData.setEscLevel(1);

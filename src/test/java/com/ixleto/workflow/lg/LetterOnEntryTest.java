@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixleto.workflow.cache.CacheMap;
-import com.ixleto.workflow.cache.CachedObject;
-import com.ixleto.workflow.entity.Product_Entity;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.escalation.RecordingTransport;
 import com.ixleto.workflow.lg.store.LG_Service;
-import com.ixleto.workflow.store.Attribute_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.math.BigDecimal;
@@ -54,20 +51,8 @@ public class LetterOnEntryTest {
                     + " EVENT_TYPE, ESC_LEVEL, LANG_CODE, EMAIL_TO, EMAIL_SUBJECT, LETTER_TEXT) VALUES (3101, 1, 3103,"
                     + " 3101, 3000, '1', 0, 'EN', 'lg-to@localhost', 'Welcome', 'Dear $$CUSTNAME, your item is in review.')");
             lConn.commit();
-            // the item type and attribute caches ProductData reads: Product_Store.buidProductCache
-            // cannot run on MariaDB (OW_SETUP's bare KEY column), so item type 3000 is put in the
-            // cache as it would build it; the attribute cache is built by its own builder
-            Product_Entity lItemType = new Product_Entity();
-            lItemType.setProductId(3000);
-            lItemType.setProductLabel("ESC_ITEM");
-            lItemType.setApplicationId(1);
-            lItemType.setDbAttriName("ESC_ITEM_DATA");
-            lItemType.setIsProductTable(1);
-            lItemType.setProductDataClass(null);
-            CacheMap.putCache(new CachedObject(lItemType, Integer.valueOf(3000), 0), "ow_itemtype", true);
-            Attribute_Store lAttributes = new Attribute_Store();
-            lAttributes.setConnection(lConn);
-            lAttributes.buidProductAttributeCache();
+            // the item type and attribute caches ProductData reads, from the cache start
+            CacheRefreshManager.getInstance().buildCaches();
 
             assertTrue(LG_Service.isLGServiceAvailable(lConn));
             new LG_Service().doOnEntryEvent(lConn, new BigDecimal(3101), 3102, 3103, 3000, null, "demo", 3101);

@@ -156,14 +156,14 @@ public final class CacheRefreshManager
 	 * builder flagged as updating, and their readers waiting. Ends with
 	 * CacheTableAccessor.setCacheBuilt(true).
 	 *
-	 * @return the names of the builders that failed (none when the caches were built before)
+	 * @return the names of the builders that failed, or null when the caches were built before
 	 * @throws OWFatalException OW-0044 when no connection can be had (nothing is built then)
 	 */
 	public synchronized List<String> buildCaches() throws OWFatalException
 	{
-		List<String> lFailed = new ArrayList<String>();
 		if (CacheTableAccessor.isCacheBuilt())
-			return lFailed;
+			return null;
+		List<String> lFailed = new ArrayList<String>();
 		Connection lConn = null;
 		try
 		{

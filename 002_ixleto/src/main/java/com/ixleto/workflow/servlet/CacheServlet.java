@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * GET /Workflow/CacheServlet, the first call of Cache_Starter: builds the workflow caches
  * (CacheRefreshManager.buildCaches, once) and answers 200 when they are built, with the builders
- * that failed; 500 when no connection could be had.
+ * that failed ("Caches already built" on a later call); 500 when no connection could be had.
  */
 public class CacheServlet extends HttpServlet
 {
@@ -26,7 +26,8 @@ public class CacheServlet extends HttpServlet
 		try
 		{
 			List<String> lFailed = CacheRefreshManager.getInstance().buildCaches();
-			pResponse.getWriter().println("Caches built; builders failed: " + lFailed);
+			pResponse.setContentType("text/plain");
+			pResponse.getWriter().println(lFailed == null ? "Caches already built" : "Caches built; builders failed: " + lFailed);
 		}
 		catch (OWFatalException e)
 		{

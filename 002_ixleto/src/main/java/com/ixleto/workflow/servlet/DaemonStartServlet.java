@@ -35,6 +35,7 @@ public class DaemonStartServlet extends HttpServlet
 			pResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
 			return;
 		}
+		pResponse.setContentType("text/plain");
 		pResponse.getWriter().println("Daemon started for " + lAppName);
 	}
 }

@@ -29,6 +29,7 @@ public class StartEngineServlet extends HttpServlet
 		}
 		mLog.info("Starting the engine of " + lAppName);
 		new WFEngine().startEngine(lAppName, Thread.currentThread().getContextClassLoader());
+		pResponse.setContentType("text/plain");
 		pResponse.getWriter().println("Engine started for " + lAppName);
 	}
 }

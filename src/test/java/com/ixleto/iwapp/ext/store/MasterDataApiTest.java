@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixleto.iwapp.IwFieldData;
-import com.ixleto.iwapp.IwWorkFlowConnector;
 import com.ixleto.iwapp.IwTransactionData;
 import com.ixleto.workflow.api.OWFatalException;
-import com.ixleto.workflow.cache.CacheMap;
-import com.ixleto.workflow.cache.CachedObject;
-import com.ixleto.workflow.entity.DataObject;
-import com.ixleto.workflow.store.Product_Store;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.sql.Connection;
@@ -25,8 +21,8 @@ import org.junit.Test;
 /**
  * The master data API (J15): the implementation MasterAPIFactory picks reads a reference number's
  * record from the master table of item type 4001 (seed of 24-cache.sql), once the product cache
- * and the product definitions (IwWorkFlowConnector.populateProducts) are loaded, as the cache
- * start-up would load them. Needs the database started.
+ * and the product definitions (IwWorkFlowConnector.populateProducts) are loaded by the cache
+ * start. Needs the database started.
  */
 public class MasterDataApiTest {
 
@@ -34,19 +30,8 @@ public class MasterDataApiTest {
 
     @BeforeClass
     public static void loadProducts() throws Exception {
-        // the LANG module of the setup cache as buildSetUpCache leaves it (its SELECT of the column
-        // KEY cannot run on MariaDB); the product cache builder selects the language columns
-        DataObject lLang = new DataObject();
-        lLang.setModule("LANG_FR");
-        lLang.setKey("fr");
-        ArrayList lList = new ArrayList();
-        lList.add(lLang);
-        CacheMap.putCache(new CachedObject(lList, "LANG", 0), "OW_SETUP", true);
+        CacheRefreshManager.getInstance().buildCaches();
         sConn = ServiceLocator.getInstance().getConnection();
-        Product_Store lStore = new Product_Store();
-        lStore.setConnection(sConn);
-        lStore.buidProductCache();
-        new IwWorkFlowConnector().populateProducts();
     }
 
     @AfterClass
