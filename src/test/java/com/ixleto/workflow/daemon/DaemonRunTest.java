@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ixleto.workflow.components.AppDaemon_Manager_InterfaceHome;
 import com.ixleto.workflow.engine.RouteFixture;
+import com.ixleto.workflow.tools.PropertiesReader;
+import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -26,8 +29,9 @@ import org.junit.runners.MethodSorters;
  * the caches itself (the cache start). DEMO (db/03-seed-demo.sql, DEMO_Workflow.properties) runs
  * its own method, DEMO_REFNO's GenReferenceNumber.getReferenceNumber of DEMOMethods.xml; DAEMON
  * (db/27-daemon.sql; src/test/resources DAEMON_Workflow.properties: a DB thread and two workflow
- * threads, 1 s sleeps) has a method that fails. DEMO's other threads (reports, triggers, clean-up)
- * do not end on "stop", and a later start waits for them, so DEMO runs after DAEMON (name order).
+ * threads, 1 s sleeps) has DEMO's method at 7001 and a method that fails at 7002. DEMO's other
+ * threads (reports, triggers, clean-up) do not end on "stop", and a later start waits for them,
+ * so DEMO runs after DAEMON (name order).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DaemonRunTest {
@@ -180,6 +184,24 @@ public class DaemonRunTest {
 
         assertEquals(FAIL + "/DEFER", rows("SELECT TASKID, USERACTION FROM OW_AUDIT_TABLE WHERE WORKITEMID = ?", 7102));
         assertEquals("not routed", "", rows("SELECT 1 FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 7102));
+    }
+
+    @Test
+    public void anEjbEnabledDaemonRunsTheWorkItemThroughTheAppDaemonManagerBean() throws Exception {
+        // EJB_ENABLE=Y: the workflow threads look AppDaemon_Manager up as an EJB (the container
+        // stand-in of stubs/, jndi/ejb.properties) and run the row through its remote object
+        PropertiesReader.refreshFile("ejb/Workflow.properties");
+        try {
+            workItemAt(7103, PROCESS, 7000, 7001, 7001, "DAEMON_SRC");
+            startDaemon(APP, 2);
+            waitFor("the route to the end task", rowsAre(PROCESS + "/7000",
+                    "SELECT PROCESSID, ITEMTYPEID FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 7103));
+            stopDaemon();
+            // the home was looked up and is in ServiceLocator's cache
+            assertTrue(ServiceLocator.getInstance().getEJBHome("AppDaemon_Manager") instanceof AppDaemon_Manager_InterfaceHome);
+        } finally {
+            PropertiesReader.refreshFile();
+        }
     }
 
     @Test
