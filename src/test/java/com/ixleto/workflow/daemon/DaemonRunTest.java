@@ -23,6 +23,7 @@ import java.io.PipedOutputStream;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,26 +161,31 @@ public class DaemonRunTest {
 
     /** Daemon.main(APP) in a thread of its own, reading the console from a pipe. */
     private void startDaemon() throws Exception {
+        final ThreadGroup lOldGroup = CacheEntity.getInstance().getDeamonThreadGroup();
+        startDaemon(APP, new Callable<Boolean>() {
+            public Boolean call() {
+                ThreadGroup lGroup = CacheEntity.getInstance().getDeamonThreadGroup();
+                return lGroup != lOldGroup && lGroup.activeCount() == 3;
+            }
+        });
+    }
+
+    /** Daemon.main(pApp) in a thread of its own, reading the console from a pipe, until pStarted. */
+    private void startDaemon(final String pApp, Callable<Boolean> pStarted) throws Exception {
         mConsole = new PipedOutputStream();
         mStdIn = System.in;
-        final ThreadGroup lOldGroup = CacheEntity.getInstance().getDeamonThreadGroup();
         System.setIn(new PipedInputStream(mConsole));
         mMain = new Thread(new Runnable() {
             public void run() {
                 try {
-                    Daemon.main(new String[] {APP});
+                    Daemon.main(new String[] {pApp});
                 } catch (Throwable e) {
                     mMainError.add(e);
                 }
             }
         }, "DaemonMain");
         mMain.start();
-        waitFor("the daemon threads", new Callable<Boolean>() {
-            public Boolean call() {
-                ThreadGroup lGroup = CacheEntity.getInstance().getDeamonThreadGroup();
-                return lGroup != lOldGroup && lGroup.activeCount() == 3;
-            }
-        });
+        waitFor("the daemon threads", pStarted);
     }
 
     /** Types "stop" and waits until main has returned and the daemon threads have ended. */
@@ -262,5 +268,45 @@ public class DaemonRunTest {
             assertTrue(e.getMessage(), e.getMessage().contains("Application Name not supplied"));
         }
         assertTrue("no thread started", lGroup == CacheEntity.getInstance().getDeamonThreadGroup());
+    }
+
+    /** How many live threads match pWhich. */
+    private static long threads(Predicate<Thread> pWhich) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && pWhich.test(t)).count();
+    }
+
+    /**
+     * The console daemon of DEMO (README "The run"; DEMO_Workflow.properties starts every thread):
+     * Daemon_noOfRepBatchThreads report batch threads, the queue count thread beside the clean-up
+     * thread, a due transition claimed by the report batch after its Daemon_repBatchSleep (10 s;
+     * unread, it would sleep 60 s), and at the end of the console input the daemon stops as on
+     * "stop" and no thread is left that keeps the JVM up.
+     */
+    @Test
+    public void theDemoDaemonStartsItsThreadsAndAtTheEndOfItsInputLeavesNoneThatKeepsTheJvmUp() throws Exception {
+        startDaemon("DEMO", () -> threads(t -> t.getName().startsWith("RepBatchThread_")) == 1
+                && threads(t -> t instanceof QueueCountCacheThread) == 1 && threads(t -> t instanceof CleanupThread) == 1);
+        try {
+            // due after the report batch's first read, which found nothing
+            Connection lConn = RouteFixture.connection();
+            try {
+                update(lConn, "INSERT INTO OW_WORKITEM (WORKITEMID, ITEMTYPEID, PROCESSID, STATUS, USERID, USERDATE, "
+                        + "SOURCECODE) VALUES (7150, ?, ?, 0, 'daemon', SYSDATE, 'DAEMON_SRC')", ITEM_TYPE, PROCESS);
+                update(lConn, "INSERT INTO OW_AUDIT_INFO (WORKITEMID, ITEMTYPEID, INITIALTASKID, NEWTASKID, INITIALQUEUEID, "
+                        + "NEWQUEUEID, USERID, USERDATE, INITIALDATE, TASKINTRODATE, SPAWNED) VALUES (7150, ?, 0, ?, 0, ?, "
+                        + "'daemon', SYSDATE - INTERVAL 1 MINUTE, SYSDATE, SYSDATE, 0)", ITEM_TYPE, REFNO, REFNO);
+                lConn.commit();
+            } finally {
+                lConn.close();
+            }
+            waitFor("the report batch's claim", rowsAre("1",
+                    "SELECT COUNT(PROCESSINGDATE) FROM OW_AUDIT_INFO WHERE WORKITEMID = ?", 7150));
+        } finally {
+            mConsole.close();
+        }
+        mMain.join(10000);
+        assertTrue("main returned", !mMain.isAlive());
+        assertEquals("[]", mMainError.toString());
+        waitFor("the threads that keep the JVM up to end", () -> threads(t -> !t.isDaemon() && t != Thread.currentThread()) == 0);
     }
 }

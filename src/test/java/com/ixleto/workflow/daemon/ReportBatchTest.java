@@ -73,7 +73,6 @@ public class ReportBatchTest {
                 Thread.sleep(100);
         } finally {
             CacheEntity.getInstance().stopThreads(APP);
-            WFReportBatchThreadHelper.getInstance(APP).setDaemonRunningStatus(false);
             lDB.join(10000);
             lWorker.join(10000);
         }

@@ -32,7 +32,7 @@ public final class CacheMap
 
     /**
      * Runs once when the class loads, so the cleanup thread starts on first use of CacheMap and
-     * runs for the life of the JVM.
+     * runs for the life of the JVM, as a daemon thread, which does not keep the JVM up.
      */
     static
     {
@@ -49,6 +49,7 @@ public final class CacheMap
         cThread = new Thread(cacheThread);
         // Lowest priority so expiry sweeps yield to request threads.
         cThread.setPriority(Thread.MIN_PRIORITY);
+        cThread.setDaemon(true);
         cThread.start();
     }
 

@@ -71,13 +71,30 @@ public final class CacheEntity {
 	}
 
 	/**
-	 * Sets the application's stop signal and wakes every thread waiting on the cache.
+	 * Sets the application's stop signal and wakes every thread waiting on the cache or sleeping
+	 * in sleep, and the report batch and e-mail threads waiting on their helpers (outside this
+	 * monitor: a helper's DB thread holds its helper while it sleeps here).
 	 */
-	public synchronized void stopThreads(String pAppName) {
-		mStopFlags.put(pAppName, Boolean.TRUE);
-		if (mLog.isDebugEnabled())
-			mLog.debug("Notifying daemon threads of " + pAppName + " so that they STOP");
-		notifyAll();
+	public void stopThreads(String pAppName) {
+		synchronized (this) {
+			mStopFlags.put(pAppName, Boolean.TRUE);
+			if (mLog.isDebugEnabled())
+				mLog.debug("Notifying daemon threads of " + pAppName + " so that they STOP");
+			notifyAll();
+		}
+		WFReportBatchThreadHelper.getInstance(pAppName).setDaemonRunningStatus(false);
+		EscThreadHelper.getInstance(pAppName).setDaemonRunningStatus(false);
+	}
+
+	/**
+	 * The pause of the daemon's other threads between their passes: sleeps pMillis, or less when
+	 * the application's stop signal is set meanwhile.
+	 */
+	public synchronized void sleep(String pAppName, long pMillis) throws InterruptedException {
+		long lEnd = System.currentTimeMillis() + pMillis;
+		for (long lLeft = pMillis; lLeft > 0 && !getStopSignal(pAppName); lLeft = lEnd - System.currentTimeMillis()) {
+			wait(lLeft);
+		}
 	}
 
 	public synchronized ThreadGroup getDeamonThreadGroup() {

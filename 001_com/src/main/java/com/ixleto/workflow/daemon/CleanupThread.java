@@ -63,8 +63,7 @@ public class CleanupThread extends Thread
 
             while (true)
             {
-                // The stop signal is checked once per pass, so after a stop the thread can run up
-                // to one more sleep period before it returns.
+                // The stop signal is checked once per pass; it also ends the sleep between passes.
                 if (mCacheEntity.getStopSignal(mAppName))
                 {
                     if (mLog.isDebugEnabled())
@@ -123,7 +122,7 @@ public class CleanupThread extends Thread
                         // The same period sets both the sleep between passes and how far back the
                         // cutoff reaches. A zero period passes no time to sleep and makes the
                         // cutoff equal to now.
-                        Thread.sleep(mCleanupPeriod);
+                        mCacheEntity.sleep(mAppName, mCleanupPeriod);
                     }
                     catch (Exception e)
                     {
@@ -133,7 +132,7 @@ public class CleanupThread extends Thread
                         // Sleeping before logging slows retries after a failure. If interrupted
                         // here, the exception leaves the loop through the outer catch and the
                         // thread ends.
-                        Thread.sleep(mCleanupPeriod);
+                        mCacheEntity.sleep(mAppName, mCleanupPeriod);
                         mLog.fatal("doProcess : Error inside while for CleanUp  ", e);
                     }
                     

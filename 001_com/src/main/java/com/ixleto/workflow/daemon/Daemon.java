@@ -47,11 +47,12 @@ public class Daemon {
 			dm.startDaemon(lAppName, lInitialClassLoader);
 			bufferedreader = new BufferedReader(new InputStreamReader(System.in));
 			System.out.print("\n#");
-			lLine = (bufferedreader.readLine()).trim();
-			// Any line that does not start with "stop" is ignored and the prompt is printed again.
-			while (!lLine.toLowerCase().startsWith("stop")) {
+			lLine = bufferedreader.readLine();
+			// Any line that does not start with "stop" is ignored and the prompt is printed again;
+			// the end of the input stops the daemon as "stop" does.
+			while (lLine != null && !lLine.trim().toLowerCase().startsWith("stop")) {
 				System.out.print("\n#");
-				lLine = (bufferedreader.readLine()).trim();
+				lLine = bufferedreader.readLine();
 			}
 			if (dm.dbThd != null) {
 				dm.dbThd.interrupt();
@@ -408,6 +409,10 @@ public class Daemon {
 		
 		setProperty( pProps, "Daemon_reportsSleepMax", "getReportsSleepMax", "setReportsSleepMax", paramType, "Sleep", "GreaterThanZero");
 
+		setProperty( pProps, "Daemon_repBatchSleep", "getRepBatchSleep", "setRepBatchSleep", paramType, "Sleep", "GreaterThanZero");
+
+		setProperty( pProps, "Daemon_repBatchSleepInc", "getRepBatchSleepInc", "setRepBatchSleepInc", paramType, "Sleep", "GreaterThanZero");
+
 		setProperty( pProps, "Daemon_emailSleep", "getEmailSleep", "setEmailSleep", paramType, "Sleep", "GreaterThanZero");
 		
 		setProperty( pProps, "Daemon_emailSleepInc", "getEmailSleepInc", "setEmailSleepInc", paramType, "Sleep", "GreaterThanZero");
@@ -441,6 +446,8 @@ public class Daemon {
 		setProperty( pProps, "Daemon_noOfTrigThreads", "getNoOfTrigThreads", "setNoOfTrigThreads", paramType, null, "GreaterThanZero");
 		
 		setProperty( pProps, "Daemon_noOfEmailThreads", "getNoOfEmailThreads", "setNoOfEmailThreads", paramType, null, "GreaterThanZero");
+
+		setProperty( pProps, "Daemon_noOfRepBatchThreads", "getNoOfRepBatchThreads", "setNoOfRepBatchThreads", paramType, null, "GreaterThanZero");
 						
 		// From here on, every parameter is a String; the same array is reused and is read by each
 		// setProperty call.

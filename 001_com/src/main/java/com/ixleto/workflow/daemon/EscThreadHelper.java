@@ -37,8 +37,7 @@ public final class EscThreadHelper implements Serializable
 	private long mBaseSleepTime                  =  0;
 
 	/**
-	 * Cleared from outside to release waiting threads. Both wait loops check it, so a stop wakes
-	 * them within one sleep period.
+	 * Cleared by CacheEntity.stopThreads, which wakes both wait loops at once.
 	 */
 	private boolean mDaemonRunningStatus          = true;
 
@@ -82,6 +81,7 @@ public final class EscThreadHelper implements Serializable
 	public void setDaemonRunningStatus(boolean pStatus)
 	{
 		mDaemonRunningStatus = pStatus;
+		doNotify();
 	}
 
 	/**
@@ -159,9 +159,9 @@ public final class EscThreadHelper implements Serializable
 						mLog.debug("mSleepTime :: " + this.mSleepTime);
 					}
 
-					// Thread.sleep keeps this object's monitor, because the method is
+					// The sleep keeps this object's monitor, because the method is
 					// synchronized.
-					Thread.sleep(this.mSleepTime);
+					CacheEntity.getInstance().sleep(mAppName, this.mSleepTime);
 					this.mSleepTime += this.mSleepTimeInc;
 
 					if(mLog.isDebugEnabled())
@@ -178,7 +178,7 @@ public final class EscThreadHelper implements Serializable
 						mLog.debug("mSleepTime :: if met MAX" + this.mSleepTime);
 					}
 
-					Thread.sleep(this.mSleepTime);
+					CacheEntity.getInstance().sleep(mAppName, this.mSleepTime);
 				}
 			}
 			else

@@ -26,8 +26,8 @@ public class EscalationDBThread extends Thread
 		try
 		{
 			lEscThreadHelper = EscThreadHelper.getInstance(mAppName);
-			// The stop signal is checked only between populateCache calls, so stopping can take up
-			// to a full wait cycle after the batch is drained.
+			// The stop signal is checked between populateCache calls; stopThreads ends its sleep
+			// and its wait.
 			while (true)
 			{
 				if(mCacheEntity.getStopSignal(mAppName))

@@ -6,7 +6,8 @@ import java.util.Date;
 
 /**
  * Launches the non-workflow daemon threads (reports, report batch, escalation email, trigger, BOD,
- * cleanup) once from doWork and then ends; the launched threads keep running on their own.
+ * cleanup, queue count cache) once from doWork and then ends; the launched threads keep running on
+ * their own.
  */
 public class NonWorkflowThread extends WorkerThread {
     /**
@@ -229,12 +230,14 @@ public class NonWorkflowThread extends WorkerThread {
                 }
             }
 
-            // Start the CleanUp Thread
+            // Start the CleanUp Thread and the queue count cache thread (ow_queuecachecount)
             try {
                 if (mLog.isDebugEnabled())
                     mLog.debug("----Launching CleanUp Thread");
                 CleanupThread lCleanupThread = new CleanupThread(daemonConfObj);
                 lCleanupThread.start();
+                QueueCountCacheThread lQueueCountThread = new QueueCountCacheThread(daemonConfObj);
+                lQueueCountThread.start();
             } catch (Exception e) {
                 mLog.fatal("Error CleanUp Thread : ", e);
             }

@@ -41,8 +41,7 @@ public class QueueCountCacheThread extends Thread {
             if (mLog.isDebugEnabled())
                 mLog.debug("C-Line Proxies Created ");
 
-            // The stop signal is only checked between refreshes, so stopping can lag by up to one
-            // refresh period plus the time of the call.
+            // The stop signal is checked between refreshes; it also ends the sleep between them.
             while (true) {
                 // check for daemon thread stop signal
                 if (mCacheEntity.getStopSignal(mAppName)) {
@@ -58,7 +57,7 @@ public class QueueCountCacheThread extends Thread {
                     if (mLog.isDebugEnabled())
                         mLog.debug("QueueCountCache Refresh done");
 
-                    Thread.sleep(mQCountCacheRefreshPeriod);
+                    mCacheEntity.sleep(mAppName, mQCountCacheRefreshPeriod);
                 } catch (Exception e) {
                     mLog.fatal("doRefresh:Error inside while for CleanUp ", e);
                 }

@@ -130,13 +130,13 @@ public class ReportsAccessor extends Thread {
                     if (mSleepTime < mSleepTimeMax) {
                         if (mLog.isDebugEnabled())
                             mLog.debug("mSleepTime :: " + mSleepTime);
-                        Thread.sleep(mSleepTime);
+                        mCacheEntity.sleep(mAppName, mSleepTime);
                         mSleepTime += mSleepTimeInc;
                     } else if (mSleepTime >= mSleepTimeMax) {
                         mSleepTime = mSleepTimeMax;
                         if (mLog.isDebugEnabled())
                             mLog.debug("mSleepTime :: " + mSleepTime);
-                        Thread.sleep(mSleepTime);
+                        mCacheEntity.sleep(mAppName, mSleepTime);
                     }
                 } else {
                     // Progress was seen, so the backoff resets and the loop runs again without

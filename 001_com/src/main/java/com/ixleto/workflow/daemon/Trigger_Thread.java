@@ -105,8 +105,8 @@ public class Trigger_Thread extends Thread
 			}
 			while (true)
 			{
-				// The stop signal is only checked between rows, so stopping waits for any current
-				// sleep or processing.
+				// The stop signal is checked between rows; it also ends the current sleep, not the
+				// processing.
 				if (mCacheEntity.getStopSignal(mAppName))
 				{		
 					if (mLog.isDebugEnabled())
@@ -149,7 +149,7 @@ public class Trigger_Thread extends Thread
 						
 						// Even after work, the thread pauses mSleepTimeIfData before reading
 						// again.
-						Thread.sleep(mSleepTimeIfData);
+						mCacheEntity.sleep(mAppName, mSleepTimeIfData);
 					} else if (mSleepTime < mSleepTimeMax)
 					{
 						if (mLog.isDebugEnabled())
@@ -157,7 +157,7 @@ public class Trigger_Thread extends Thread
 							mLog.debug("mSleepTime :: "
 									+ mSleepTime);
 						}
-						Thread.sleep(mSleepTime);
+						mCacheEntity.sleep(mAppName, mSleepTime);
 						// Backoff grows linearly; e.g. base 1000, inc 500, max 3000 sleeps 1000,
 						// 1500, 2000, 2500, then 3000 each time.
 						mSleepTime += mSleepTimeInc;
@@ -171,7 +171,7 @@ public class Trigger_Thread extends Thread
 							mLog.debug("mSleepTime :: "
 									+ mSleepTime);
 						}
-						Thread.sleep(mSleepTime);
+						mCacheEntity.sleep(mAppName, mSleepTime);
 					}
 				}
 				catch (OWFatalException e)

@@ -39,8 +39,7 @@ public class WFRepBatchProcessingThread extends Thread
 			lRepBatchThreadHelper = WFReportBatchThreadHelper.getInstance(mAppName);
 			while(true)
 			{
-				// Stop is checked only between calls, so a thread blocked in the helper stops only
-				// once the wait returns.
+				// Stop is checked between calls; stopThreads ends the helper's wait.
 				if (mCacheEntity.getStopSignal(mAppName))
 				{		
 					if (mLog.isDebugEnabled())

@@ -24,7 +24,7 @@ public class WFReportBatchDBThread extends Thread
 			WFReportBatchThreadHelper lRepBatchThreadHelper = WFReportBatchThreadHelper.getInstance(mAppName);
 			while(true)	
 			{
-				// Checked once per refill round; a blocked populateCache delays the stop.
+				// Checked once per refill round; stopThreads ends populateCache's sleep and wait.
 				if (mCacheEntity.getStopSignal(mAppName))
 				{		
 						if (mLog.isDebugEnabled())

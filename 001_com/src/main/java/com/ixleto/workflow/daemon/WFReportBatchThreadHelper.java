@@ -68,8 +68,10 @@ public class WFReportBatchThreadHelper
 	
 	}
 	
+	/** false (CacheEntity.stopThreads) ends both wait loops at once. */
 	public void setDaemonRunningStatus(boolean pStatus){
 			mDaemonRunningStatus = pStatus;
+			doNotify();
 	}
 	 
 	public synchronized void populateCache(DaemonConfig pDaemonConfig)
@@ -126,7 +128,7 @@ public class WFReportBatchThreadHelper
 					{
 						mLog.debug("mSleepTime :: " + mSleepTime);
 					}
-					Thread.sleep(mSleepTime);
+					CacheEntity.getInstance().sleep(mAppName, mSleepTime);
 					mSleepTime += mSleepTimeInc;
 					if (mLog.isDebugEnabled())
 					{
@@ -145,7 +147,7 @@ public class WFReportBatchThreadHelper
 						mLog.debug("mSleepTime :: if met MAX"
 								+ mSleepTime);
 					}
-					Thread.sleep(mSleepTime);
+					CacheEntity.getInstance().sleep(mAppName, mSleepTime);
 				}
 				return;
 			}
@@ -227,6 +229,7 @@ public class WFReportBatchThreadHelper
 				// On shutdown, wakes any other waiting threads so they can leave too.
 				if(mDaemonRunningStatus == false){
 					doNotify();
+					return;
 				}
 			}
 			// Locks on the list object, not on the helper, so this does not block doWait or
