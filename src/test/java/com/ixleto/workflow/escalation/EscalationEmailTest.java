@@ -57,7 +57,7 @@ public class EscalationEmailTest {
         assertEquals(1, lRet);
         assertEquals(1, RecordingTransport.SENT.size());
         Message lMsg = RecordingTransport.SENT.get(0);
-        assertEquals("localhost", RecordingTransport.HOSTS.get(0));
+        assertEquals("localhost:25", RecordingTransport.HOSTS.get(0));
         assertEquals(new InternetAddress("workflow@localhost"), lMsg.getFrom()[0]);
         assertEquals(new InternetAddress("esc-to@localhost"), lMsg.getRecipients(Message.RecipientType.TO)[0]);
         assertEquals(new InternetAddress("esc-cc@localhost"), lMsg.getRecipients(Message.RecipientType.CC)[0]);

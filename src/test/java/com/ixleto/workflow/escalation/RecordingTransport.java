@@ -12,7 +12,7 @@ import javax.mail.URLName;
 /**
  * Stands in for the SMTP transport (no mail server here): javax.mail loads it for "smtp" when the
  * system property mail.smtp.class names it, since EMail builds its Session from the system
- * properties. It keeps each message handed to Transport.send and the host it was sent to.
+ * properties. It keeps each message handed to Transport.send and the host:port it was sent to.
  */
 public class RecordingTransport extends Transport {
 
@@ -36,7 +36,8 @@ public class RecordingTransport extends Transport {
 
     @Override
     protected boolean protocolConnect(String pHost, int pPort, String pUser, String pPassword) {
-        mHost = pHost;
+        // the port SMTP's transport takes from the session (Transport.send gives none)
+        mHost = pHost + ":" + session.getProperty("mail.smtp.port");
         return true;
     }
 

@@ -75,7 +75,7 @@ public class LetterOnEntryTest {
 
         assertEquals(1, RecordingTransport.SENT.size());
         Message lMsg = RecordingTransport.SENT.get(0);
-        assertEquals("localhost", RecordingTransport.HOSTS.get(0));
+        assertEquals("localhost:25", RecordingTransport.HOSTS.get(0));
         assertEquals(new InternetAddress("workflow@localhost"), lMsg.getFrom()[0]);
         assertEquals(new InternetAddress("lg-to@localhost"), lMsg.getRecipients(Message.RecipientType.TO)[0]);
         assertEquals("Welcome", lMsg.getSubject());

@@ -244,6 +244,8 @@ public final void sendEMail( String pHost, String pFrom, String pTo, String pCC,
 			java.util.Properties props = System.getProperties();
 
 			props.put("mail.smtp.host", pHost);
+			if (mHostPort != null)
+				props.put("mail.smtp.port", mHostPort);
 
 			Session session = Session.getInstance(props, null);
 
@@ -390,6 +392,8 @@ public final void sendEMail( String pHost, String pFrom, String pTo, String pCC,
 			java.util.Properties props = System.getProperties();
 
 			props.put("mail.smtp.host", pHost);
+			if (mHostPort != null)
+				props.put("mail.smtp.port", mHostPort);
 
 			Session session = Session.getInstance(props, null);
 
