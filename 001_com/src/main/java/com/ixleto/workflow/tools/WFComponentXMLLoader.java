@@ -63,7 +63,7 @@ static {
 	//Values under the following main keys
 	tagToKeyMap.put("initial-context-factory",	"INITIAL_CONTEXT_FACTORY");
 	tagToKeyMap.put("provider-url", 						"PROVIDER_URL");				//common across the main keys
-	tagToKeyMap.put("security-credential", 			"SECURITY_CREDENTIAL");
+	tagToKeyMap.put("security-credential", 			"SECURITY_CREDENTIALS");
 	tagToKeyMap.put("security-principal", 			"SECURITY_PRINCIPAL");
 	tagToKeyMap.put("security-authentication", 	"SECURITY_AUTHENTICATION");
 	tagToKeyMap.put("jndi-name", 							"JNDI_NAME");
