@@ -67,6 +67,7 @@ public class WebFiltersTest {
         lReq.setParameter("appid", "1");
         lReq.setParameter("processid", "10");
         lReq.setParameter("ApplicationName", "DEMO");
+        lReq.setParameter("module", "admin");
         lReq.setParameter("WFAction", "OPEN_WORKITEM");
         lReq.setParameter("DocCount", "2");
         lReq.setParameter("PreviousUserId", "web5002");
@@ -86,6 +87,8 @@ public class WebFiltersTest {
         assertEquals("web5001", lSession.getAttribute("User"));
         assertEquals("web5001", lSession.getAttribute("Ticket"));
         assertEquals("Web User 5001", ((Map) lSession.getAttribute("USER_INFO")).get("User"));
+        // the sign-on details of the menus of the module asked for
+        assertEquals("DEFAULT BRANCH", lSession.getAttribute("BRANCHNAME"));
         // WorkflowAppFilter, OPEN_WORKITEM with VALUE_IN_SESSION=YES: missing values become ""
         assertEquals("10", lSession.getAttribute("processid"));
         assertEquals("2", lSession.getAttribute("DocCount"));

@@ -133,6 +133,7 @@ public class WFAppMenuFilter implements Filter
         WFAppUserDetails  lWFAppUserDetails=new WFAppUserDetails();
         lInputDetails.put("Ticket",lTicket);
         lInputDetails.put("ApplicationName",lApplicationName);
+        lInputDetails.put("module",pRequest.getParameter("module"));
         String lUserName=null;
         
         try{
