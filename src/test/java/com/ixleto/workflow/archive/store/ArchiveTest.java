@@ -16,13 +16,15 @@ import org.junit.Test;
 /**
  * The archive (J17): WFArchiveIndx_Store moves a work item's rows from the transaction tables of
  * its product and document types into their history twins (work item 4002, item type 4002 of
- * 24-cache.sql); WFArchiveWF_Store reports a work item it cannot route as not archived. Changes
+ * 24-cache.sql, two tables each with 30-archive.sql); WFArchiveWF_Store reports a work item it cannot route as not archived. Changes
  * are rolled back. Needs the database started.
  */
 public class ArchiveTest {
 
+    /** two product and two document tables (24-cache.sql, 30-archive.sql) */
     private static final String[] LIVE = {"CACHE4002_DATA", "CACHE4002_DATA_AUDIT", "CACHE4002_DATA_MEMO", "CACHE4003_DOC",
-            "CACHE4003_DOC_AUDIT"};
+            "CACHE4003_DOC_AUDIT", "CACHE4004_DATA", "CACHE4004_DATA_AUDIT", "CACHE4004_DATA_MEMO", "CACHE4005_DOC",
+            "CACHE4005_DOC_AUDIT"};
 
     private static int count(Connection pConn, String pTable) throws Exception {
         Statement lStmt = pConn.createStatement();

@@ -156,6 +156,11 @@ public class WFArchiveIndx_Store{
 					for(String lProdTabName : prodDocTabNameList) {
 
 						mLog.debug("lProdTabName : "+lProdTabName);
+						// The previous table's statements run (the last table's run below), and
+						// this table's SQL is built afresh.
+						runBatches(lPst_tb_trans_data, lPst_tb_trans_audit, lPst_tb_trans_memo,
+								lPstdel_tb_trans_data, lPstdel_tb_trans_audit, lPstdel_tb_trans_memo);
+						clear(queryTB_TRAN_DATA, queryTB_TRAN_AUDIT, queryTB_TRAN_MEMO, delTB_TRAN_DATA, delTB_TRAN_AUDIT, delTB_TRAN_MEMO);
 
 						// Names are derived from the configured base name. For example, base X
 						// copies X into X_HISTORY, X_AUDIT into X_AUDIT_HISTORY and X_MEMO into
@@ -242,6 +247,8 @@ public class WFArchiveIndx_Store{
 					for(String lDocTabName : prodDocTabNameList) {
 
 						mLog.debug("lDocTabName : "+lDocTabName);
+						runBatches(lPst_tb_doc_data, lPst_tb_doc_audit, lPstdel_tb_doc_data, lPstdel_tb_doc_audit);
+						clear(queryTB_DOC_DATA, queryTB_DOC_AUDIT, delTB_DOC_DATA, delTB_DOC_AUDIT);
 
 						// Same naming rule as the process tables, without a memo table. Base D
 						// uses D_HISTORY, D_AUDIT and D_AUDIT_HISTORY.
@@ -283,6 +290,8 @@ public class WFArchiveIndx_Store{
 				for(IwCheckListDetails objCheckListDetails: lCheckListDetailsMap.values()){
 
 					mLog.debug("Checklist Table : "+objCheckListDetails.getDBTable());
+					runBatches(lPst_tb_chklist_data, lPst_tb_chklist_audit, lPstdel_tb_chklist_data, lPstdel_tb_chklist_audit);
+					clear(queryTB_CHKLIST_DATA, queryTB_CHKLIST_AUDIT, delTB_CHKLIST_DATA, delTB_CHKLIST_AUDIT);
 
 					queryTB_CHKLIST_DATA.append("INSERT INTO "+mWFSchema+objCheckListDetails.getDBTable()+"_HISTORY ");
 					queryTB_CHKLIST_DATA.append("SELECT * FROM "+mWFSchema+objCheckListDetails.getDBTable()+" WHERE WORKITEMID = ?"); 
@@ -476,6 +485,22 @@ public class WFArchiveIndx_Store{
 		}
 		return error;
 
+	}
+
+	/** Runs the batch of each statement that is set, in order, and closes it. */
+	private static void runBatches(PreparedStatement... pStatements) throws SQLException {
+		for (PreparedStatement lPst : pStatements) {
+			if (lPst != null) {
+				lPst.executeBatch();
+				lPst.close();
+			}
+		}
+	}
+
+	private static void clear(StringBuffer... pBuffers) {
+		for (StringBuffer lBuffer : pBuffers) {
+			lBuffer.setLength(0);
+		}
 	}
 
 }
