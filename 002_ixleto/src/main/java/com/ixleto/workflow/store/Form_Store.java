@@ -953,10 +953,10 @@ public class Form_Store extends Base_Store implements IStore {
 			StringBuffer lStrBuff = new StringBuffer();
 			lStrBuff.append("INSERT INTO ");
 			lStrBuff.append(mWFSchema);
-			lStrBuff.append("OW_FORMS (9/12/2008)");
+			lStrBuff.append("OW_FORMS (PROCESSID,TASKLABEL ,ITEMTYPELABEL ,TASKID , ITEMTYPEID ,LOCKITEM,URL,MAKERID,MAKERDATE,CHECKERID,CHECKERDATE)");
 			lStrBuff.append("SELECT  ");
 			lStrBuff
-					.append("PROCESSID,PROCESSLABEL ,TASKLABEL ,ITEMTYPELABEL ,TASKID , ITEMTYPEID ,LOCKITEM,URL,MAKERID,MAKERDATE, ? , ? ");
+					.append("PROCESSID,TASKLABEL ,ITEMTYPELABEL ,TASKID , ITEMTYPEID ,LOCKITEM,URL,MAKERID,MAKERDATE, ? , ? ");
 			lStrBuff.append(" FROM ");
 			lStrBuff.append(mWFSchema);
 			lStrBuff.append("OW_FORMS_WORK WHERE REQID=");

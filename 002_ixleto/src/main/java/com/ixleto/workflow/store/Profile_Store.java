@@ -4590,7 +4590,7 @@ public class Profile_Store extends Base_Store{
 	
 	public void buildUserGroupQueueCache() throws OWFatalException
 	 {
-		StringBuffer lSqlQuery = new StringBuffer("select userid,b.roleid,queueid,b.entity_code,b.country_code,b.location_code,b.branch_code,a.edit_rights,a.view_rights,a.entitlement_actions,a.public_template_rights from ow_user_rights a,ow_user_entitlement_master b where a.recordid=b.recordid order by userid,b.roleid");
+		StringBuffer lSqlQuery = new StringBuffer("select b.userid,b.roleid,queueid,b.entity_code,b.country_code,b.location_code,b.branch_code,a.edit_rights,a.view_rights,a.entitlement_actions,a.public_template_rights from ow_user_rights a,ow_user_entitlement_master b where a.recordid=b.recordid order by b.userid,b.roleid");
 
 		Statement stmt=null;
 		ResultSet res=null;

@@ -2841,7 +2841,7 @@ public abstract class WFEngWI_Store extends WFEngBase_Store {
             // become the select list of the second query, which reads the values.
             lSqlQuery.append( "SELECT FIELDTYPE,ATTRIBUTENAME FROM " + mWFSchema + "OW_ATTRIBUTE" );
             lSqlQuery.append( " WHERE ItemTypeId = ? And OBJECTTYPE = 'F'" ) ;
-            lSqlQuery.append(" AND b.Taskid is null");
+            lSqlQuery.append(" AND Taskid is null");
 
             if ( mLog.isDebugEnabled() )
             { mLog.debug( "lSqlQuery "+lSqlQuery.toString()); }
