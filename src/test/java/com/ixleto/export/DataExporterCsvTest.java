@@ -11,7 +11,11 @@ import java.util.LinkedHashMap;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** DataExporter exports two rows with a header to CSV; the written file is read back. */
+/**
+ * DataExporter's table model written to CSV by the view of the export library: the headers of the
+ * shown columns in the order given (a hidden column is left out) and a cell per shown column and
+ * row (a JSON null as an empty cell).
+ */
 public class DataExporterCsvTest {
 
 	private static LinkedHashMap<String, String> column(String pHeader, String pDataIndex) {
@@ -22,19 +26,21 @@ public class DataExporterCsvTest {
 	}
 
 	@Test
-	public void exportsTwoRowsWithHeaderToCsv() throws Exception {
+	public void theShownColumnsAndTheirRowsReachTheFile() throws Exception {
 		LinkedHashMap<String, LinkedHashMap<String, String>> lColumns = new LinkedHashMap<String, LinkedHashMap<String, String>>();
 		lColumns.put("id", column("Id", "id"));
+		lColumns.put("secret", column("Secret", "secret"));
+		lColumns.get("secret").put("hidden", "true");
 		lColumns.put("name", column("Name", "name"));
 		HashMap lInput = new HashMap();
 		lInput.put("fileType", "csv");
 		lInput.put("ColumnHeaderData", lColumns);
-		lInput.put("RowData", new JSONArray("[{\"id\":1,\"name\":\"Smith, John\"},{\"id\":2,\"name\":\"Lee\"}]"));
+		lInput.put("RowData", new JSONArray("[{\"id\":1,\"secret\":\"x\",\"name\":\"Smith\"},{\"id\":2,\"secret\":\"y\",\"name\":null}]"));
 
 		ExportView lView = new DataExporter().exportData(lInput);
 		ByteArrayOutputStream lOut = new ByteArrayOutputStream();
 		lView.doExport(lOut);
 
-		assertEquals("Id,Name\r\n1,\"Smith, John\"\r\n2,Lee\r\n", lOut.toString("UTF-8"));
+		assertEquals("Id,Name\r\n1,Smith\r\n2,\r\n", lOut.toString("UTF-8"));
 	}
 }

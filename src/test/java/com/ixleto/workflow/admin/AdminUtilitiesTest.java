@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.ixleto.workflow.store.Test_Store;
-import com.ixleto.workflow.store.testStore;
 import com.ixleto.workflow.tools.SecurityTokenURLHelper;
 import com.ixleto.workflow.tools.ServiceLocator;
 
@@ -15,7 +14,7 @@ import org.junit.Test;
 
 /**
  * J25 utilities: the security note SecurityTokenURLHelper adds to menu URLs, the sample
- * application's store Test_Store (credit and debit of OW_DEMOAPP.AMOUNT) and testStore's main.
+ * application's store Test_Store (credit and debit of OW_DEMOAPP.AMOUNT).
  */
 public class AdminUtilitiesTest {
 
@@ -46,10 +45,5 @@ public class AdminUtilitiesTest {
                 lConn.rollback();
             }
         }
-    }
-
-    @Test
-    public void testStoreMainStarts() {
-        testStore.main(new String[0]);
     }
 }

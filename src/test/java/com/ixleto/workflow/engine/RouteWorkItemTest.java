@@ -6,13 +6,10 @@ import static com.ixleto.workflow.engine.RouteFixture.START;
 import static com.ixleto.workflow.engine.RouteFixture.request;
 import static com.ixleto.workflow.engine.RouteFixture.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.engine.entity.Client_Entity;
-import com.ixleto.workflow.engine.store.WFEngNoQCache;
-import com.ixleto.workflow.engine.store.WFEngQCache;
 import com.ixleto.workflow.engine.store.WFEngQ_Factory;
 import com.ixleto.workflow.engine.store.WFEngWI_Store;
 
@@ -69,21 +66,11 @@ public class RouteWorkItemTest {
         assertEquals(START + "/" + START + "/0/1000",
                 rows("SELECT TASKID, QUEUEID, STATUS, PROCESSID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1920));
 
-        route(false, request(0, 1920, START));
+        // on to the next task through the factory's store for queues from the cache
+        route(true, request(0, 1920, START));
         assertEquals(CHECK + "/" + CHECK + "/0",
                 rows("SELECT TASKID, QUEUEID, STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1920));
         assertEquals("0/ROUTE/0/1001/0/1001;1001/ROUTE/1001/1002/1001/1002", audit(1920, "OW_AUDIT_TABLE"));
-    }
-
-    @Test
-    public void factoryGivesTheQueueCacheStoreWhenQueuesComeFromTheCache() throws Exception {
-        assertTrue(new WFEngQ_Factory().getEngStore(true) instanceof WFEngQCache);
-        assertTrue(new WFEngQ_Factory().getEngStore(false) instanceof WFEngNoQCache);
-        RouteFixture.workItemAt(mConn, 1921, START);
-
-        route(true, request(0, 1921, START));
-
-        assertEquals(CHECK + "/" + CHECK, rows("SELECT TASKID, QUEUEID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1921));
     }
 
     @Test

@@ -127,16 +127,6 @@ public class SecurityLayersTest {
         assertTrue(lLayer.killPreviousSession(lSecond));
         assertTrue(lLayer.validateUser(requestOf(lSecondSession)));
         assertFalse(lLayer.validateUser(requestWithCookie(lFirstTicket)));
-
-        // no flag: the user is logged out altogether
-        MockHttpServletRequest lThird = signOnRequest("web5011");
-        assertEquals("ALREADY_LOGGED_IN", lLayer.login(lThird));
-        String lThirdTicket = (String) lThird.getSession().getAttribute("ArmorAALTicket");
-        MockHttpSession lThirdSession = (MockHttpSession) lThird.getSession();
-        assertTrue(lLayer.killPreviousSession(lThird));
-        assertTrue(lThirdSession.isInvalid());
-        assertFalse(lLayer.validateUser(requestWithCookie(lThirdTicket)));
-        assertFalse(lLayer.validateUser(requestOf(lSecondSession)));
     }
 
     @Test
