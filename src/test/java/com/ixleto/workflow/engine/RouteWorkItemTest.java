@@ -12,6 +12,7 @@ import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.engine.entity.Client_Entity;
 import com.ixleto.workflow.engine.store.WFEngQ_Factory;
 import com.ixleto.workflow.engine.store.WFEngWI_Store;
+import com.ixleto.workflow.store.WorkItem_Store;
 
 import java.sql.Connection;
 import java.sql.Timestamp;
@@ -71,6 +72,24 @@ public class RouteWorkItemTest {
         assertEquals(CHECK + "/" + CHECK + "/0",
                 rows("SELECT TASKID, QUEUEID, STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1920));
         assertEquals("0/ROUTE/0/1001/0/1001;1001/ROUTE/1001/1002/1001/1002", audit(1920, "OW_AUDIT_TABLE"));
+    }
+
+    @Test
+    public void aSynchronousRouteKeepsTheUserObjectsInTheirBlob() throws Exception {
+        RouteFixture.workItemAt(mConn, 1924, START);
+        Client_Entity lRequest = request(0, 1924, START);
+        lRequest.setSyncFlag(true);
+        lRequest.setPersistUserObjects(true);
+        HashMap lObjects = new HashMap();
+        lObjects.put("amount", "1924.50");
+        lRequest.setUserObjects(lObjects);
+
+        route(false, lRequest);
+
+        // written through the Blob of SELECT ... FOR UPDATE (WorkItem_Store.insertUserObject)
+        WorkItem_Store lItems = new WorkItem_Store();
+        lItems.setConnection(mConn);
+        assertEquals(lObjects, lItems.getUserObjects(RouteFixture.wid(1924)));
     }
 
     @Test
