@@ -17,27 +17,25 @@ import java.io.PipedOutputStream;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 /**
  * J1 workflow daemon: Daemon.main on a console the test types "stop" into. Daemon.main builds
  * the caches itself (the cache start). DEMO (db/03-seed-demo.sql, DEMO_Workflow.properties) runs
  * its own method, DEMO_REFNO's GenReferenceNumber.getReferenceNumber of DEMOMethods.xml; DAEMON
  * (db/27-daemon.sql; src/test/resources DAEMON_Workflow.properties: a DB thread and two workflow
- * threads, 1 s sleeps) has DEMO's method at 7001 and a method that fails at 7002. DEMO's other
- * threads (reports, triggers, clean-up) do not end on "stop", and a later start waits for them,
- * so DEMO runs after DAEMON (name order).
+ * threads, 1 s sleeps) has DEMO's method at 7001 and a method that fails at 7002.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DaemonRunTest {
 
     private static final String APP = "DAEMON";
     private static final int PROCESS = 7000;
+    private static final int ITEM_TYPE = 7000;
+    private static final int REFNO = 7001;
     private static final int FAIL = 7002;
 
     private static final String[] WORK_ITEM_TABLES = {"OW_WORKITEM_INSTANCE", "OW_AUDIT_TABLE", "OW_AUDIT_INFO",
@@ -237,5 +235,47 @@ public class DaemonRunTest {
             assertTrue(e.getMessage(), e.getMessage().contains("Application Name not supplied"));
         }
         assertTrue("no thread started", lGroup == CacheEntity.getInstance().getDeamonThreadGroup());
+    }
+
+    /** How many live threads match pWhich. */
+    private static long threads(Predicate<Thread> pWhich) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && pWhich.test(t)).count();
+    }
+
+    /**
+     * The console daemon of DEMO (README "The run"; DEMO_Workflow.properties starts every thread):
+     * Daemon_noOfRepBatchThreads report batch threads, the queue count thread beside the clean-up
+     * thread, a due transition claimed by the report batch after its Daemon_repBatchSleep (10 s;
+     * unread, it would sleep 60 s), and at the end of the console input the daemon stops as on
+     * "stop" and no thread is left that keeps the JVM up.
+     */
+    @Test
+    public void theDemoDaemonStartsItsThreadsAndAtTheEndOfItsInputLeavesNoneThatKeepsTheJvmUp() throws Exception {
+        startDaemon("DEMO", 1);
+        waitFor("the report batch, queue count and clean-up threads", () -> threads(t -> t.getName().startsWith("RepBatchThread_")) == 1
+                && threads(t -> t instanceof QueueCountCacheThread) == 1 && threads(t -> t instanceof CleanupThread) == 1);
+        try {
+            // due after the report batch's first read, which found nothing
+            Connection lConn = RouteFixture.connection();
+            try {
+                update(lConn, "INSERT INTO OW_WORKITEM (WORKITEMID, ITEMTYPEID, PROCESSID, STATUS, USERID, USERDATE, "
+                        + "SOURCECODE) VALUES (7150, ?, ?, 0, 'daemon', SYSDATE, 'DAEMON_SRC')", ITEM_TYPE, PROCESS);
+                update(lConn, "INSERT INTO OW_AUDIT_INFO (WORKITEMID, ITEMTYPEID, INITIALTASKID, NEWTASKID, INITIALQUEUEID, "
+                        + "NEWQUEUEID, USERID, USERDATE, INITIALDATE, TASKINTRODATE, SPAWNED) VALUES (7150, ?, 0, ?, 0, ?, "
+                        + "'daemon', SYSDATE - INTERVAL 1 MINUTE, SYSDATE, SYSDATE, 0)", ITEM_TYPE, REFNO, REFNO);
+                lConn.commit();
+            } finally {
+                lConn.close();
+            }
+            // claimed (stamped), or already handled and removed
+            waitFor("the report batch's claim", rowsAre("0",
+                    "SELECT COUNT(*) FROM OW_AUDIT_INFO WHERE WORKITEMID = ? AND PROCESSINGDATE IS NULL", 7150));
+        } finally {
+            mConsole.close();
+        }
+        mMain.join(10000);
+        assertTrue("main returned", !mMain.isAlive());
+        assertEquals("[]", mMainError.toString());
+        waitFor("the threads that keep the JVM up to end", () -> threads(t -> !t.isDaemon() && t != Thread.currentThread()) == 0);
     }
 }

@@ -14,20 +14,15 @@ import java.sql.Connection;
 import javax.servlet.http.HttpServlet;
 
 import org.junit.After;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * The web start (webapp/WEB-INF/web.xml): the three servlets in the order Cache_Starter calls
  * them, for application DEMO; the engine they start routes a request written to OW_CLIENT (work
- * item 8101 of DEMO from 101 to 102). A daemon start waits until the threads of the one before
- * have ended, and some of DEMO's never do, so the refusals run first (name order). Needs the
- * database started.
+ * item 8101 of DEMO from 101 to 102). Needs the database started.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartServletsTest {
 
     private static MockHttpServletResponse get(HttpServlet pServlet, String pPath, String pAppName) throws Exception {
