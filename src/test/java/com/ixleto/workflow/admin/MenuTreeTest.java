@@ -44,7 +44,8 @@ public class MenuTreeTest {
         assertEquals("mnuWF6700", lMenu.getMenuInfo("mnuWF6702").getParentId());
         WFMenuInfo lVerify = lMenu.getMenuInfo("mnuWFQ6702##6702##6700");
         assertEquals("mnuWF6702", lVerify.getParentId());
-        assertEquals("ADM_VERIFY", lVerify.getLabel());
+        // with its count of work items (SHOW_QUEUE_COUNT): none
+        assertEquals("ADM_VERIFY (0)", lVerify.getLabel());
         assertTrue(lVerify.getURL(), lVerify.getURL().contains("queueid=6702&applicationid=6000&taskid=6702&processid=6700"));
         assertTrue(lVerify.getURL(), lVerify.getURL().contains("SecurityNote=T6600"));
         assertEquals("mnuWFQ6702", lMenu.getMenuInfo("mnuWFQ6703##Q6702##6700").getParentId());
