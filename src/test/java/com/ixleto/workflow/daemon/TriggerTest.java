@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixleto.workflow.cache.CacheTableAccessor;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.components.Trigger_Manager;
 import com.ixleto.workflow.entity.Trigger_Collection;
 import com.ixleto.workflow.entity.Trigger_Entity;
-import com.ixleto.workflow.store.Rule_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.sql.Connection;
@@ -29,18 +28,10 @@ public class TriggerTest {
 
     private static final String APP = "DEMO";
 
-    /** What the server's cache start does before the daemon: the rule validity cache. */
+    /** The server's cache start, as before the daemon (the rule validity cache). */
     @BeforeClass
-    public static void buildRuleValidityCache() throws Exception {
-        Connection lConn = ServiceLocator.getInstance().getConnection();
-        try {
-            Rule_Store lStore = new Rule_Store();
-            lStore.setConnection(lConn);
-            lStore.buidRuleValidityCache();
-        } finally {
-            lConn.close();
-        }
-        CacheTableAccessor.setCacheBuilt(true);
+    public static void buildCaches() throws Exception {
+        CacheRefreshManager.getInstance().buildCaches();
     }
 
     @Before
@@ -150,6 +141,23 @@ public class TriggerTest {
         assertTrue(lManager.lockDB(lQueue));
         assertFalse(lManager.lockDB(lQueue));
         assertTrue(lManager.unLockDB(lQueue));
+        assertTrue(lManager.lockDB(lQueue));
+        assertTrue(lManager.unLockDB(lQueue));
+    }
+
+    @Test
+    public void aTriggerHeldByAnotherSessionIsRetriedAndLeftToIt() throws Exception {
+        Trigger_Collection lQueue = collection(2001);
+        Trigger_Manager lManager = new Trigger_Manager();
+        Connection lOther = ServiceLocator.getInstance().getConnection(false);
+        try {
+            lOther.prepareStatement("SELECT TASKID FROM OW_Q2Q_ROUTELIST WHERE TASKID = 2001 FOR UPDATE").executeQuery();
+            // FOR UPDATE NOWAIT meets Oracle's code 54: three tries, then the group is left alone
+            assertFalse(lManager.lockDB(lQueue));
+        } finally {
+            lOther.rollback();
+            lOther.close();
+        }
         assertTrue(lManager.lockDB(lQueue));
         assertTrue(lManager.unLockDB(lQueue));
     }

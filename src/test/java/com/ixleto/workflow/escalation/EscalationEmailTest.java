@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixleto.workflow.cache.CacheMap;
-import com.ixleto.workflow.cache.CachedObject;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.components.EscalationEmail_EventHandler;
-import com.ixleto.workflow.entity.DataObject;
 import com.ixleto.workflow.entity.EmailData;
-import com.ixleto.workflow.store.Product_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.math.BigDecimal;
@@ -32,9 +29,9 @@ import org.junit.Test;
  * J9, the sending half of the escalation e-mail: the daemon's e-mail thread hands a claimed
  * OW_EMAIL_INFO row (EscThreadHelper.getRowFromCache) to EscalationEmail_EventHandler.doAction,
  * which sends it through OW_Escalation_Store and EMail and then removes or reschedules the row.
- * The claim itself (OW_Escalation_Store.getEmailData) cannot run on MariaDB (INTERVAL), so the
- * test builds the EmailData of the claimed row as getEmailData does from OW_EMAIL_INFO and
- * escalation 3001 of db/23-esc.sql. Mail is caught by RecordingTransport. Rows: work items 3001-3009.
+ * A due row is claimed through EscalationEmail_EventHandler.getEmailData (OW_Escalation_Store,
+ * escalation 3001 of db/23-esc.sql); the other tests hand doAction a row claimed as getEmailData
+ * gives it. Mail is caught by RecordingTransport. Rows: work items 3001-3009.
  */
 public class EscalationEmailTest {
 
@@ -58,9 +55,15 @@ public class EscalationEmailTest {
     public void dueEscalationIsMailedAndItsRowRemoved() throws Exception {
         Timestamp lDue = new Timestamp(System.currentTimeMillis() - 3600000L);
         insertClaimedRow(3001, lDue);
+        execute("UPDATE OW_EMAIL_INFO SET PROCESSINGDATE = NULL WHERE WORKITEMID = 3001");
+        execute("INSERT INTO OW_WORKITEM_INSTANCE (WORKITEMID, TASKID, QUEUEID, PROCESSID, ITEMTYPEID, STATUS, USERID, "
+                + "USERDATE, SOURCECODE) VALUES (3001, 3002, 3003, 3001, 3000, 0, 'demo', SYSDATE, 'DEMO_SRC')");
+        EscalationEmail_EventHandler lHandler = new EscalationEmail_EventHandler();
 
-        int lRet = new EscalationEmail_EventHandler().doAction(APP_DEMO, claimed(3001, lDue));
+        ArrayList lClaimed = lHandler.getEmailData("DEMO", 10);
 
+        assertEquals(1, lClaimed.size());
+        int lRet = lHandler.doAction(APP_DEMO, lClaimed);
         assertEquals(1, lRet);
         assertEquals(1, RecordingTransport.SENT.size());
         Message lMsg = RecordingTransport.SENT.get(0);
@@ -72,6 +75,22 @@ public class EscalationEmailTest {
         assertEquals("Please look at the item",
                 ((Multipart) lMsg.getContent()).getBodyPart(0).getContent());
         assertFalse(rowExists(3001));
+    }
+
+    @Test
+    public void recurringEscalationIsMailedAndMovedOnByItsInterval() throws Exception {
+        Timestamp lDue = new Timestamp((System.currentTimeMillis() / 1000 - 3600) * 1000);
+        insertClaimedRow(3004, lDue);
+        execute("UPDATE OW_EMAIL_INFO SET \"INTERVAL\" = 30 WHERE WORKITEMID = 3004");
+        ArrayList lClaimed = claimed(3004, lDue);
+        ((EmailData) lClaimed.get(0)).setInterval(30);
+
+        new EscalationEmail_EventHandler().doAction(APP_DEMO, lClaimed);
+
+        assertEquals(1, RecordingTransport.SENT.size());
+        // TIMETOSEND + 30/1440 days: half an hour later, released for the next pass
+        assertEquals(lDue.getTime() / 1000 + 1800, rowValue(3004, "UNIX_TIMESTAMP(TIMETOSEND)").longValue());
+        assertNull(rowValue(3004, "MAX(PROCESSINGDATE)"));
     }
 
     @Test
@@ -112,19 +131,8 @@ public class EscalationEmailTest {
                 + " VALUES (3004, 3002, 3003, 3001, 3000, 0)");
         execute("INSERT INTO OW_EMAIL_INFO (WORKITEMID, TASKID, QUEUEID, ITEMTYPEID, ESCALATIONID, TIMETOSEND,"
                 + " \"INTERVAL\", ESCALATIONLEVEL, SLAID, PROCESSINGDATE) VALUES (3004, 3002, 3003, 3000, 3001, SYSDATE, 0, 1, 3001, SYSDATE)");
-        // the item-type cache of the cache start; its builder reads the LANG module of the setup
-        // cache, whose own builder cannot run on MariaDB (column KEY)
-        DataObject lLang = new DataObject();
-        lLang.setModule("LANG_FR");
-        lLang.setKey("fr");
-        ArrayList lLangs = new ArrayList();
-        lLangs.add(lLang);
-        CacheMap.putCache(new CachedObject(lLangs, "LANG", 0), "OW_SETUP", true);
-        try (Connection lConn = ServiceLocator.getInstance().getConnection()) {
-            Product_Store lItemTypes = new Product_Store();
-            lItemTypes.setConnection(lConn);
-            lItemTypes.buidProductCache();
-        }
+        // the item-type and SLA caches of the cache start
+        CacheRefreshManager.getInstance().buildCaches();
         ArrayList lClaimed = claimed(3004, lDue);
         EmailData lData = (EmailData) lClaimed.get(0);
         lData.setEscLevel(1);
