@@ -17,12 +17,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.directwebremoting.servlet.DwrServlet;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
 
 /**
  * The PA report service (J16): a report definition saved through insertValues and read back from
- * the work tables, and the work-item query of a report's stage (items 4011-4013 of 24-cache.sql).
- * Needs the database started.
+ * the work tables, the work-item query of a report's stage (items 4011-4013 of 24-cache.sql), and
+ * the service as the screens reach it, through DWR (webapp/WEB-INF/dwr.xml). Needs the database
+ * started.
  */
 public class PAReportServiceTest {
 
@@ -119,5 +125,27 @@ public class PAReportServiceTest {
             lConn.commit();
             lConn.close();
         }
+    }
+
+    @Test
+    public void theScreensReachTheServiceThroughDwr() throws Exception {
+        MockServletContext lContext = new MockServletContext("file:webapp");
+        DwrServlet lDwr = new DwrServlet();
+        lDwr.init(new MockServletConfig(lContext, "dwr-invoker"));
+        MockHttpServletRequest lRequest = new MockHttpServletRequest(lContext, "POST",
+                "/dwr/call/plaincall/PAReportService.getProductList.dwr");
+        lRequest.setServletPath("/dwr");
+        lRequest.setPathInfo("/call/plaincall/PAReportService.getProductList.dwr");
+        lRequest.setContentType("text/plain");
+        // DWR's plain-call body: the screen's map {ProdName: "DEMO"}
+        lRequest.setContent(("callCount=1\nc0-scriptName=PAReportService\nc0-methodName=getProductList\nc0-id=0\n"
+                + "c0-e1=string:DEMO\nc0-param0=Object_Object:{ProdName:reference:c0-e1}\nbatchId=0\ninstanceId=0\n"
+                + "page=%2F\nscriptSessionId=\n").getBytes("UTF-8"));
+        MockHttpServletResponse lResponse = new MockHttpServletResponse();
+        lDwr.service(lRequest, lResponse);
+        lDwr.destroy();
+        // the item types of the default application DEMO whose label holds DEMO (OW_ITEMTYPE)
+        assertTrue(lResponse.getContentAsString(), lResponse.getContentAsString()
+                .contains("handleCallback(\"0\",\"0\",[{ProductName:\"DEMO_ITEM\",ProductId:100}]);"));
     }
 }
