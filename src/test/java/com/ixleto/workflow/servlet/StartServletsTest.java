@@ -21,7 +21,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 /**
  * The web start (webapp/WEB-INF/web.xml): the three servlets in the order Cache_Starter calls
  * them, for application DEMO; the engine they start routes a request written to OW_CLIENT (work
- * item 8101 of DEMO from 101 to 102). Needs the database started.
+ * item 8101 of DEMO from 101 to 102), and the engine and daemon threads end when the servlets are
+ * destroyed. Needs the database started.
  */
 public class StartServletsTest {
 
@@ -37,6 +38,7 @@ public class StartServletsTest {
 
     @After
     public void stopEngineAndDaemon() throws Exception {
+        // in case the test stops before it destroys the servlets: their threads would keep the JVM running
         EngThreadHelper.getInstance().stopAllThreads();
         CacheEntity.getInstance().stopThreads("DEMO");
         try (Connection lConn = RouteFixture.connection()) {
@@ -66,8 +68,10 @@ public class StartServletsTest {
         // Cache_Starter's URLConnection.getContent needs a content type
         assertEquals("text/plain", lCache.getContentType());
         assertTrue(lCache.getContentAsString(), lCache.getContentAsString().startsWith("Caches built"));
-        assertEquals(200, get(new StartEngineServlet(), "/DEMO/startEngineServlet", "DEMO").getStatus());
-        assertEquals(200, get(new DaemonStartServlet(), "/DEMO/DaemonStartServlet", "DEMO").getStatus());
+        StartEngineServlet lEngine = new StartEngineServlet();
+        DaemonStartServlet lDaemon = new DaemonStartServlet();
+        assertEquals(200, get(lEngine, "/DEMO/startEngineServlet", "DEMO").getStatus());
+        assertEquals(200, get(lDaemon, "/DEMO/DaemonStartServlet", "DEMO").getStatus());
 
         long lEnd = System.currentTimeMillis() + 20000;
         while (!"102/202".equals(rows("SELECT TASKID, QUEUEID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = 8101"))
@@ -78,6 +82,18 @@ public class StartServletsTest {
         assertEquals("the request is removed", "", rows("SELECT ID FROM OW_CLIENT WHERE WORKITEMID = 8101"));
         assertEquals("Caches already built", get(new CacheServlet(), "/Workflow/CacheServlet", null)
                 .getContentAsString().trim());
+
+        // the web application taken down: the engine and daemon threads end
+        lEngine.destroy();
+        lDaemon.destroy();
+        ThreadGroup lEngineThreads = EngThreadHelper.getInstance().getEngineThreadGroup();
+        ThreadGroup lDaemonThreads = CacheEntity.getInstance().getDeamonThreadGroup();
+        lEnd = System.currentTimeMillis() + 20000;
+        while (lEngineThreads.activeCount() + lDaemonThreads.activeCount() > 0 && System.currentTimeMillis() < lEnd) {
+            Thread.sleep(200);
+        }
+        assertEquals(0, lEngineThreads.activeCount());
+        assertEquals(0, lDaemonThreads.activeCount());
     }
 
     @Test

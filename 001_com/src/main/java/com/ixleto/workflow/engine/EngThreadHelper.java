@@ -240,9 +240,9 @@ public final class EngThreadHelper implements Serializable {
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("notified .... mAllStopFlag = " + mAllStopFlag);
 				}
-				if (mAvailable == true) {
+				if (mAvailable == true || mAllStopFlag) {
 					// Even after a refill, null is returned; the caller loops and picks a row on
-					// the next call.
+					// the next call, or sees the stop signal (the cache may then still be null).
 					return null;
 				}
 			}

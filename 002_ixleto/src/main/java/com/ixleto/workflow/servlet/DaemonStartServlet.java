@@ -1,10 +1,13 @@
 package com.ixleto.workflow.servlet;
 
+import com.ixleto.workflow.daemon.CacheEntity;
 import com.ixleto.workflow.daemon.Daemon;
 import com.ixleto.workflow.daemon.DaemonException;
 import com.ixleto.workflow.tools.WFLogger;
 
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -14,11 +17,15 @@ import javax.servlet.http.HttpServletResponse;
  * GET /&lt;app&gt;/DaemonStartServlet?appname=&lt;app&gt;, Cache_Starter's third call: starts the
  * daemon of the application (Daemon.startDaemon with the context class loader) and answers 200,
  * or 500 when the daemon does not start (DaemonException: no or unknown application, missing
- * settings or XML files).
+ * settings or XML files). When the web application is taken down, destroy stops the daemons this
+ * servlet started.
  */
 public class DaemonStartServlet extends HttpServlet
 {
 	private static WFLogger mLog = WFLogger.getInstance(DaemonStartServlet.class.getName());
+
+	/** The applications whose daemon this servlet started. */
+	private final Set<String> mStarted = ConcurrentHashMap.newKeySet();
 
 	@Override
 	protected void doGet(HttpServletRequest pRequest, HttpServletResponse pResponse) throws IOException
@@ -28,6 +35,7 @@ public class DaemonStartServlet extends HttpServlet
 		try
 		{
 			new Daemon().startDaemon(lAppName, Thread.currentThread().getContextClassLoader());
+			mStarted.add(lAppName);
 		}
 		catch (DaemonException e)
 		{
@@ -37,5 +45,16 @@ public class DaemonStartServlet extends HttpServlet
 		}
 		pResponse.setContentType("text/plain");
 		pResponse.getWriter().println("Daemon started for " + lAppName);
+	}
+
+	/** Sets the stop signal of each daemon this servlet started, so that its threads end. */
+	@Override
+	public void destroy()
+	{
+		for (String lAppName : mStarted)
+		{
+			mLog.info("Stopping the daemon of " + lAppName);
+			CacheEntity.getInstance().stopThreads(lAppName);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixleto.workflow.servlet;
 
+import com.ixleto.workflow.engine.EngThreadHelper;
 import com.ixleto.workflow.engine.daemon.WFEngine;
 import com.ixleto.workflow.tools.WFLogger;
 
@@ -12,7 +13,8 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * GET /&lt;app&gt;/startEngineServlet?appname=&lt;app&gt;, Cache_Starter's second call: starts the
  * engine of the application (WFEngine.startEngine with the context class loader) and answers 200;
- * 400 without an application name. WFEngine.startEngine reports none of its errors.
+ * 400 without an application name. WFEngine.startEngine reports none of its errors. When the web
+ * application is taken down, destroy stops the engine threads.
  */
 public class StartEngineServlet extends HttpServlet
 {
@@ -31,5 +33,13 @@ public class StartEngineServlet extends HttpServlet
 		new WFEngine().startEngine(lAppName, Thread.currentThread().getContextClassLoader());
 		pResponse.setContentType("text/plain");
 		pResponse.getWriter().println("Engine started for " + lAppName);
+	}
+
+	/** Sets the stop signal of every engine started, so that the engine threads end. */
+	@Override
+	public void destroy()
+	{
+		mLog.info("Stopping the engines");
+		EngThreadHelper.getInstance().stopAllThreads();
 	}
 }
