@@ -240,9 +240,9 @@ public final class EngThreadHelper implements Serializable {
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("notified .... mAllStopFlag = " + mAllStopFlag);
 				}
-				if (mAvailable == true || mAllStopFlag) {
+				if (mAvailable == true) {
 					// Even after a refill, null is returned; the caller loops and picks a row on
-					// the next call, or sees the stop signal (the cache may then still be null).
+					// the next call.
 					return null;
 				}
 			}
