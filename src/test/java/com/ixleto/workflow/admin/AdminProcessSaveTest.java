@@ -10,30 +10,22 @@ import com.ixleto.workflow.bpf.objects.WFProcess;
 import com.ixleto.workflow.bpf.objects.WFProduct;
 import com.ixleto.workflow.bpf.objects.WFQueue;
 import com.ixleto.workflow.bpf.objects.WFStage;
-import com.ixleto.workflow.entity.Process_Entity;
 import com.ixleto.workflow.store.BPM_Processor;
-import com.ixleto.workflow.store.Process_Store;
-import com.ixleto.workflow.store.Queue_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J22, process definition save: the designer's process (start, one stage with two queues, end)
- * is turned into XML by BPM_Processor.saveWFProcess; Process_Store.doSave writes it into the
- * request's Clob (OW_PROCESS_WORK), and Process_Store.authorize reads it back, copies the request
- * into OW_PROCESS and has BPM_Processor.insertWFProcess write the stages, queues and routes,
- * reading the XML through BPM_XMLProcessor. The queues of the saved stage are then read back
- * through Queue_Store. Rolled back at the end.
+ * J22, process definition save (the save and authorise: WFMaintenanceServletTest, with the
+ * designer's process of designedProcess): BPM_Processor.insertWFProcess refuses a process without
+ * product. Rolled back at the end.
  */
 public class AdminProcessSaveTest {
 
@@ -130,46 +122,6 @@ public class AdminProcessSaveTest {
                 + "MAKERID, MAKERDATE, CHECKERID, CHECKERDATE) VALUES (?, 1, 'ADM6100', 'ADM6100', 1, 0, 0, ?, 'maker6100', SYSDATE, "
                 + "'checker6100', SYSDATE)", PROCESS_ID, lXml);
         return lXml;
-    }
-
-    @Test
-    public void savedProcessGivesItsQueuesBackThroughQueueStore() throws Exception {
-        BPM_Processor lDesigner = new BPM_Processor();
-        lDesigner.setConnection(mConn);
-        Process_Entity lRequest = new Process_Entity();
-        lRequest.setApplicationId(1);
-        lRequest.setProcessCode("ADM6100");
-        lRequest.setProcessLabel("ADM6100");
-        lRequest.setVersion("1");
-        lRequest.setProcessXML(lDesigner.saveWFProcess(designedProcess()));
-        lRequest.setMakerID("maker6100");
-        Process_Store lStore = new Process_Store();
-        lStore.setTransactionTime(new Timestamp(System.currentTimeMillis()));
-        lStore.doSave(mConn, lRequest);
-        Process_Entity lApproval = new Process_Entity();
-        lApproval.setReqID(lRequest.getReqID());
-        lApproval.setCheckerID("checker6100");
-        lStore.authorize(mConn, lApproval);
-
-        int lProcessId = Integer.parseInt(Db.one(mConn, "SELECT PROCESSID FROM OW_PROCESS WHERE PROCESSCODE = 'ADM6100'"));
-        int lTaskId = Integer.parseInt(Db.one(mConn, "SELECT TASKID FROM OW_TASK WHERE PROCESSID = ? AND TASKLABEL = 'Review'", lProcessId));
-        Queue_Store lQueues = new Queue_Store();
-        lQueues.setConnection(mConn);
-        Vector lIds = lQueues.getQueueIdsForTaskId(lTaskId, lProcessId);
-        assertEquals(2, lIds.size());
-        int lDesk = (Integer) ((Object[]) lIds.get(0))[0];
-        int lBacklog = (Integer) ((Object[]) lIds.get(1))[0];
-        assertEquals("Review desk", lQueues.getQueueLabel(lProcessId, lDesk));
-        assertEquals("Review backlog", lQueues.getQueueLabel(lProcessId, lBacklog));
-        assertEquals(lTaskId, lQueues.getTaskFromQueueTable(lBacklog, lProcessId));
-        // the backlog hangs under the desk, the desk is the stage's default queue and its entry queue
-        assertEquals(String.valueOf(lDesk), Db.one(mConn, "SELECT PARENTQUEUEID FROM OW_QUEUE WHERE QUEUEID = ?", lBacklog));
-        assertEquals(String.valueOf(lDesk), Db.one(mConn, "SELECT DEFAULTQUEUEID FROM OW_TASK WHERE TASKID = ?", lTaskId));
-        assertEquals(String.valueOf(lDesk), Db.one(mConn, "SELECT DESTQUEUEID FROM OW_QUEUE_ROUTELIST WHERE TASKID = ?", lTaskId));
-        assertEquals("1", Db.one(mConn, "SELECT COUNT(*) FROM OW_PROCESS WHERE PROCESSCODE = 'ADM6100' AND XML LIKE '%Review desk%'"));
-        // the stage routes on to the archive stage the End node became
-        assertEquals(Db.one(mConn, "SELECT TASKID FROM OW_TASK WHERE PROCESSID = ? AND TASKLABEL = 'ArchiveStage'", lProcessId),
-                Db.one(mConn, "SELECT TASKTOID FROM OW_TASK_ROUTELIST WHERE TASKFROMID = ?", lTaskId));
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.ixleto.workflow.api.OWException;
 import com.ixleto.workflow.entity.ListView_Entity;
 import com.ixleto.workflow.store.IStore;
 import com.ixleto.workflow.store.List_Store;
-import com.ixleto.workflow.tools.HashCodeUtility;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.sql.Connection;
@@ -21,12 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J23, list views: the list view maintenance form for a process without products (process 6700
- * of the seed) is posted with no stage or queue chosen, so ListView_Entity asks Queue_Manager for
- * the process's non-product queues and shows the list on their stages; ListView_Store writes the
- * request (TB_LIST_VIEW_WORK and its field and stage rows) and a checker authorises it into the
- * masters and the history; a stage shows one list only. List_Store keeps a user's saved inbox
- * searches. Rolled back at the end.
+ * J23, list views (the save and authorise: WFMaintenanceServletTest): a stage of process 6700
+ * shows one list only. List_Store keeps a user's saved inbox searches. Rolled back at the end.
  */
 public class ListViewTest {
 
@@ -57,31 +52,6 @@ public class ListViewTest {
                 "SelectedListFields", "Reference,6711|Amount,6712", "ColumnWidthBox", "20,10", "SelectedStageID", pStages,
                 "SelectedQueueID", ""));
         return lList;
-    }
-
-    @Test
-    public void nonProductListIsShownOnTheProcessStagesOnceAuthorised() throws Exception {
-        ListView_Entity lList = posted("ADM6710", "");
-        assertEquals("STAGE#6701,STAGE#6702,", lList.getQueuesAndStage());
-        store(lList).doSave(mConn, lList);
-        int lListId = HashCodeUtility.getHashCode("ADM6710_L");
-        assertEquals("new maker6710", Db.one(mConn, "SELECT ACTION||' '||MAKER_ID FROM TB_LIST_VIEW_WORK WHERE LIST_ID = ?", lListId));
-
-        HashMap lForm = new HashMap();
-        lForm.put("LIST_ID", String.valueOf(lListId));
-        lForm.put("checkerid", "checker6710");
-        ListView_Entity lCheck = new ListView_Entity();
-        lCheck.setData(lForm);
-        store(lCheck).authorize(mConn, lCheck);
-
-        assertEquals("ADM6710 6700 checker6710", Db.one(mConn,
-                "SELECT LIST_CODE||' '||PROCESS_ID||' '||AUTHORISER_ID FROM TB_LIST_VIEW_MASTER WHERE LIST_ID = ?", lListId));
-        assertEquals("6711:1:20,6712:2:10", Db.one(mConn, "SELECT GROUP_CONCAT(FIELD_ID||':'||SEQ_NO||':'||COLUMN_WIDTH ORDER BY SEQ_NO) "
-                + "FROM TB_LIST_VIEW_DETAIL_MASTER WHERE LIST_ID = ? AND LST_MOUSE_FLAG = 'L'", lListId));
-        assertEquals("STAGE 6701,STAGE 6702", Db.one(mConn, "SELECT GROUP_CONCAT(WORK_STEP_TYPE||' '||WORK_STEP_VALUE ORDER BY WORK_STEP_VALUE) "
-                + "FROM TB_LIST_VIEW_QUEUE_MASTER WHERE LIST_ID = ?", lListId));
-        assertEquals("new auth", Db.one(mConn, "SELECT ACTION||' '||ACTION_STATUS FROM TB_LIST_VIEW_HISTORY WHERE LIST_ID = ?", lListId));
-        assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM TB_LIST_VIEW_WORK WHERE LIST_ID = ?", lListId));
     }
 
     @Test

@@ -85,18 +85,7 @@ public class OWClientUtilityTest {
     }
 
     @Test
-    public void freeItemRoutedByIdsTakesItsItemTypeFromTheWorkItem() throws Exception {
-        // the form the daemon and the triggers use: no process, no item type
-        RouteFixture.workItemAt(mConn, 1931, START);
-
-        mClient.routeWorkItem(APP, wid(1931), START, START, new Hashtable(), "", "", USER, false, false);
-        mConn.commit();
-
-        assertEquals(CHECK + "/" + CHECK + "/0/" + USER, instance(1931));
-    }
-
-    @Test
-    public void itemLockedByAnotherUserIsNotRouted() throws Exception {
+    public void itemLockedByAnotherUserIsRoutedOnlyOnceFree() throws Exception {
         RouteFixture.workItemAt(mConn, 1932, START);
         assertEquals(0, mClient.lockWorkItemInstance(item(1932, START), OTHER));
         assertEquals("a held instance cannot be locked again", 1, mClient.lockWorkItemInstance(item(1932, START), USER));
@@ -113,6 +102,11 @@ public class OWClientUtilityTest {
         mClient.unlockWorkItemInstance(item(1932, START), OTHER);
         mConn.commit();
         assertEquals(START + "/" + START + "/0/" + OTHER, instance(1932));
+
+        // by ids, the triggers' form: locked on the way, the item type read from the work item
+        mClient.routeWorkItem(APP, wid(1932), START, START, new Hashtable(), "", "", USER, false, false);
+        mConn.commit();
+        assertEquals(CHECK + "/" + CHECK + "/0/" + USER, instance(1932));
     }
 
     @Test

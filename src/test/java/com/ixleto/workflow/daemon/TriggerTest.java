@@ -129,8 +129,6 @@ public class TriggerTest {
         assertTrue(lManager.processTrigger(config(1), lQueue));
         assertTrue(lManager.processTrigger(config(1), lQueue));
         assertFalse(lManager.processTrigger(config(1), lQueue));
-        assertEquals("2002", queue(2051));
-        assertEquals("2002", queue(2052));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.ixleto.workflow.engine;
 
-import static com.ixleto.workflow.engine.RouteFixture.CHECK;
 import static com.ixleto.workflow.engine.RouteFixture.START;
 import static com.ixleto.workflow.engine.RouteFixture.request;
 import static com.ixleto.workflow.engine.RouteFixture.rows;
@@ -22,8 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3: the engine runner of application ROUTE (ROUTE_Workflow.properties of the test resources).
- * Its DB thread fetches the OW_CLIENT request (WFEngWI_Store.getClientInfo) and a thread routes it.
+ * J3: the engine runner (its start, routing and stop: StartServletsTest): settings it refuses, and
+ * a request its handler cannot route, on application ROUTE.
  */
 public class WFEngineTest {
 
@@ -55,30 +54,6 @@ public class WFEngineTest {
         }
         Collections.sort(lNames);
         return lNames;
-    }
-
-    @Test
-    public void engineStartsProcessesARequestAndStops() throws Exception {
-        addRequest(1910);
-        new WFEngine().startEngine("ROUTE", getClass().getClassLoader());
-        ThreadGroup lGroup = EngThreadHelper.getInstance().getEngineThreadGroup();
-        try {
-            assertEquals("[EngDBThread, EngThread_1, EngThread_2]", engineThreads().toString());
-
-            String lAt = "";
-            for (int i = 0; i < 200 && !lAt.startsWith(CHECK + "/"); i++) {
-                Thread.sleep(100);
-                lAt = rows("SELECT TASKID, QUEUEID, STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1910);
-            }
-            assertEquals(CHECK + "/" + CHECK + "/0", rows("SELECT TASKID, QUEUEID, STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1910));
-            assertEquals("the processed request is removed", "", rows("SELECT ID FROM OW_CLIENT WHERE WORKITEMID = ?", 1910));
-        } finally {
-            EngThreadHelper.getInstance().stopAllThreads();
-        }
-        for (int i = 0; i < 100 && lGroup.activeCount() > 0; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals("[]", engineThreads().toString());
     }
 
     @Test

@@ -113,6 +113,10 @@ public class WFMaintenanceServletTest {
         assertEquals("Review,ArchiveStage", row("SELECT GROUP_CONCAT(TASKLABEL ORDER BY TASKID) FROM OW_TASK WHERE PROCESSID = " + PROCESS_ID));
         assertEquals("Review desk,Review backlog", row("SELECT GROUP_CONCAT(QUEUELABEL ORDER BY QUEUEID) FROM OW_QUEUE WHERE PROCESSID = " + PROCESS_ID));
         assertEquals("1", row("SELECT COUNT(*) FROM OW_TASK_ROUTELIST WHERE PROCESSID = " + PROCESS_ID));
+        // the backlog hangs under the desk, the stage's default queue and its entry rule's queue
+        assertEquals("Review desk Review backlog", row("SELECT q.QUEUELABEL||' '||b.QUEUELABEL FROM OW_TASK t JOIN "
+                + "OW_QUEUE_ROUTELIST r ON r.TASKID = t.TASKID JOIN OW_QUEUE q ON q.QUEUEID = t.DEFAULTQUEUEID AND "
+                + "q.QUEUEID = r.DESTQUEUEID JOIN OW_QUEUE b ON b.PARENTQUEUEID = q.QUEUEID WHERE t.PROCESSID = " + PROCESS_ID));
     }
 
     @Test
@@ -130,14 +134,20 @@ public class WFMaintenanceServletTest {
 
         assertEquals(lReqId, post("web5002", "entity", "ListView_Entity", "action", "authorize", "LIST_ID", lReqId));
         assertEquals("MNT5710 web5002", row("SELECT LIST_CODE||' '||AUTHORISER_ID FROM TB_LIST_VIEW_MASTER WHERE LIST_ID = " + LIST_ID));
+        // no stage or queue chosen: the list is shown on the stages of the process's non-product queues
+        assertEquals("STAGE 6701,STAGE 6702", row("SELECT GROUP_CONCAT(WORK_STEP_TYPE||' '||WORK_STEP_VALUE ORDER BY "
+                + "WORK_STEP_VALUE) FROM TB_LIST_VIEW_QUEUE_MASTER WHERE LIST_ID = " + LIST_ID));
         assertEquals("new auth", row("SELECT ACTION||' '||ACTION_STATUS FROM TB_LIST_VIEW_HISTORY WHERE LIST_ID = " + LIST_ID));
         assertEquals("[]", post("web5001", "entity", "ListView_Entity", "action", "unauthlist"));
     }
 
     @Test
     public void theMakerMayNotAuthoriseHisOwnRequestAnotherUserMay() throws Exception {
-        String lReqId = post("web5001", "entity", "Source_Entity", "action", "save", "SOURCECODE", "MNT5001",
-                "sourcetype", "BRANCH", "locationcode", "DEMO_LOC");
+        String[] lSave = {"entity", "Source_Entity", "action", "save", "SOURCECODE", "MNT5001", "sourcetype", "BRANCH",
+            "locationcode", "DEMO_LOC"};
+        String lReqId = post("web5001", lSave);
+        // no second request while one waits, and none for a source already in the master
+        assertEquals("{\"exceptionCode\":\"WF-20001\"}", post("web5002", lSave));
         assertEquals("{\"exceptionCode\":\"WF-20005\"}",
                 post("web5001", "entity", "Source_Entity", "action", "authorize", "reqid", lReqId));
         assertEquals("0", row("SELECT COUNT(*) FROM OW_SOURCE WHERE SOURCE_CODE = 'MNT5001'"));
@@ -147,5 +157,6 @@ public class WFMaintenanceServletTest {
                 + "WHERE SOURCE_CODE = 'MNT5001'"));
         assertEquals("new auth " + lReqId, row("SELECT ACTION||' '||STATUS||' '||REQID FROM OW_SOURCE_HISTORY "
                 + "WHERE SOURCE_CODE = 'MNT5001'"));
+        assertEquals("{\"exceptionCode\":\"WF-20002\"}", post("web5002", lSave));
     }
 }
