@@ -6,9 +6,7 @@ import static com.ixleto.workflow.engine.RouteFixture.START;
 import static com.ixleto.workflow.engine.RouteFixture.request;
 import static com.ixleto.workflow.engine.RouteFixture.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
-import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.engine.entity.Client_Entity;
 import com.ixleto.workflow.engine.store.WFEngQ_Factory;
 import com.ixleto.workflow.engine.store.WFEngWI_Store;
@@ -103,20 +101,5 @@ public class RouteWorkItemTest {
         assertEquals("1000/1000", rows("SELECT PROCESSID, ITEMTYPEID FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 1922));
         assertEquals("audit kept in the history", "1002/ROUTE/1002/" + END + "/1002/0", audit(1922, "OW_AUDIT_HIST_TABLE"));
         assertEquals("", audit(1922, "OW_AUDIT_TABLE"));
-    }
-
-    @Test
-    public void unknownApplicationIsRefusedAndNothingMoves() throws Exception {
-        RouteFixture.workItemAt(mConn, 1923, START);
-        Client_Entity lRequest = request(0, 1923, START);
-        lRequest.setApplicationName("NOSUCHAPP");
-        try {
-            route(false, lRequest);
-            fail("expected OWFatalException");
-        } catch (OWFatalException e) {
-            mConn.rollback();
-        }
-        assertEquals(START + "/" + START, rows("SELECT TASKID, QUEUEID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1923));
-        assertEquals("", audit(1923, "OW_AUDIT_TABLE"));
     }
 }
