@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ixleto.workflow.entity.Enquiry_Entity;
 import com.ixleto.workflow.store.IStore;
+import com.ixleto.workflow.tools.HashCodeUtility;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.sql.Connection;
@@ -16,8 +17,8 @@ import org.junit.Test;
 
 /**
  * J23, enquiries: an enquiry defined by its own SQL text is saved by a maker through
- * Enquiry_Store (TB_ENQ_WORK) and rejected by a checker,
- * which audits it in TB_ENQ_HISTORY and clears the request. Rolled back at the end.
+ * Enquiry_Store (TB_ENQ_WORK) and authorised by a checker into TB_ENQ_MASTER under the id hashed
+ * from its code, audited in TB_ENQ_HISTORY. Rolled back at the end.
  */
 public class EnquiryStoreTest {
 
@@ -41,7 +42,7 @@ public class EnquiryStoreTest {
     }
 
     @Test
-    public void sqlEnquiryRequestIsSavedAndRejected() throws Exception {
+    public void sqlEnquiryIsSavedAndAuthorised() throws Exception {
         Enquiry_Entity lEnquiry = new Enquiry_Entity();
         lEnquiry.setEnquiryId(6800);
         lEnquiry.setEnquiryCode("ADM6800");
@@ -62,11 +63,11 @@ public class EnquiryStoreTest {
         lForm.put("checkerid", "checker6800");
         Enquiry_Entity lCheck = new Enquiry_Entity();
         lCheck.setData(lForm);
-        // Enquiry_Store.authorize stops at its first DELETE, on TB_ENQ_FIELD_LINKAGES_MASTER, which
-        // the schema lacks; the checker sends the request back instead
-        store(lCheck).reject(mConn, lCheck);
+        store(lCheck).authorize(mConn, lCheck);
 
-        assertEquals("new reject checker6800", Db.one(mConn,
+        assertEquals("maker6800 checker6800 " + lEnquiry.getSqlQuery(), Db.one(mConn, "SELECT MAKERID||' '||CHECKERID||' '||SQL_TEXT "
+                + "FROM TB_ENQ_MASTER WHERE ENQUIRY_CODE = 'ADM6800' AND ENQ_ID = ?", HashCodeUtility.getHashCode("ADM6800")));
+        assertEquals("new auth checker6800", Db.one(mConn,
                 "SELECT ACTION||' '||STATUS||' '||CHECKERID FROM TB_ENQ_HISTORY WHERE ENQUIRY_CODE = 'ADM6800'"));
         assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM TB_ENQ_WORK WHERE ENQUIRY_CODE = 'ADM6800'"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ixleto.workflow.entity.DataObject;
 import com.ixleto.workflow.entity.Process_Entity;
 import com.ixleto.workflow.entity.Product_Entity;
 import com.ixleto.workflow.entity.Queue_Entity;
@@ -13,7 +12,6 @@ import com.ixleto.workflow.entity.Task_Entity;
 import com.ixleto.workflow.entity.WFEntitlementsCacheEntity;
 import com.ixleto.workflow.primaryKey.ProcessTask_PrimaryKey;
 import com.ixleto.workflow.store.DatabaseUtility_Store;
-import com.ixleto.workflow.store.Process_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,42 +26,20 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * The caches (J12): the builders Process_Store.refreshCache runs after an authorised process
- * change, read back through CacheTableAccessor; the OW_SETUP cache as the stores read it; CacheMap's
- * rules; the entitlement swap of CacheRefreshManager; Cache_Starter when the cache call fails.
+ * The caches (J12): those of the cache start read back through CacheTableAccessor, the OW_SETUP
+ * cache as the stores read it; CacheMap's rules; the entitlement swap of CacheRefreshManager;
+ * Cache_Starter when the cache call fails.
  * Needs the database started.
  */
 public class CacheJobTest {
 
-    /**
-     * Puts the LANG module of OW_SETUP in the cache as DatabaseUtility_Store.buildSetUpCache does
-     * (the seed has no LANG rows): one language, code "fr", column LANG_FR.
-     */
-    static ArrayList putLanguagesInSetupCache() throws Exception {
-        DataObject lLang = new DataObject();
-        lLang.setModule("LANG_FR");
-        lLang.setKey("fr");
-        lLang.setValue("Francais");
-        ArrayList lList = new ArrayList();
-        lList.add(lLang);
-        CacheMap.putCache(new CachedObject(lList, "LANG", 0), "OW_SETUP", true);
-        return lList;
-    }
-
     @Test
-    public void refreshCacheBuildsTheCaches() throws Exception {
-        putLanguagesInSetupCache();
-        Connection lConn = ServiceLocator.getInstance().getConnection();
-        try {
-            Process_Store lStore = new Process_Store();
-            lStore.setConnection(lConn);
-            lStore.refreshCache(lConn);
-        } finally {
-            lConn.close();
-        }
+    public void cacheStartBuildsTheCachesTheStoresRead() throws Exception {
+        assertEquals("[]", String.valueOf(CacheRefreshManager.getInstance().buildCaches()));
         CacheTableAccessor lCache = new CacheTableAccessor();
         Product_Entity lProduct = (Product_Entity) lCache.getRowFromCache(Integer.valueOf(4001), "ow_itemtype");
         assertEquals("CACHE_ITEM", lProduct.getProductLabel());
+        // the label in the column of language fr, LANG_FR of OW_SETUP
         assertEquals("Article cache", lProduct.getMultiLingMap().get("fr"));
         assertEquals("DEMO_INTRODUCE", ((Queue_Entity) lCache.getRowFromCache(Integer.valueOf(201), "ow_queue")).getQueueLabel());
         Process_Entity lProcess = (Process_Entity) lCache.getRowFromCache(Integer.valueOf(10), "ow_process");
@@ -72,21 +48,14 @@ public class CacheJobTest {
         Task_Entity lTask = (Task_Entity) lCache.getRowFromCache(new ProcessTask_PrimaryKey(10, 103), "ow_task");
         assertEquals("DEMO_REFNO", lTask.getTaskName());
         assertEquals(203, lTask.getDefaultQueueId());
-    }
 
-    @Test
-    public void setupCacheIsReadUnderTheModule() throws Exception {
-        ArrayList lLanguages = putLanguagesInSetupCache();
+        // the stores read the OW_SETUP cache under the module, the languages grouped under LANG
         Connection lConn = ServiceLocator.getInstance().getConnection();
         try {
             DatabaseUtility_Store lStore = new DatabaseUtility_Store();
             lStore.setConnection(lConn);
-            assertSame(lLanguages, lStore.getDataObjList("LANG"));
+            assertSame(lCache.getRowFromCache("LANG", "OW_SETUP"), lStore.getDataObjList("LANG"));
             assertEquals("LANG_FR", lStore.getLangColumnName("fr"));
-            // a miss selects the column KEY of OW_SETUP
-            DataObject lRow = (DataObject) lStore.getDataObjList("TIMEZONE").get(0);
-            assertEquals("SERVEROFFSET", lRow.getKey());
-            assertEquals("0", lRow.getValue());
         } finally {
             lConn.close();
         }

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.entity.Spt_Entity;
 import com.ixleto.workflow.store.SPT_Store;
-import com.ixleto.workflow.tools.ServiceLocator;
-
-import java.sql.Connection;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -20,11 +19,16 @@ import org.junit.Test;
  * (WFRepBatchProcessingThread) hands them one by one to OWRepBatch.lbPopulate (SPT_Store). One
  * pass runs and both threads end on the daemon's stop. lbPopulate writes the introduction into
  * OW_MOVE and OW_CHANGE and ends with SPT_Store.deleteReportProcessingData (DELETE without FROM,
- * through the dialect layer), which removes the transition.
+ * through the dialect layer), which removes the transition. The caches come from the cache start.
  */
 public class ReportBatchTest {
 
     private static final String APP = "DEMO";
+
+    @BeforeClass
+    public static void buildCaches() throws Exception {
+        CacheRefreshManager.getInstance().buildCaches();
+    }
 
     @Before
     @After
@@ -93,15 +97,7 @@ public class ReportBatchTest {
 
     @Test
     public void theSptOfAQueueIsFoundBeforeTheSptOfItsTask() throws Exception {
-        Connection lConn = ServiceLocator.getInstance().getConnection();
         SPT_Store lStore = new SPT_Store();
-        try {
-            lStore.setConnection(lConn);
-            lStore.builtSPTCache(lConn);
-        } finally {
-            lConn.close();
-        }
-
         Spt_Entity lQueue = lStore.getSPTEntity(0, 2001, 2001, 2000);
         assertEquals(30, lQueue.getDuration());
         assertEquals("0", lQueue.getSPT_Type());

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixleto.iwapp.IwStaticDataCollator;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.Filter;
@@ -120,16 +119,12 @@ public class WebFiltersTest {
 
     @Test
     public void workitemListKeepsTheFilterClauseOnlyForAFreshList() throws Exception {
-        // the product list as IwWorkFlowConnector.populateProducts leaves it: item type 5001 has
-        // master document 5001
-        HashMap lProduct = new HashMap();
-        lProduct.put("MasterDocuments", "5001");
-        IwStaticDataCollator.m_hashProductList = new HashMap();
-        IwStaticDataCollator.m_hashProductList.put("5001", lProduct);
+        // the product list of the cache start: item type 4002 has master document 4003 (24-cache.sql)
+        CacheRefreshManager.getInstance().buildCaches();
 
         MockHttpServletRequest lReq = new MockHttpServletRequest();
         lReq.setParameter("WFAction", "WorkitemList");
-        lReq.setParameter("itemtypeid", "5001");
+        lReq.setParameter("itemtypeid", "4002");
         lReq.setParameter("whereclause", "STATUS = 1");
         assertTrue(run(lReq, new MockHttpServletResponse(), new WorkflowAppFilter()));
         assertEquals("STATUS = 1", lReq.getSession().getAttribute("TransactionFilter"));
@@ -138,7 +133,7 @@ public class WebFiltersTest {
         // paging through the same list leaves the session as it is
         MockHttpServletRequest lPage = new MockHttpServletRequest();
         lPage.setParameter("WFAction", "WorkitemList");
-        lPage.setParameter("itemtypeid", "5001");
+        lPage.setParameter("itemtypeid", "4002");
         lPage.setParameter("PAGESETNO", "2");
         lPage.setParameter("whereclause", "STATUS = 2");
         lPage.setSession(lReq.getSession());
