@@ -134,17 +134,47 @@ CREATE TABLE IF NOT EXISTS OW_PRODUCT_ENTITY_MASTER (
 );
 
 -- ---------------------------------------------------------------------------------------------
+-- Runtime menus of a sign-on (WFWorkSpaceMenuBuilder.createMenus); TB_MENU as in 26-admin.sql
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE IF NOT EXISTS TB_MENU (
+  MENUID       VARCHAR2(100),
+  PARENTMENUID VARCHAR2(100),
+  LABEL        VARCHAR2(255),
+  SEQNO        NUMBER(10),
+  URL          VARCHAR2(1000),
+  TAB_SEQ      NUMBER(10),
+  MENU_SEQ     NUMBER(10),
+  MAKERID      VARCHAR2(50),
+  MAKERDATE    DATE,
+  CHECKERID    VARCHAR2(50),
+  CHECKERDATE  DATE
+);
+-- the process menu of a menu tree node (WFWorkSpaceMenuBuilder.getMenus)
+ALTER TABLE OW_MENUTREE ADD COLUMN IF NOT EXISTS PROCESS_MENU_ID VARCHAR2(100);
+
+-- ---------------------------------------------------------------------------------------------
 -- Seed rows
 -- ---------------------------------------------------------------------------------------------
--- users of the login tests; web5001 is in roles 5001 and 5002
+-- users of the login tests; web5001 is in roles 5001 and 5002, the groups Admin and Member that
+-- NonArmorGroupSecurityLayer gives every user (a sign-on to the runtime menus makes them the
+-- user's roles)
 INSERT INTO OW_USER_ATTRIBUTE (USERID, USERNAME, USER_TYPE, EMAIL, LOCATION, LOCATION_CODE, ENTITY_CODE, COUNTRY_CODE, BRANCH_CODE)
 VALUES ('web5001', 'Web User 5001', '1', 'web5001@localhost', 'WEB_LOC', 'WEB_LOC', 'WEB5', 'W5', 'WEB_BR');
 INSERT INTO OW_USER_ATTRIBUTE (USERID, USERNAME, USER_TYPE, EMAIL, LOCATION, LOCATION_CODE, ENTITY_CODE, COUNTRY_CODE, BRANCH_CODE)
 VALUES ('web5002', 'Web User 5002', '1', 'web5002@localhost', 'WEB_LOC', 'WEB_LOC', 'WEB5', 'W5', 'WEB_BR');
-INSERT INTO OW_ROLE (ROLEID, ROLENAME, ACTIVE) VALUES (5001, 'WEB_MAKERS', 1);
-INSERT INTO OW_ROLE (ROLEID, ROLENAME, ACTIVE) VALUES (5002, 'WEB_CHECKERS', 1);
+INSERT INTO OW_ROLE (ROLEID, ROLENAME, ACTIVE) VALUES (5001, 'Admin', 1);
+INSERT INTO OW_ROLE (ROLEID, ROLENAME, ACTIVE) VALUES (5002, 'Member', 1);
 INSERT INTO OW_USER_ROLES (USERID, ROLEID, ACTIVE) VALUES ('web5001', 5001, 1);
 INSERT INTO OW_USER_ROLES (USERID, ROLEID, ACTIVE) VALUES ('web5001', 5002, 1);
+
+-- runtime menus (the cache start's MASTER_MENU_CACHE, WORKSPACE_CACHE, GROUP_MENU_CACHE and
+-- GROUP_WORKSPACE_CACHE): menu WEB5010 in workspace 5001, which group Admin is entitled to
+INSERT INTO TB_MENU (MENUID, PARENTMENUID, LABEL, SEQNO, URL, TAB_SEQ, MENU_SEQ)
+VALUES ('WEB5010', 'ROOT', 'Sources', 5010, '/Workflow/maintenance?ApplicationName=DEMO&module=admin&entity=Source_Entity&action=authlist', 5010, 5010);
+INSERT INTO TB_WORKSPACE (WORKSPACEID, WORKSPACECODE, WORKSPACENAME) VALUES (5001, 'WEB5001', 'Web workspace');
+INSERT INTO TB_WORKSPACE_DETAIL (WORKSPACEID, MENUID) VALUES (5001, 'WEB5010');
+INSERT INTO TB_MENU_ENTITLEMENT (ENTITLEMENT_SEQ, USERID, WORKSPACEID, ROLEID, DEFAULTWORKSPACE) VALUES (5001, 'Admin', 5001, 5001, 'N');
+INSERT INTO TB_MENU_ENTITLEMENT_DETAILS (ENTITLEMENT_SEQ, MENUID) VALUES (5001, 'WEB5010');
 
 -- Image_Store lookups: form 5001 leads to form 5002
 INSERT INTO DE_FORMS (FORM_ID, FORM_NAME, NEXT_FORM) VALUES (5001, 'WEB_FORM_A', 5002);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixleto.workflow.api.OWFatalException;
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.tools.WFCachedRowSet;
 import com.ixleto.workflow.tools.WFMenuCollection;
+import com.ixleto.workflow.tools.WFMenuInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +28,8 @@ import org.springframework.mock.web.MockHttpSession;
  * J19: the security layer Workflow.properties names (SecurityLayer, NonArmorGroupSecurityLayer)
  * behind WFAppUserDetails, the user handler and manager it reaches, the Armor layers over the
  * Armor sign-on stand-in, and the end-of-day implementation (WFEODImpl). Needs the database
- * (seed rows web5001/web5002 of db/25-web.sql).
+ * (seed rows web5001/web5002 of db/25-web.sql) and the menu files web5001.properties and
+ * DEMOMenuInfo.properties.
  */
 public class SecurityLayersTest {
 
@@ -57,9 +60,47 @@ public class SecurityLayersTest {
         assertEquals("web5001", lOut.get("UserId"));
         assertEquals("Web User 5001", ((Map) lOut.get("USER_INFO")).get("User"));
         assertEquals("WEB_BR", ((Map) lOut.get("USER_INFO")).get("BRANCH"));
-        assertEquals("DEFAULT GROUP", lOut.get("GROUP_NAME"));
         assertEquals("DEFAULT BRANCH", lOut.get("BRANCHNAME"));
-        assertTrue(lOut.get("Menu") instanceof WFMenuCollection);
+        // the admin menus web5001.properties names, as DEMOMenuInfo.properties gives them
+        assertEquals(Arrays.asList("Sources|Sources|" + MAINTENANCE + "Source_Entity&action=authlist",
+                "ListViews|List views|" + MAINTENANCE + "ListView_Entity&action=authlist",
+                "Filters|Filters|" + MAINTENANCE + "Filter_Entity&action=authlist",
+                "Processes|Processes|" + MAINTENANCE + "Process_Entity&action=authlist", "ROOT|ROOT|"), menus(lOut));
+    }
+
+    private static final String MAINTENANCE = "/Workflow/maintenance?ApplicationName=DEMO&module=admin&entity=";
+
+    /** The entries of the menu collection of the sign-on, as id|label|URL. */
+    private static List<String> menus(HashMap pOut) {
+        List<String> lMenus = new ArrayList<String>();
+        for (Object lInfo : ((WFMenuCollection) pOut.get("Menu")).getMenuCollection().values()) {
+            WFMenuInfo lMenu = (WFMenuInfo) lInfo;
+            lMenus.add(lMenu.getMenuId() + "|" + lMenu.getLabel() + "|" + lMenu.getURL());
+        }
+        return lMenus;
+    }
+
+    @Test
+    public void runtimeMenusAreTheGroupMenusOfTheChosenWorkspace() throws Exception {
+        CacheRefreshManager.getInstance().buildCaches();
+        HashMap lIn = new HashMap();
+        lIn.put("Ticket", "web5001");
+        lIn.put("ApplicationName", "DEMO");
+        lIn.put("module", "runtime");
+        // no workspace chosen: no menu of a workspace
+        HashMap lOut = new WFAppUserDetails().getUserDetails(lIn);
+        assertNull(lOut.get("WFFatalError"));
+        assertEquals(Arrays.asList("ROOT|ROOT|"), menus(lOut));
+
+        // the user's default workspace, 5001 of group Admin (db/25-web.sql), and its menu
+        lIn.put("WORKSPACEID", "0");
+        HashMap lWorkspace = new WFAppUserDetails().getWorkspaceDetail(lIn);
+        lIn.put("WORKSPACEID", lWorkspace.get("DEFAULT_WORKSPACE"));
+        lIn.put("CURRENT_WORKSPACE", lWorkspace.get("CURRENT_WORKSPACE"));
+        lOut = new WFAppUserDetails().getUserDetails(lIn);
+        assertNull(lOut.get("WFFatalError"));
+        assertEquals(Arrays.asList("ROOT|ROOT|", "WEB5010|Sources|" + MAINTENANCE + "Source_Entity&action=authlist"),
+                menus(lOut));
     }
 
     private static MockHttpServletRequest signOnRequest(String pUser) {

@@ -273,7 +273,7 @@ public class WFWorkSpaceMenuBuilder {
 								mLog.debug("Menu ID " + lValue.split("##")[0]
 										+ " Found for user ");
 							}
-							if (mWorkspaceId.equals((String) ob[1])) {
+							if (((String) ob[1]).equals(mWorkspaceId)) {
 								if(mLog.isDebugEnabled()){
 									mLog.debug("Menu ID " + lValue.split("##")[0]
 											+ " Found for workspace ");
@@ -366,9 +366,10 @@ public class WFWorkSpaceMenuBuilder {
 							if(mLog.isDebugEnabled()){
 								mLog.debug("lURL :: :"+lURL);
 							}
-							// Security token is added to the menu URL
+							// Security token is added to the menu URL, when there is one
 							if(lURL!=null && !"null".equals(lURL)){
-								lURL = mSecurityTokenURLHelper.addSecurityTokenToURL(lURL, lMenuId);
+								lSecuredURL = mSecurityTokenURLHelper.addSecurityTokenToURL(lURL, lMenuId);
+								if (lSecuredURL != null) lURL = lSecuredURL;
 							}
 							if(mLog.isDebugEnabled()){
 								mLog.debug("lURL ::  "+lURL);
