@@ -134,7 +134,7 @@ CREATE TABLE IF NOT EXISTS OW_PRODUCT_ENTITY_MASTER (
 );
 
 -- ---------------------------------------------------------------------------------------------
--- Runtime menus of a sign-on (WFWorkSpaceMenuBuilder.createMenus); TB_MENU as in 26-admin.sql
+-- Menus (WorkspaceMenu_Store; the runtime menus of a sign-on, WFWorkSpaceMenuBuilder.createMenus)
 -- ---------------------------------------------------------------------------------------------
 CREATE TABLE IF NOT EXISTS TB_MENU (
   MENUID       VARCHAR2(100),
@@ -149,8 +149,6 @@ CREATE TABLE IF NOT EXISTS TB_MENU (
   CHECKERID    VARCHAR2(50),
   CHECKERDATE  DATE
 );
--- the process menu of a menu tree node (WFWorkSpaceMenuBuilder.getMenus)
-ALTER TABLE OW_MENUTREE ADD COLUMN IF NOT EXISTS PROCESS_MENU_ID VARCHAR2(100);
 
 -- ---------------------------------------------------------------------------------------------
 -- Seed rows

@@ -109,22 +109,9 @@ ALTER SEQUENCE OW_SEQ_TASK_ID RESTART WITH 50000;
 ALTER SEQUENCE OW_SEQ_QUEUE_ID RESTART WITH 50000;
 
 -- ---------------------------------------------------------------------------------------------
--- Workspace menus: one request set at a time (WorkspaceMenu_Store, WFWorkSpaceMenuBuilder)
+-- Workspace menus: one request set at a time (WorkspaceMenu_Store, WFWorkSpaceMenuBuilder); TB_MENU
+-- is in 25-web.sql
 -- ---------------------------------------------------------------------------------------------
-CREATE TABLE IF NOT EXISTS TB_MENU (
-  MENUID       VARCHAR2(100),
-  PARENTMENUID VARCHAR2(100),
-  LABEL        VARCHAR2(255),
-  SEQNO        NUMBER(10),
-  URL          VARCHAR2(1000),
-  TAB_SEQ      NUMBER(10),
-  MENU_SEQ     NUMBER(10),
-  MAKERID      VARCHAR2(50),
-  MAKERDATE    DATE,
-  CHECKERID    VARCHAR2(50),
-  CHECKERDATE  DATE
-);
-
 CREATE TABLE IF NOT EXISTS TB_MENU_WORK (
   REQID        NUMBER(10),
   MENUID       VARCHAR2(100),
