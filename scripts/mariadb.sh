@@ -62,6 +62,7 @@ start() {
       --bind-address=127.0.0.1 --port="$DB_PORT" --socket="$SOCK" --pid-file="$PID_FILE" \
       --log-error="$DB_DIR/error.log" --skip-log-bin \
       --lower-case-table-names=1 --sql-mode=ORACLE,EMPTY_STRING_IS_NULL \
+      --transaction-isolation=READ-COMMITTED \
       --character-set-server=utf8mb4 --collation-server=utf8mb4_general_ci \
       </dev/null >/dev/null 2>&1 &
     local i
