@@ -42,6 +42,7 @@ public class WFMaintenanceServletTest {
         MockHttpServletRequest lReq = new MockHttpServletRequest("POST", "/maintenance");
         lReq.setCookies(new Cookie("ArmorTicket", pUser));
         lReq.setParameter("ApplicationName", "DEMO");
+        lReq.setParameter("module", "admin");
         for (int i = 0; i < pNamesAndValues.length; i += 2) {
             lReq.setParameter(pNamesAndValues[i], pNamesAndValues[i + 1]);
         }
@@ -66,6 +67,9 @@ public class WFMaintenanceServletTest {
         try {
             for (String lTable : new String[] {"OW_SOURCE", "OW_SOURCE_WORK", "OW_SOURCE_HISTORY"}) {
                 lConn.createStatement().executeUpdate("DELETE FROM " + lTable + " WHERE SOURCE_CODE = 'MNT5001'");
+            }
+            for (String lTable : new String[] {"OW_FORMS", "OW_FORMS_WORK", "OW_FORMS_HISTORY"}) {
+                lConn.createStatement().executeUpdate("DELETE FROM " + lTable + " WHERE TASKID = 102 AND ITEMTYPEID = 100");
             }
             for (String lTable : new String[] {"TB_LIST_VIEW_MASTER", "TB_LIST_VIEW_DETAIL_MASTER", "TB_LIST_VIEW_QUEUE_MASTER",
                 "TB_LIST_VIEW_HISTORY", "TB_LIST_VIEW_DETAIL_HISTORY", "TB_LIST_VIEW_QUEUE_HISTORY", "TB_LIST_VIEW_WORK",
@@ -139,6 +143,16 @@ public class WFMaintenanceServletTest {
                 + "WORK_STEP_VALUE) FROM TB_LIST_VIEW_QUEUE_MASTER WHERE LIST_ID = " + LIST_ID));
         assertEquals("new auth", row("SELECT ACTION||' '||ACTION_STATUS FROM TB_LIST_VIEW_HISTORY WHERE LIST_ID = " + LIST_ID));
         assertEquals("[]", post("web5001", "entity", "ListView_Entity", "action", "unauthlist"));
+    }
+
+    @Test
+    public void aFormSavedByOneUserIsAuthorisedByAnotherIntoTheForms() throws Exception {
+        // the form of DEMO's review task 102 for item type 100 (db/03-seed-demo.sql)
+        String lReqId = post("web5001", "entity", "Form_Entity", "action", "save", "PROCESSID", "10", "PROCESSLABEL", "DEMO",
+                "TASKID", "102", "TASKLABEL", "DEMO_REVIEW", "itemtypeid", "100", "ITEMTYPELABEL", "DEMO_ITEM", "URL", "/review.jsp");
+        assertEquals(lReqId, post("web5002", "entity", "Form_Entity", "action", "authorize", "reqid", lReqId));
+        assertEquals("10 /review.jsp web5001 web5002", row("SELECT PROCESSID||' '||URL||' '||MAKERID||' '||CHECKERID FROM "
+                + "OW_FORMS WHERE TASKID = 102 AND ITEMTYPEID = 100"));
     }
 
     @Test

@@ -762,7 +762,7 @@ public class Form_Store extends Base_Store implements IStore {
 
 		try {
 			StringBuffer lSqlQuery = new StringBuffer();
-			lSqlQuery.append("SELECT PROCESSLABEL,TASKLABEL, ITEMTYPELABEL FROM " + mWFSchema + "OW_FORMS_WORK");
+			lSqlQuery.append("SELECT TASKLABEL, ITEMTYPELABEL FROM " + mWFSchema + "OW_FORMS");
 			lSqlQuery.append(" WHERE PROCESSID = ? AND TASKID = ? AND ITEMTYPEID = ?");
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("isRecordPresent : SqlQuery :" + lSqlQuery.toString());
