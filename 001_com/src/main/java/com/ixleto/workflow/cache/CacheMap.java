@@ -57,6 +57,14 @@ public final class CacheMap
     private CacheMap()
     { }
 
+    private static CacheData lookup(String strMapID)
+    {
+        synchronized(mainMap)
+        {
+            return (CacheData)mainMap.get(strMapID);
+        }
+    }
+
     /** Unique key is given to each inner cache */
 
     private static void addCacheMap(CacheData cacheData, String strMapID)
@@ -81,9 +89,9 @@ public final class CacheMap
 													    ObjectExpiredException,
 													    InterruptedException
 	{
-		// The main map is a plain HashMap shared with CacheThread and CacheRefreshManager without
-		// locking.
-		CacheData cacheData = (CacheData)mainMap.get(strMapID);
+		// The main map is a plain HashMap shared with CacheThread and CacheRefreshManager; this
+		// class accesses it while holding its lock.
+		CacheData cacheData = lookup(strMapID);
 		if(cacheData == null)
 		{
 			if(mLog.isDebugEnabled())
@@ -142,6 +150,8 @@ public final class CacheMap
      */
 	public static void putCache(ICacheable obj, String mapID, boolean boolNew) throws NoCacheExistsException
 	{
+		synchronized(mainMap)
+		{
 		CacheData cacheData = null;
 		// A null mapID is an accepted HashMap key, so it is not rejected here.
 		if(mainMap.containsKey(mapID))
@@ -174,6 +184,7 @@ public final class CacheMap
             cacheData.setCacheMap(objHash);
           	addCacheMap(cacheData, mapID);
         }
+		}
    	}
 
    	/**
@@ -189,7 +200,7 @@ public final class CacheMap
 		if(mLog.isDebugEnabled())
 		    mLog.debug("inside CacheMap.removeCache method.");
         // An unknown mapID makes cacheData null and this method throws NullPointerException.
-        CacheData cacheData =(CacheData)mainMap.get(mapID);
+        CacheData cacheData = lookup(mapID);
         HashMap objHash = cacheData.getCacheMap();
 
         if(objHash.containsKey(identifier))
@@ -207,7 +218,7 @@ public final class CacheMap
     public static HashMap getMainMap()
 	{
         // Returns the live map, so callers can add or remove whole caches directly without the
-        // updating-flag wait.
+        // updating-flag wait; they hold its lock while they change or iterate it.
         return mainMap;
     }
 
@@ -229,9 +240,8 @@ public final class CacheMap
 
 		// Returns null for an unknown id even though the signature declares
 		// NoCacheExistsException.
-		if(mainMap.containsKey(pMapId))
-		    cacheData =(CacheData)mainMap.get(pMapId);
-		else
+		cacheData = lookup(pMapId);
+		if(cacheData == null)
 			if(mLog.isDebugEnabled())
 			mLog.debug("Getting the getCacheData as" + cacheData);
 
@@ -248,7 +258,7 @@ public final class CacheMap
 		if(mLog.isDebugEnabled())	
 			mLog.debug("strMapID is " + pMapId);
         	
-		CacheData cacheData =(CacheData)mainMap.get(pMapId);
+		CacheData cacheData = lookup(pMapId);
 	
 		if(cacheData == null)
 		{
@@ -285,6 +295,8 @@ public final class CacheMap
 
 
 		  // Only empties each inner map; the cache entries in mainMap stay registered.
+		  synchronized(mainMap)
+		  {
 		  Set mainMapKeySet = mainMap.keySet();
 	      Iterator mainMapKeys = mainMapKeySet.iterator();
 
@@ -309,6 +321,7 @@ public final class CacheMap
       		}
 
 	      }
+		  }
 
     }
 
