@@ -81,10 +81,12 @@ public final class CacheRefreshManager
 	{
 		try 
 		{
+			// The main map is changed while holding its lock, as CacheMap and CacheThread use it.
+			synchronized(CacheMap.getMainMap())
+			{
 			// Remove Entitlements Cache
 			CacheMap.getMainMap().remove("USER_QUEUES_CACHE");			
-			// Each cache is replaced by a remove then a put; between the two, readers get
-			// NoCacheExistsException.
+			// Each cache is replaced by a remove then a put, both under the lock.
 			CacheMap.getMainMap().put("USER_QUEUES_CACHE", entitlementsCacheEntity.getUserQueueCacheData());
 			
 			//Remove the LoadBalancing Cache
@@ -93,6 +95,7 @@ public final class CacheRefreshManager
 			
 			CacheMap.getMainMap().remove("GROUP_QUEUES_CACHE");
 			CacheMap.getMainMap().put("GROUP_QUEUES_CACHE",entitlementsCacheEntity.getGroupQueuesCacheData());
+			}
 
 			if(mLog.isDebugEnabled()) 
 				mLog.debug("new CacheMap " + CacheMap.getMainMap());
@@ -119,8 +122,9 @@ public final class CacheRefreshManager
 			{
 				hashProdDocDetails = (HashMap)IwStaticDataCollator.m_hashProductList.get(listView.getProductDocId());
 				if(mLog.isDebugEnabled()) mLog.debug(" Old Map " + hashProdDocDetails);
+				if(hashProdDocDetails == null) hashProdDocDetails = new HashMap();
 				// Merges into the existing map, so new keys overwrite old ones but stale keys
-				// stay; an unknown id gives null here and the exception is only logged.
+				// stay; an unknown id starts a new map.
 				hashProdDocDetails.putAll(listView.getProductDocDetails());
 				IwStaticDataCollator.m_hashProductList.put(listView.getProductDocId(),hashProdDocDetails);			
 			}
@@ -128,6 +132,7 @@ public final class CacheRefreshManager
 			{
 				hashProdDocDetails = (HashMap)IwStaticDataCollator.m_hashDocList.get(listView.getProductDocId());
 				if(mLog.isDebugEnabled()) mLog.debug(" Old Map " + hashProdDocDetails);
+				if(hashProdDocDetails == null) hashProdDocDetails = new HashMap();
 				hashProdDocDetails.putAll(listView.getProductDocDetails());
 				IwStaticDataCollator.m_hashDocList.put(listView.getProductDocId(),hashProdDocDetails);
 			}
