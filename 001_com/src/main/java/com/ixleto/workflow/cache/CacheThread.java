@@ -15,7 +15,7 @@ public class CacheThread
                     implements Runnable{
     private static  WFLogger mLog = WFLogger.getInstance(CacheThread.class.getName());
     /**
-     * One sweep over all caches per minute; any exception ends the loop and expiry stops for good.
+     * One sweep over all caches per minute; a runtime error aborts only the current sweep.
      */
     @Override
     public final void run()
@@ -27,7 +27,13 @@ public class CacheThread
         {
             while(true)
             {
+            try
+            {
             HashMap mainMap =  CacheMap.getMainMap();
+            // The sweep holds the main map's lock, as CacheMap does, so no cache is added or
+            // removed while it iterates.
+            synchronized(mainMap)
+            {
             Set mainMapKeySet = mainMap.keySet();
             Iterator mainMapKeys =  mainMapKeySet.iterator();
             String mainMapKey = null;
@@ -66,6 +72,12 @@ public class CacheThread
                     if(mLog.isDebugEnabled())
                         mLog.debug("Removed object with key= "+lObjKeyValues.get(i).toString()+" from cache= "+mainMapKey);
                 }
+            }
+            }
+            }
+            catch(RuntimeException e)
+            {
+                mLog.fatal("Error in run ; sweep skipped ! ", e);
             }
             //sleep 1 min
             Thread.sleep(60000);
