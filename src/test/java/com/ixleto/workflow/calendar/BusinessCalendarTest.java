@@ -58,6 +58,17 @@ public class BusinessCalendarTest {
     }
 
     @Test
+    public void workingTimeBetweenDaysCountsTheDayBeforeTheToDate() throws Exception {
+        // Thursday 3 January 2030 14:00 (the end of the break) to Monday 7 January 10:00, the to
+        // date counted: 3 hours on Thursday, Friday's 7 hours and 1 hour on Monday
+        ICalendar lCal = new CalendarFactory().getCalendar();
+        Date lFrom = FMT.parse("2030-01-03 14:00");
+        Date lTo = FMT.parse("2030-01-07 10:00");
+        assertEquals(11 * 3600, lCal.getWorkDaysDiffSec("ESC_CAL", lFrom, lTo, 1), 0);
+        assertEquals(11, lCal.getWorkDaysDiffHour("ESC_CAL", lFrom, lTo, 1), 0);
+    }
+
+    @Test
     public void daemonClockIsTheCalendarTime() throws Exception {
         // the cleanup thread's clock (Calendar_EventHandler), read through the configured calendar
         long lBefore = System.currentTimeMillis();

@@ -996,10 +996,10 @@ public class CalendarService implements ICalendar {
     GregorianCalendar  gcal  = new GregorianCalendar();
     gcal.setTime(dtDate);
 
-    // With bToday one extra day is subtracted. Example: 10 March minus 3 days gives 6 March with
-    // bToday and 7 March without.
+    // With bToday the start date counts as the first day, so one day less is subtracted. Example:
+    // 10 March minus 3 days gives 8 March with bToday and 7 March without.
     if(bToday){
-      gcal.add(Calendar.DATE,-iCalDays - 1);
+      gcal.add(Calendar.DATE,-iCalDays + 1);
     }else{
       gcal.add(Calendar.DATE,-iCalDays);
     }
@@ -1354,9 +1354,13 @@ public class CalendarService implements ICalendar {
     dtFmDate = getNextWorkingDay(sCalendarCode,dtFmDate);
 	
     long time1 = dtFmDate.getTime();
-    // The loop runs up to the working day before the to date, so the to date is added only by the
-    // limit 1 step below.
-    long time2 = getPrevWorkingDay(sCalendarCode,dtToDate).getTime();
+    // The loop runs up to the day before the to date, so the to date is added only by the limit 1
+    // step below.
+    lCalendar2.set(Calendar.HOUR_OF_DAY, 0);
+    lCalendar2.set(Calendar.MINUTE, 0);
+    lCalendar2.set(Calendar.SECOND, 0);
+    lCalendar2.set(Calendar.MILLISECOND, 0);
+    long time2 = lCalendar2.getTime().getTime();
     Date temp_date = new Date();
 	
     // Adds the full working minutes of each working day in between, in 24-hour steps from the from
@@ -1773,9 +1777,13 @@ public class CalendarService implements ICalendar {
 	dtFmDate = getNextWorkingDay(sCalendarCode,dtFmDate);
 	
 	long time1 = dtFmDate.getTime();
-	// The loop stops before the working day that comes before the to date; the to date counts only
+	// The loop runs up to the day before the to date; the to date counts only
 	// for limit 1.
-	long time2 = getPrevWorkingDay(sCalendarCode,dtToDate).getTime();
+	lCalendar2.set(Calendar.HOUR_OF_DAY, 0);
+	lCalendar2.set(Calendar.MINUTE, 0);
+	lCalendar2.set(Calendar.SECOND, 0);
+	lCalendar2.set(Calendar.MILLISECOND, 0);
+	long time2 = lCalendar2.getTime().getTime();
 	
 	while(time1 < time2){
 		
@@ -1863,16 +1871,16 @@ public class CalendarService implements ICalendar {
 				} else if(dayTime < startTime){
 					time = 0;
 					if(mLog.isDebugEnabled()) mLog.debug("dayTime<startTime");
-				} else if(dayTime > startTime && dayTime < brkStartTime){
+				} else if(dayTime >= startTime && dayTime < brkStartTime){
 					time = dayTime - startTime ;
 					if(mLog.isDebugEnabled()) mLog.debug("dayTime>startTime && dayTime<brkStartTime");
-				} else if(dayTime > brkStartTime && dayTime < brkEndTime){
+				} else if(dayTime >= brkStartTime && dayTime < brkEndTime){
 					time = brkStartTime - startTime;
 					if(mLog.isDebugEnabled()) mLog.debug("dayTime>brkStartTime && dayTime<brkEndTime");
-				} else if(dayTime > brkEndTime && dayTime < endTime){
+				} else if(dayTime >= brkEndTime && dayTime < endTime){
 					time = brkStartTime - startTime + (dayTime - brkEndTime);
 					if(mLog.isDebugEnabled()) mLog.debug("dayTime>brkEndTime && dayTime<endTime");
-				} else if(dayTime > brkEndTime && dayTime >= endTime){
+				} else if(dayTime >= brkEndTime && dayTime >= endTime){
 					time = brkStartTime - startTime + (endTime - brkEndTime);
 					if(mLog.isDebugEnabled()) mLog.debug("dayTime>brkEndTime && dayTime>=endTime");
 				}
@@ -1921,8 +1929,8 @@ public class CalendarService implements ICalendar {
 			
 				if(lHM_CalDetailsIn.get(new Integer(day)) == null)
 				{
-					// A weekday without a schedule gets 24*3600.
-					lHM_WorkingTime.put(new Integer(day),new Integer(24*3600));
+					// A weekday without a schedule gets the whole day, 1440 minutes.
+					lHM_WorkingTime.put(new Integer(day),new Integer(1440));
 				}
 				else
 				{
@@ -1945,7 +1953,7 @@ public class CalendarService implements ICalendar {
 					lHM_WorkingTime.put(new Integer(day),new Integer(workingTime));
 				}
 			} catch(Exception e) {
-				lHM_WorkingTime.put(new Integer(day),new Integer(24*3600));
+				lHM_WorkingTime.put(new Integer(day),new Integer(1440));
 			}
 		    
 		}
@@ -2536,8 +2544,8 @@ public class CalendarService implements ICalendar {
 			String sBusinessDate = "";
 			// Business dates and country codes are parallel comma lists; the date at the same
 			// index as the country is used.
-			String[] arrBusinessDate = sBusinessDateDetails.split(",");
-			String[] arrCountryCode = sCountryDetails.split(",");
+			String[] arrBusinessDate = (sBusinessDateDetails == null) ? new String[0] : sBusinessDateDetails.split(",");
+			String[] arrCountryCode = (sBusinessDateDetails == null || sCountryDetails == null) ? new String[0] : sCountryDetails.split(",");
 			
 			for(int i = 0; i < arrCountryCode.length; i++)
 			{
@@ -2586,8 +2594,8 @@ public class CalendarService implements ICalendar {
 			String sCountryDetails = lEntity.getCountryIsoCodes();
 			// Calendar codes and country codes are parallel comma lists; the code at the same
 			// index as the country is used.
-			String[] arrCalCode = sCalCodeDetails.split(",");
-			String[] arrCountryCode = sCountryDetails.split(",");
+			String[] arrCalCode = (sCalCodeDetails == null) ? new String[0] : sCalCodeDetails.split(",");
+			String[] arrCountryCode = (sCalCodeDetails == null || sCountryDetails == null) ? new String[0] : sCountryDetails.split(",");
 			
 			for(int i = 0; i < arrCountryCode.length; i++)
 			{
