@@ -250,9 +250,10 @@ public class Daemon {
 					lCombinedStr = lUser + lTime;
 					//If user combined string length is greater than 16, keep only the last digits of the time
 					if (lTotalStrLength > 16 ){
-						lSubStrLen = 16 - lUserLen;
+						lSubStrLen = Math.max(0, 16 - lUserLen);
 						// Keeps only the last lSubStrLen digits of the time so user plus time is
-						// exactly 16 characters. For example, user "wfuser" (6) plus a 13-digit
+						// exactly 16 characters, or keeps no digits when the user name alone is
+						// 16 characters or more. For example, user "wfuser" (6) plus a 13-digit
 						// time is 19, so the last 10 digits are kept.
 						lTime = lTime.substring(lTimeStrLenght - lSubStrLen);	
 						lCombinedStr = lUser + lTime;
