@@ -203,13 +203,15 @@ public final class EscThreadHelper implements Serializable
 		catch(OWFatalException e)
 		{
 			mLog.fatal("Error in populateCache ");
-			// Returns before the wait loop, so the caller's loop polls the database again straight
-			// away.
+			// Waits one sleep period before returning, so the caller's loop does not poll the
+			// database again straight away.
+			this.doWait(this.mSleepTime);
 			return;
 		}
 		catch(Exception e)
 		{
 			mLog.fatal("Error in populateCache ", e);
+			this.doWait(this.mSleepTime);
 			return;
 		}
 
@@ -228,10 +230,10 @@ public final class EscThreadHelper implements Serializable
 	}
 
 	/**
-	 * Not synchronized. The scan locks only the list object, so the database thread can replace
-	 * mEmailData while an email thread is scanning it.
+	 * Synchronized on this object, so the database thread cannot replace mEmailData while an
+	 * email thread is scanning it. The waits inside release the monitor.
 	 */
-	public ArrayList getRowFromCache()
+	public synchronized ArrayList getRowFromCache()
 	{
 		if(mLog.isDebugEnabled())
 		{
