@@ -96,10 +96,11 @@ public class ReportsAccessor extends Thread {
                 }
 
                 if (mRunProcessRep.equals("y")) {
+                    lIntroWidProc = temp;
                     try {
                         HashMap lhProcessRes = lOWRepProcessMgr.populate(mParam, mWidProcessed, mCompWidProcessedDt);
-                        // If populate fails, lIntroWidProc keeps its old value, so a previous
-                        // non-zero id skips the sleep and the loop retries at once.
+                        // If populate fails, lIntroWidProc stays zero, so the loop sleeps before
+                        // it retries.
                         lIntroWidProc = (BigDecimal) lhProcessRes.get("LastWidIntro");
                         String lCompWidProcDt = (String) lhProcessRes.get("LastWidCompDt");
 
