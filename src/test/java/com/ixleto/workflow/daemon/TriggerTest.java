@@ -143,6 +143,20 @@ public class TriggerTest {
         assertTrue(lManager.unLockDB(lQueue));
     }
 
+    @Test(timeout = 60000)
+    public void noRowIsHandedOutWhileEveryTriggerIsHeldByAnotherSession() throws Exception {
+        TriggerData.populateCache();
+        Connection lOther = ServiceLocator.getInstance().getConnection(false);
+        try {
+            lOther.prepareStatement("SELECT TASKID FROM OW_Q2Q_ROUTELIST FOR UPDATE").executeQuery();
+            // three rows tried, none locked: readRow gives up with no row
+            assertNull(TriggerData.readRow());
+        } finally {
+            lOther.rollback();
+            lOther.close();
+        }
+    }
+
     @Test
     public void aTriggerHeldByAnotherSessionIsRetriedAndLeftToIt() throws Exception {
         Trigger_Collection lQueue = collection(2001);

@@ -145,8 +145,8 @@ public final class TriggerData implements Serializable
 				populateCache();
 			}
 			if (mTriggerCount > 0) {
-				// Only rows found already locked count toward the three retries; a failed lockDB
-				// loops again without counting and ends only when some row locks.
+				// Rows found already locked and failed lockDB attempts both count toward the three
+				// retries; if no row locks within them, null is returned.
 				while (retryCount < 3) {
 					// if we have reached the end of cache then start from
 					// beginning.
@@ -190,7 +190,11 @@ public final class TriggerData implements Serializable
 							lTriggerCollection.setLockedStatus(true);
 							break;
 						}
+						retryCount++;
 					}
+				}
+				if (retryCount >= 3) {
+					lTriggerCollection = null;
 				}
 			}
 			if (mLog.isDebugEnabled())
