@@ -171,6 +171,9 @@ public class WFReportBatchThreadHelper
 		} catch (Exception e)
 		{
 			mLog.fatal("Error in populateCache ", e);
+			// Waits one sleep period before returning, so the DB thread does not fetch again at
+			// once.
+			doWait(mSleepTime);
 			return;
 		}
 		if (mLog.isDebugEnabled())
@@ -212,15 +215,18 @@ public class WFReportBatchThreadHelper
 				if(mLog.isDebugEnabled()){
 					mLog.debug("mDaemonRunningStatus = " + mDaemonRunningStatus);
 				}
-				while (!mAvailable && mDaemonRunningStatus)
+				synchronized(this)
 				{
-					if (mLog.isDebugEnabled())
+					while (!mAvailable && mDaemonRunningStatus)
 					{
-						mLog.debug(Thread.currentThread().getName()
-								+ " Wait, as cache is empty");
+						if (mLog.isDebugEnabled())
+						{
+							mLog.debug(Thread.currentThread().getName()
+									+ " Wait, as cache is empty");
+						}
+						// wait until the cache is refilled
+						doWait(mSleepTime);
 					}
-					// wait until the cache is refilled
-					doWait(mSleepTime);
 				}
 				if (mLog.isDebugEnabled())
 				{
@@ -291,8 +297,8 @@ public class WFReportBatchThreadHelper
 				mLog.debug(Thread.currentThread().getName()
 						+ " Waiting...");
 			}
-			// A timed wait, so a missed notify only delays the loop by pSleepTime, never blocks it
-			// forever.
+			// Callers test their condition under this monitor, so a notify is not missed;
+			// a pSleepTime of 0 waits until notified.
 			wait(pSleepTime);	
 		}catch(Exception e)
 		{
