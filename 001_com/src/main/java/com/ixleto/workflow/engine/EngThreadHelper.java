@@ -184,6 +184,8 @@ public final class EngThreadHelper implements Serializable {
 
 		} catch (Exception e) {
 			mLog.fatal(Thread.currentThread().getName() + " Error in populateCache() ", e);
+			// A failed fetch waits one sleep period, so the DB thread does not fetch again at once.
+			doWait(mSleepTime);
 		}
 		// Keeps the DB thread here while a batch is being consumed; getRowFromCache clears
 		// mAvailable and notifies once the cache drains, ending this loop.
@@ -229,12 +231,14 @@ public final class EngThreadHelper implements Serializable {
 				// after notifying, if cache is still not populated and the
 				// stop signal is not set 'on' then call doWait()
 
+				synchronized (this) {
 				while ((!mAvailable) && (!mAllStopFlag)) {
 					if (mLog.isDebugEnabled())
 						mLog.debug(Thread.currentThread().getName() + " Wait, as cache is empty");
 					// Waits until a refill sets mAvailable or a stop is requested; the loop guards
 					// against wakeups with nothing new.
 					doWait();
+				}
 				}
 
 				if (mLog.isDebugEnabled()) {
