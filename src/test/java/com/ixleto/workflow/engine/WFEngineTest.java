@@ -56,13 +56,23 @@ public class WFEngineTest {
         return lNames;
     }
 
+    /** Starts the engine of pAppName, which must fail: the caller learns the engine did not start. */
+    private void refused(String pAppName) {
+        try {
+            new WFEngine().startEngine(pAppName, getClass().getClassLoader());
+            fail("expected IllegalStateException for '" + pAppName + "'");
+        } catch (IllegalStateException e) {
+            // reported to the caller
+        }
+    }
+
     @Test
     public void invalidSettingsStartNoThread() throws Exception {
         ThreadGroup lBefore = EngThreadHelper.getInstance().getEngineThreadGroup();
         // ROUTEBAD_Workflow.properties: Eng_sleep_time_max below Eng_sleep_time
-        new WFEngine().startEngine("ROUTEBAD", getClass().getClassLoader());
-        new WFEngine().startEngine("NOSUCHAPP", getClass().getClassLoader());
-        new WFEngine().startEngine(" ", getClass().getClassLoader());
+        refused("ROUTEBAD");
+        refused("NOSUCHAPP");
+        refused(" ");
         assertEquals("[]", engineThreads().toString());
         assertSame(lBefore, EngThreadHelper.getInstance().getEngineThreadGroup());
     }

@@ -193,7 +193,7 @@ public class WFEngine {
 			try {
 
 				// This check sits inside the property-loading try, so a blank application name is
-				// swallowed and only logged as a missing property file at debug level.
+				// reported to the caller as a failure to load the properties.
 				if (pAppName == null || pAppName.trim().length() == 0) {
 					throw new WFEngException("Invalid Application Name ");
 				}
@@ -217,21 +217,20 @@ public class WFEngine {
 
 				is = lClassloader.getResourceAsStream(lPropFile);
 				prop = new Properties();
-				// If the resource is absent, is is null and load throws, so the engine returns
+				// If the resource is absent, is is null and load throws, so the engine fails
 				// without starting any thread.
 				prop.load(is);
 
 			} catch (Exception e) {
 				if (mLog.isDebugEnabled()) {
-					mLog.debug("Property File is Missing");
+					mLog.debug("Property File could not be loaded : " + e.toString());
 				}
 
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("Exiting");
 				}
-				// Every failure in this method only returns; nothing is thrown to the caller, and
-				// the log output appears only at debug level.
-				return;
+				// Every failure in this method is thrown to the caller as an unchecked exception.
+				throw new IllegalStateException("Engine properties could not be loaded: " + lPropFile, e);
 			} finally {
 				try {
 					if (null != is) {
@@ -338,7 +337,7 @@ public class WFEngine {
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Exiting");
 			}
-			return;
+			throw new IllegalStateException("WFEngine : Error in main is : " + e.toString(), e);
 		}
 	}
 
