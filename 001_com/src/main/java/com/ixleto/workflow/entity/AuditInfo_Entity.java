@@ -261,6 +261,14 @@ public class  AuditInfo_Entity implements Serializable
 		mSLAId =0;
 		mEscLevel =0;
 		mProcessId=0;
+		mBusinessDate=null;
+		m_UserDate=null;
+		m_InitialDate=null;
+		m_SourceCode="";
+		mPriority="";
+		mRefNo=null;
+		mProductId=0;
+		mOperationId=0;
 	}
 	
 	/**
