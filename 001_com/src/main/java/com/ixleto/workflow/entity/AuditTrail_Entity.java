@@ -148,10 +148,9 @@ public class AuditTrail_Entity implements Serializable
 
 	public final void initialize()
 	{
-		// Resets the same fields as the constructor with the same defaults, but leaves alone
-		// UserDate, BusinessDate, InitialDate, the assigned user and both delegate dates. An
-		// instance reused through this method keeps those values from the previous item unless
-		// they are set again.
+		// Resets the same fields as the constructor with the same defaults, and also clears
+		// UserDate, BusinessDate, InitialDate, the assigned user and both delegate dates, so an
+		// instance reused through this method carries nothing over from the previous item.
 		m_Workitemid = new BigDecimal("0");
 		m_Taskid = -1;
 		m_Useraction = "";
@@ -166,6 +165,12 @@ public class AuditTrail_Entity implements Serializable
 		m_TaskRuleid = -1;
 		m_QueueRuleid = -1;
 		m_UserId = "";
+		m_UserDate = null;
+		mBusinessDate = null;
+		m_InitialDate = null;
+		mAssignedUserId = null;
+		mDelegateStartDate = null;
+		mDelegateEndDate = null;
 
 		// Spawned goes back to 0 here as well, matching the constructor.
 		m_Spawned = 0;
@@ -494,7 +499,7 @@ public class AuditTrail_Entity implements Serializable
 
 	public final Timestamp getBusinessDate()
 	{
-		// May be null: the constructor sets it to null, and initialize does not reset it.
+		// May be null: the constructor and initialize both set it to null.
 		return mBusinessDate;
 	}
 
@@ -548,7 +553,7 @@ public class AuditTrail_Entity implements Serializable
 	 * @param 	pAssignedUserId The mAssignedUserId to set.
 	 */
 	public void setAssignedUserId(String pAssignedUserId) {
-		// This field has no explicit default, so it is null until set. initialize never clears it.
+		// This field has no explicit default, so it is null until set. initialize clears it to null.
 		mAssignedUserId = pAssignedUserId;
 	}
 	/**
@@ -562,7 +567,7 @@ public class AuditTrail_Entity implements Serializable
 	 */
 	public void setDelegateStartDate(Date pDelegateStartDate) {
 		// java.sql.Date, unlike the Timestamp fields above. The value is kept by reference, and
-		// initialize does not reset it.
+		// initialize resets it to null.
 		mDelegateStartDate = pDelegateStartDate;
 	}
 	/**
@@ -585,8 +590,8 @@ public class AuditTrail_Entity implements Serializable
 	@Override
 	public final String toString()
 	{
-		// Writes every field, including those that initialize leaves untouched, so values carried
-		// over on a reused instance show up here. Null dates and user ids print as "null". Several
+		// Writes every field, including the dates, the assigned user and the delegate dates.
+		// Null dates and user ids print as "null". Several
 		// labels have no leading space, so neighbouring values run together in the output.
 		StringBuffer str = new StringBuffer();
 		str.append("Taskid =").append(m_Taskid);
