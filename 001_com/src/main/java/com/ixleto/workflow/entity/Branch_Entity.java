@@ -42,9 +42,9 @@ public class Branch_Entity implements IEntity, IMultilingualEntity
 	/** Fields to be displayed for staff approve for accept/reject data. */
 	private String[] mDisplayFields =
 	{
-		"ITEMTYPELABEL",
+		"BRANCH_CODE",
 		"APPLICATIONLABEL",
-		"ITEMTYPEDESCRIPTION",
+		"BRANCH_NAME",
 		"makerid",
 		"makerdate",
 		"checkerid",
