@@ -225,7 +225,7 @@ public class Country_Entity implements IEntity, IMultilingualEntity {
 		mLocalCurrency = getStrParamFromRequest(pReq,"LocalCurrency");
 		try{
                    mBusinessDate = new java.sql.Date(formatter.parse(getStrParamFromRequest(pReq,"CurrencyBusinessDate")).getTime()) ;
-		}catch (ParseException ex) {
+		}catch (Exception ex) {
 			mLog.fatal("Exception in setRequestData, while getting Currency Business Date, " + ex.getMessage());
 		}
 		mTelCode = getIntParamFromRequest(pReq, "TelephoneCode", 0);
@@ -269,10 +269,16 @@ public class Country_Entity implements IEntity, IMultilingualEntity {
 		mLocalCurrency = (String) pDataMap.get("LocalCurrency");
 		try{
                    mBusinessDate = new java.sql.Date(formatter.parse((String) pDataMap.get("CurrencyBusinessDate")).getTime()) ;
-		}catch (ParseException ex) {
+		}catch (Exception ex) {
 			mLog.fatal("Exception in setRequestData, while getting Currency Business Date, " + ex.getMessage());
 		}
-		mTelCode = (Integer) pDataMap.get("TelephoneCode");
+		try {
+			if (pDataMap.get("TelephoneCode") != null) {
+				mTelCode = Integer.parseInt(pDataMap.get("TelephoneCode").toString().trim());
+			}
+		} catch (Exception e) {
+			mLog.fatal("Exception in setData, while getting Telephone Code, " + e.getMessage());
+		}
 		mServerOffset = (String) pDataMap.get("ServerTimeOffset");
 		try {
 			if (pDataMap.get("reqid") != null) {
