@@ -1037,7 +1037,7 @@ public class Enquiry_Entity implements IEntity, IMultilingualEntity {
             mLog.debug("FldFrmt: " + pReq.getParameter("FldFrmt"));
         }
         String mFieldFormat = (pReq.getParameter("FldFrmt")) != null ? pReq.getParameter("FldFrmt") : null;
-        if (mFieldFormat != null && mFieldFormat.lastIndexOf(";") == (mFieldFormat.length() - 1)) {
+        if (mFieldFormat != null && mFieldFormat.endsWith(";")) {
             mFieldFormat = mFieldFormat.substring(0, mFieldFormat.lastIndexOf(";"));
         }
         if (mLog.isDebugEnabled()) {
@@ -1050,16 +1050,16 @@ public class Enquiry_Entity implements IEntity, IMultilingualEntity {
         String mLinkedCurrNames = (pReq.getParameter("LinkedCurrName")) != null ? pReq.getParameter("LinkedCurrName") : null;
         String mAvailableAs = (pReq.getParameter("AvaliableAs")) != null ? pReq.getParameter("AvaliableAs") : null;
         String mDisplayAs = (pReq.getParameter("DisplayAs")) != null ? pReq.getParameter("DisplayAs") : null;
-        if (mLinkedCurrFlds != null && mLinkedCurrFlds.lastIndexOf(";") == (mLinkedCurrFlds.length() - 1)) {
+        if (mLinkedCurrFlds != null && mLinkedCurrFlds.endsWith(";")) {
             mLinkedCurrFlds = mLinkedCurrFlds.substring(0, mLinkedCurrFlds.lastIndexOf(";"));
         }
-        if (mLinkedCurrNames != null && mLinkedCurrNames.lastIndexOf(";") == (mLinkedCurrNames.length() - 1)) {
+        if (mLinkedCurrNames != null && mLinkedCurrNames.endsWith(";")) {
             mLinkedCurrNames = mLinkedCurrNames.substring(0, mLinkedCurrNames.lastIndexOf(";"));
         }
-        if (mAvailableAs != null && mAvailableAs.lastIndexOf(";") == (mAvailableAs.length() - 1)) {
+        if (mAvailableAs != null && mAvailableAs.endsWith(";")) {
             mAvailableAs = mAvailableAs.substring(0, mAvailableAs.lastIndexOf(";"));
         }
-        if (mDisplayAs != null && mDisplayAs.lastIndexOf(";") == (mDisplayAs.length() - 1)) {
+        if (mDisplayAs != null && mDisplayAs.endsWith(";")) {
             mDisplayAs = mDisplayAs.substring(0, mDisplayAs.lastIndexOf(";"));
         }
 
