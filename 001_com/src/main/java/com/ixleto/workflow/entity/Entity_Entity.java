@@ -442,6 +442,7 @@ public class Entity_Entity implements IEntity {
 	private final void createMultiLangObject(String pMultiLangDetails) {
 		if (mLog.isDebugEnabled()) mLog.debug("Inside createMultiLangObject mWFMultiLang_Entity:" + mWFMultiLang_Entity);
 		if (mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1) {
+			if (mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
 			for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
 				if (mWFMultiLang_Entity[i] == null) {
 					mWFMultiLang_Entity[i] = new WFMultiLang_Entity();
@@ -463,6 +464,7 @@ public class Entity_Entity implements IEntity {
 	public final WFMultiLang_Entity[] getMultiLangObject() {
 		if (mLog.isDebugEnabled()) mLog.debug("Inside getMultiLangObject mWFMultiLang_Entity:" + mWFMultiLang_Entity);
 		if (mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1) {
+			if (mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
 			for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
 				if (mWFMultiLang_Entity[i] == null) {
 					mWFMultiLang_Entity[i] = new WFMultiLang_Entity();
