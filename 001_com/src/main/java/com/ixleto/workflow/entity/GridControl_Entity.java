@@ -904,14 +904,20 @@ public class GridControl_Entity  implements IEntity,IMultilingualEntity{
 		return lStrBuffer.toString();
 	}
 	
-	// Stores the details in the first free slot of the multilingual array; nothing is stored if all slots are taken.
+	// Stores the details in the first free slot of the multilingual array; the array grows by one slot if all slots are taken.
 	private final void createMultiLangObject(String pMultiLangDetails, String pEntityProperty) 
 	{
 		if(mLog.isDebugEnabled())
 			mLog.debug("Inside createMultiLangObject pMultiLangDetails:"+pMultiLangDetails);
 		mLog.debug("mWFMultiLang_Entity.length" + mWFMultiLang_Entity.length);
-		for (int i = 0; i < mWFMultiLang_Entity.length; i++)
+		for (int i = 0; i <= mWFMultiLang_Entity.length; i++)
 		{
+			if (i == mWFMultiLang_Entity.length)
+			{
+				WFMultiLang_Entity[] lGrown = new WFMultiLang_Entity[i + 1];
+				System.arraycopy(mWFMultiLang_Entity, 0, lGrown, 0, i);
+				mWFMultiLang_Entity = lGrown;
+			}
 			if (mWFMultiLang_Entity[i] == null)
 			{
 				mWFMultiLang_Entity[i] = new WFMultiLang_Entity();
