@@ -54,7 +54,7 @@ public class Product_Entity implements IEntity, IMultilingualEntity
    private String mEntityPickListDetails        = null;
    private static final String mTableName       = "OW_ITEMTYPE";
    
-   private static String mJSPPageName                =  "WFProduct.jsp";
+   private String mJSPPageName                =  "WFProduct.jsp";
    private static final String mSearchPageName        =  "WFProductSearch.jsp";
    private static final String mStoreClassName       =  "com.ixleto.workflow.store.Product_Store";
    
@@ -1354,7 +1354,7 @@ public String getIsPublicTemplateAllowed() {
            mItemDescription = (String) pDataMap.get("itemdescription");
            mAttributesName = (String) pDataMap.get("Columnnames");
            mAttributeType = (String) pDataMap.get("AttributeType");
-           mDbAttriName = (String) pDataMap.get("itemdescription");
+           mDbAttriName = (String) pDataMap.get("Dbattributename");
            mMakerID = (String) pDataMap.get("makerid");
            mCheckerID = (String) pDataMap.get("checkerid");
            mCacheRequired= (String) pDataMap.get("CacheRequired");
@@ -1828,6 +1828,7 @@ public String getIsPublicTemplateAllowed() {
     {
         if(mLog.isDebugEnabled())
             mLog.debug("Inside createMultiLangObject mWFMultiLang_Entity:"+mWFMultiLang_Entity);
+        if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
         if(mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1)
         {
             for (int i=0; i < mWFMultiLang_Entity.length; i++)
@@ -1858,6 +1859,7 @@ public String getIsPublicTemplateAllowed() {
      {
          if(mLog.isDebugEnabled())
              mLog.debug("Inside createMultiLangObject for opearation mWFMultiLang_Entity:"+mWFMultiLang_Entity);
+         if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
          if(mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1)
          {
              for (int i=0; i < mWFMultiLang_Entity.length; i++)
@@ -1898,6 +1900,7 @@ public String getIsPublicTemplateAllowed() {
     {
       if(mLog.isDebugEnabled())
         mLog.debug("Inside getMultiLangObject mWFMultiLang_Entity:"+mWFMultiLang_Entity);
+      if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
       if(mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1)
       {
         for (int i=0; i < mWFMultiLang_Entity.length; i++)
