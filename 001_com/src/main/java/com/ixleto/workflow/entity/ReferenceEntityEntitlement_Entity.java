@@ -327,7 +327,7 @@ public class ReferenceEntityEntitlement_Entity implements IEntity {
 		}
 
 		try {
-            JSONArray jsonArray = new JSONArray(lJsonEntityProd);
+            JSONArray jsonArray = (lJsonEntityProd != null && !"".equals(lJsonEntityProd)) ? new JSONArray(lJsonEntityProd) : null;
             JSONObject jsonObject;
             if (jsonArray != null) {
                 
@@ -377,7 +377,7 @@ public class ReferenceEntityEntitlement_Entity implements IEntity {
 			setSelectedNonRefProduct(aNonRefSelectedProductList);
 
 		} catch (Exception e) {
-			mLog.debug("Exception in setRequestData" + e.getMessage());
+			mLog.fatal("Exception in setRequestData, while parsing selected product data, " + e.getMessage(), e);
 		}
 	}
 
