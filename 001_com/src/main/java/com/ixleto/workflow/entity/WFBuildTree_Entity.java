@@ -475,7 +475,7 @@ public class WFBuildTree_Entity implements IEntity {
 			// Reject DOCTYPE declarations so no external entities are resolved
 			lDocBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			lDocBuilder = lDocBuilderFactory.newDocumentBuilder();
-			ByteArrayInputStream lByteInputStream = new ByteArrayInputStream(lXmlCode.getBytes());			
+			ByteArrayInputStream lByteInputStream = new ByteArrayInputStream(lXmlCode.getBytes("UTF-8"));			
             Document lDoc = lDocBuilder.parse(lByteInputStream);
             
             lFirstNode = lDoc.getFirstChild();
