@@ -1021,6 +1021,11 @@ public class WFControlClass_Entity implements IEntity, IMultilingualEntity {
      */
     private final void createMultiLangObject(String pMultiLangDetails,
             String pEntityProperty) {
+        if (mWFMultiLang_Entity.length == 0
+                || mWFMultiLang_Entity[mWFMultiLang_Entity.length - 1] != null) {
+            mWFMultiLang_Entity = Arrays.copyOf(mWFMultiLang_Entity,
+                    mWFMultiLang_Entity.length + 1);
+        }
         for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
             if (mWFMultiLang_Entity[i] == null) {
                 mWFMultiLang_Entity[i] = new WFMultiLang_Entity();
@@ -1596,10 +1601,16 @@ public class WFControlClass_Entity implements IEntity, IMultilingualEntity {
                     multiSelectSeparator = pReq
                             .getParameter("Mult_Val_Separator");
                 defaultValuesList = pReq.getParameter("defaultValuesList");
+                try {
                 if(pReq.getParameter("HEIGHT") != null){ 				
                     controlHeight = Integer.parseInt(pReq.getParameter("HEIGHT"));
                     setControlHeight(controlHeight);						
                     
+                }
+                } catch (Exception e) {
+                    mLog
+                            .fatal("Exception in setRequestData, while getting CONTROL_HEIGHT, "
+                            + e.getMessage());
                 }
                 if (defaultValuesList != null
 				&& defaultValuesList.trim().length() > 0) {
@@ -1770,11 +1781,6 @@ public class WFControlClass_Entity implements IEntity, IMultilingualEntity {
             createMultiLangObject(lMultiLangDetails, "SearchParamete");
         }
 
-        if (pReq.getParameter("SearchParameters") != null) {
-            lMultiLangDetails = pReq.getParameter("SearchParameters");
-            createMultiLangObject(lMultiLangDetails, "SearchParameters");
-        }
-
         if (pReq.getParameter("ListOfValues") != null) {
             lMultiLangDetails = pReq.getParameter("ListOfValues");
             createMultiLangObject(lMultiLangDetails, "ListOfValues");
@@ -1856,13 +1862,13 @@ public class WFControlClass_Entity implements IEntity, IMultilingualEntity {
            
            if(hyperlink_type == 1){
             
-            if (pReq.getParameter("screenHeightWidthUnit") != null) {
+            if (pReq.getParameter("screenHeightWidthUnit") != null && !pReq.getParameter("screenHeightWidthUnit").equals("")) {
             screenHeightWidthUnit = Integer.parseInt(pReq.getParameter("screenHeightWidthUnit"));
             }
-            if (pReq.getParameter("screen_height") != null) {
+            if (pReq.getParameter("screen_height") != null && !pReq.getParameter("screen_height").equals("")) {
             screenHeight = Integer.parseInt(pReq.getParameter("screen_height"));
             }
-            if (pReq.getParameter("screen_width") != null) {
+            if (pReq.getParameter("screen_width") != null && !pReq.getParameter("screen_width").equals("")) {
             screenWidth = Integer.parseInt(pReq.getParameter("screen_width"));
             }
            if (pReq.getParameter("ActionHyperlinkType") != null) {
