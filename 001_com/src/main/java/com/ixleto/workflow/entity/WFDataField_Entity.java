@@ -716,10 +716,6 @@ public class WFDataField_Entity implements IEntity, IMultilingualEntity {
             createMultiLangObject(lMultiLangDetails, "SearchParamete", "DATAFIELDDEF");
         }
 
-        if (pReq.getParameter("SearchParameters") != null) {
-            lMultiLangDetails = pReq.getParameter("SearchParameters");
-            createMultiLangObject(lMultiLangDetails, "SearchParameters", "DATAFIELDDEF");
-        }
         if (pReq.getParameter("ListOfValues") != null) {
             lMultiLangDetails = pReq.getParameter("ListOfValues");
             createMultiLangObject(lMultiLangDetails, "ListOfValues", "DATAFIELDDEF");
@@ -1049,7 +1045,10 @@ public class WFDataField_Entity implements IEntity, IMultilingualEntity {
             mLog.debug("Inside createMultiLangObject pMultiLangDetails:" + pMultiLangDetails);
         }
         mLog.debug("mWFMultiLang_Entity.length" + mWFMultiLang_Entity.length);
-        for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
+        for (int i = 0; i <= mWFMultiLang_Entity.length; i++) {
+            if (i == mWFMultiLang_Entity.length) {
+                mWFMultiLang_Entity = Arrays.copyOf(mWFMultiLang_Entity, i + 1);
+            }
             if (mWFMultiLang_Entity[i] == null) {
                 mWFMultiLang_Entity[i] = new WFMultiLang_Entity();
                 mWFMultiLang_Entity[i].setMultiLangData(pMultiLangDetails);
