@@ -453,6 +453,7 @@ public class WFOperation_Entity implements IEntity, IMultilingualEntity
      
         mOperationName =  (String)pDataMap.get("OPERATION_NAME");
 		mOperationDescription =  (String)pDataMap.get("OPERATION_DESC");
+		mOperationCode = (String) pDataMap.get("OPERATION_CODE");
 		
 		mMakerID = (String) pDataMap.get("makerid");
 		mCheckerID = (String) pDataMap.get("checkerid");
@@ -538,7 +539,9 @@ public class WFOperation_Entity implements IEntity, IMultilingualEntity
 			mLog.debug("Inside createMultiLangObject mWFMultiLang_Entity:"
 					+ mWFMultiLang_Entity);
 		}
-		if (mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1) {
+		if (mWFMultiLang_Entity == null)
+			mWFMultiLang_Entity = new WFMultiLang_Entity[1];
+		if (mWFMultiLang_Entity.length == 1) {
 
 			for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
 				if (mWFMultiLang_Entity[i] == null)
@@ -571,7 +574,9 @@ public class WFOperation_Entity implements IEntity, IMultilingualEntity
 			mLog.debug("Inside getMultiLangObject mWFMultiLang_Entity:"
 					+ mWFMultiLang_Entity);
 		}
-		if (mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1) {
+		if (mWFMultiLang_Entity == null)
+			mWFMultiLang_Entity = new WFMultiLang_Entity[1];
+		if (mWFMultiLang_Entity.length == 1) {
 			for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
 				if (mWFMultiLang_Entity[i] == null)
 					mWFMultiLang_Entity[i] = new WFMultiLang_Entity();
