@@ -704,6 +704,9 @@ public class WorkspaceMenu_Entity implements IEntity {
 			mLog.debug("Inside createMultiLangObject " + "mWFMultiLang_Entity:" + mWFMultiLang_Entity);
 		}
 
+		if (mWFMultiLang_Entity == null) {
+			mWFMultiLang_Entity = new WFMultiLang_Entity[1];
+		}
 		if (mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1) {
 
 			for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
@@ -742,6 +745,9 @@ public class WorkspaceMenu_Entity implements IEntity {
 			mLog.debug("Inside getMultiLangObject " + "mWFMultiLang_Entity:" + mWFMultiLang_Entity);
 		}
 
+		if (mWFMultiLang_Entity == null) {
+			mWFMultiLang_Entity = new WFMultiLang_Entity[1];
+		}
 		if ((mWFMultiLang_Entity == null) || (mWFMultiLang_Entity.length == 1)) {
 			for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
 				if (mWFMultiLang_Entity[i] == null) {
