@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.components.EscalationEmail_EventHandler;
 import com.ixleto.workflow.entity.EmailData;
+import com.ixleto.workflow.store.SLA_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.math.BigDecimal;
@@ -49,6 +50,8 @@ public class EscalationEmailTest {
         execute("DELETE FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID BETWEEN 3001 AND 3009");
         execute("DELETE FROM ESC_ITEM_DATA WHERE WORKITEMID BETWEEN 3001 AND 3009");
         execute("DELETE FROM ESC_ITEM_DATA_AUDIT WHERE WORKITEMID BETWEEN 3001 AND 3009");
+        execute("DELETE FROM TB_SLA_DETAIL_MASTER WHERE SLAID = 3009");
+        execute("DELETE FROM TB_SLA_MASTER WHERE SLAID = 3009");
     }
 
     @Test
@@ -144,6 +147,40 @@ public class EscalationEmailTest {
         assertEquals("Ada Lovelace 1", one("SELECT CUSTNAME || ' ' || ESCALATION_LEVEL FROM ESC_ITEM_DATA_AUDIT WHERE WORKITEMID = 3004"));
         assertEquals("1", one("SELECT ESCALATION_LEVEL FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = 3004"));
         assertFalse(rowExists(3004));
+    }
+
+    @Test
+    public void slaLevelWithANextLevelForTheItemsPriorityMovesTheRowOn() throws Exception {
+        // SLA 3009 (queue 3009) has a level 2 for the priorities 1-9: level 1 of an item of
+        // priority 3 finds it and the row moves on to level 2 instead of ending the chain
+        Timestamp lDue = new Timestamp(System.currentTimeMillis() - 3600000L);
+        execute("INSERT INTO ESC_ITEM_DATA (WORKITEMID, CUSTNAME) VALUES (3005, 'Ada Lovelace')");
+        execute("INSERT INTO OW_WORKITEM_INSTANCE (WORKITEMID, TASKID, QUEUEID, PROCESSID, ITEMTYPEID, STATUS)"
+                + " VALUES (3005, 3002, 3009, 3001, 3000, 0)");
+        execute("INSERT INTO OW_EMAIL_INFO (WORKITEMID, TASKID, QUEUEID, ITEMTYPEID, ESCALATIONID, TIMETOSEND,"
+                + " \"INTERVAL\", ESCALATIONLEVEL, SLAID, PROCESSINGDATE) VALUES (3005, 3002, 3009, 3000, 3001, SYSDATE, 0, 1, 3009, SYSDATE)");
+        execute("INSERT INTO TB_SLA_MASTER (SLAID, SLANAME, PROCESSID, ITEMTYPEID, STAGEID, QUEUEID, NOOFESCLEVEL)"
+                + " VALUES (3009, 'ESC_SLA', 3001, 3000, 3002, 3009, 2)");
+        execute("INSERT INTO TB_SLA_DETAIL_MASTER (SLAID, ESCALATIONLEVEL, FROMPRIORITY, TOPRIORITY, SPTUNIT, SPTDURATION,"
+                + " RULE_REQUIRED) VALUES (3009, 2, 1, 9, 'Hours', 1, 'N')");
+        CacheRefreshManager.getInstance().buildCaches();
+        try (Connection lConn = ServiceLocator.getInstance().getConnection()) {
+            SLA_Store lSla = new SLA_Store();
+            lSla.setConnection(lConn);
+            lSla.buidSLACache();
+        }
+        ArrayList lClaimed = claimed(3005, lDue);
+        EmailData lData = (EmailData) lClaimed.get(0);
+        lData.setQueueId(3009);
+        lData.setEscLevel(1);
+        lData.setSLAId(3009);
+        lData.setProcessId(3001);
+        lData.setPriority(3);
+
+        new EscalationEmail_EventHandler().doAction(APP_DEMO, lClaimed);
+
+        assertTrue(rowExists(3005));
+        assertEquals(2, rowValue(3005, "ESCALATIONLEVEL").intValue());
     }
 
     private static ArrayList claimed(long pWid, Timestamp pTimeToSend) {

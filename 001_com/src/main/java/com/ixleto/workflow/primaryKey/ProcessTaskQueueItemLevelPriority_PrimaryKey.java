@@ -69,14 +69,13 @@ public class ProcessTaskQueueItemLevelPriority_PrimaryKey {
 	  * @see java.lang.Object#hashCode()
 	  */
 	 public final int hashCode() {
-	     // A null mPriority throws here. The whole priority string is hashed, so a plain value
-	     // such as "3" and a range like "2-5" hash differently even when equals matches them.
+	     // The priority is left out of the hash, since equals matches a plain value such as "3"
+	     // against a range like "2-5".
 	     return ((new Integer(mProcessId)).hashCode() +
 	    		 (new Integer(mTaskId)).hashCode() + 
                  (new Integer(mQueueId)).hashCode() +
                  (new Integer(mItemTypeId)).hashCode() +
-                 (new Integer(mEscLevel)).hashCode() +
-                 mPriority.hashCode());
+                 (new Integer(mEscLevel)).hashCode());
 	 }
 
 	 /* (non-Javadoc)
