@@ -152,6 +152,9 @@ public class ArmorWebSecurityLayer extends ArmorSecurityLayer implements ISecuri
          lUserTicket = lUserObj.getTicketStr(); //gives ticket
 
           //set the created AAL objects to session
+         lHttpSession = request.getSession(false);
+         if(lHttpSession != null)
+           lHttpSession.invalidate();
          lHttpSession = request.getSession(true);
          lHttpSession.setAttribute("ArmorAALTicket", lUserTicket);
          lHttpSession.setAttribute("NSECUser", lUserObj);
