@@ -273,10 +273,12 @@ public class WFAppUserDetails {
 
 					if(mlMenuColl.getLinkedHashCollection() != null) {
 						lProcessMenus = mlMenuColl.getLinkedHashCollection();
+					} else {
+						lProcessMenus = new LinkedHashMap();
 					}
 
-					// This throws a NullPointerException when the tree data has no linked-hash
-					// collection, because lProcessMenus is then still null.
+					// When the tree data has no linked-hash collection, an empty map carries the
+					// workspace flag instead.
 					lProcessMenus.put("WORKSPACE", "Y");
 					if(mLog.isDebugEnabled())
 						mLog.debug("lProcessMenus " + lProcessMenus);
