@@ -96,9 +96,8 @@ public class DBResourceUtil
 			else
 			{
 				lTempStr = pSQLStmt.substring(j, lIndex);
-				// A null element throws NullPointerException here; the String[] overload appends
-				// "null" instead.
-				lLogStmt.append(lTempStr).append(pValues[i].toString());
+				// A null element is written as "null", as in the String[] overload.
+				lLogStmt.append(lTempStr).append(pValues[i]);
 				j = lIndex + 1;
 			}
 		}
