@@ -68,6 +68,24 @@ public class LetterOnEntryTest {
                 ((Multipart) lMsg.getContent()).getBodyPart(0).getContent());
     }
 
+    @Test
+    public void letterLinesStaySeparateInTheMail() throws Exception {
+        RecordingTransport.install();
+        try (Connection lConn = ServiceLocator.getInstance().getConnection()) {
+            execute(lConn, "INSERT INTO ESC_ITEM_DATA (WORKITEMID, CUSTNAME) VALUES (3101, 'Ada Lovelace')");
+            execute(lConn, "INSERT INTO LG_COMMUNICATION (COMM_ID, ROW_NO, QUEUE_ID, PROCESS_ID, ITEMTYPE_ID,"
+                    + " EVENT_TYPE, ESC_LEVEL, LANG_CODE, EMAIL_TO, EMAIL_SUBJECT, LETTER_TEXT) VALUES (3101, 1, 3103,"
+                    + " 3101, 3000, '1', 0, 'EN', 'lg-to@localhost', 'Welcome', 'Dear $$CUSTNAME,\nyour item is in review.')");
+            lConn.commit();
+            CacheRefreshManager.getInstance().buildCaches();
+            new LG_Service().doOnEntryEvent(lConn, new BigDecimal(3101), 3102, 3103, 3000, null, "demo", 3101);
+        }
+
+        assertEquals(1, RecordingTransport.SENT.size());
+        assertEquals("Dear Ada Lovelace,<BR>your item is in review.",
+                ((Multipart) RecordingTransport.SENT.get(0).getContent()).getBodyPart(0).getContent());
+    }
+
     private static void execute(Connection pConn, String pSql) throws Exception {
         try (PreparedStatement lPs = pConn.prepareStatement(pSql)) {
             lPs.executeUpdate();

@@ -168,11 +168,11 @@ public class EMail implements  ICommunication
 			BufferedReader lreader = new BufferedReader(new FileReader(pMailFile));
 			String lLine = null;
 
-			// readLine drops the line breaks, so the body reaches sendEMail as one line and no
-			// <BR> is added.
+			// readLine drops the line breaks, so a newline is appended after each line and
+			// sendEMail turns it into <BR>.
 			while((lLine = lreader.readLine()) != null)
 			{
-				lstrBuffer.append(lLine);
+				lstrBuffer.append(lLine).append("\n");
 			}
 			//Assign the contat. file data to lBodyMsg
 			lBodyMsg = lstrBuffer.toString();
