@@ -165,7 +165,10 @@ public class MessageRetriever{
 	 * NullPointerException once the cache lookup misses.
 	 */
 	public static Locale getLocale(String lang){
-		Locale locale = (Locale) localeCache.get(lang);
+		Locale locale;
+		synchronized (localeCache) {
+			locale = (Locale) localeCache.get(lang);
+		}
 
 		if (locale == null) {
 			String language = null;
@@ -184,8 +187,8 @@ public class MessageRetriever{
 				else
 					locale = Locale.getDefault();
 			}
-			// The default locale is not cached under the lookup key. Only the put is synchronized,
-			// so reads run unsynchronized against it.
+			// The default locale is not cached under the lookup key. Reads and puts are both
+			// synchronized on the cache.
 			if (locale != Locale.getDefault()) {
 				synchronized (localeCache) {
 					localeCache.put(lang,locale);
