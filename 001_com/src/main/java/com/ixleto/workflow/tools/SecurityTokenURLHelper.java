@@ -29,7 +29,7 @@ public class SecurityTokenURLHelper {
             return null;
         }
         //first split by quotes
-        String[] lUrlStrArr = lURL.split("'");
+        String[] lUrlStrArr = lURL.split("'", -1);
         try {
             if (lUrlStrArr[1].indexOf("?") != -1) {
                 lUrlStrArr[1] =
