@@ -321,6 +321,13 @@ public class ServiceLocator
 				mLog.debug("jndiProps = " + lLogProps);
 			}
 		}
+		else
+		{
+			// Take the jndi name from the supplied properties, else from the component XML file
+			jndiName = (String) jndiProps.get(JNDI_NAME);
+			if (jndiName == null)
+				jndiName = (String) getProperties(className).get(JNDI_NAME);
+		}
 
 		// Create the key for Initial Context Object
 		String jndiKey = createKey(jndiProps);
@@ -768,10 +775,9 @@ public class ServiceLocator
 
 				while (enum1.hasMoreElements())
 				{
-					// The key is upper-cased before the get, so only entries whose stored key is
-					// already upper case return a value. Other entries map to null, and
-					// Properties.put then throws NullPointerException.
-					jndiKey = ((String) enum1.nextElement()).toUpperCase();
+					// The stored key is used as is for the get, and the names below are matched
+					// with case ignored.
+					jndiKey = (String) enum1.nextElement();
 
 					jndiValue = (String) lValue.get(jndiKey);
 
