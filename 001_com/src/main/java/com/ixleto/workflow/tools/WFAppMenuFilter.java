@@ -4,6 +4,7 @@ import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.security.WFAppUserDetails;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.regex.Pattern;
@@ -91,7 +92,14 @@ public class WFAppMenuFilter implements Filter
         lApplicationName=pRequest.getParameter("ApplicationName");
         Properties props = new Properties();
         ClassLoader loader = this.getClass().getClassLoader();
-        props.load(loader.getResourceAsStream("pattern.properties"));
+        InputStream lPatternStream = loader.getResourceAsStream("pattern.properties");
+        try {
+            props.load(lPatternStream);
+        } finally {
+            if (lPatternStream != null) {
+                lPatternStream.close();
+            }
+        }
         String pattern = props.getProperty("SamplePattern");
         Pattern lPattern = Pattern.compile(pattern);
         StringBuffer lBuffer = new StringBuffer("");
@@ -143,6 +151,7 @@ public class WFAppMenuFilter implements Filter
         }
         catch(OWFatalException e) {
             mLog.fatal("Exception in WFAppMenuController.getMenu",e);
+            throw new ServletException(e);
         }
         
     	
