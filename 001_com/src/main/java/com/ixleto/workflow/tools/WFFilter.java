@@ -1,6 +1,7 @@
 package com.ixleto.workflow.tools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.regex.Pattern;
 
@@ -58,7 +59,14 @@ public class WFFilter implements Filter {
     	ClassLoader loader = this.getClass().getClassLoader(); 
     	// The pattern is loaded from the classpath on every request. If the resource or the
     	// "SamplePattern" key is missing, load or compile throws.
-    	props.load(loader.getResourceAsStream("pattern.properties"));
+    	InputStream lStream = loader.getResourceAsStream("pattern.properties");
+    	try {
+    		props.load(lStream);
+    	} finally {
+    		if (lStream != null) {
+    			lStream.close();
+    		}
+    	}
     	String pattern = props.getProperty("SamplePattern");
     	 // Compile a simple pattern using the regular expression class
 
