@@ -115,11 +115,12 @@ public class WFFormatter {
                 lValue += "00";
               }
             } else if (indexSource != -1 && indexDestination == -1) {
-              index = pValue.indexOf("am");
+              index = pValue.toLowerCase().indexOf("am");
               if (index != -1) {
                 index = pSource.indexOf(strFormat);
                 if (index != -1) {
-                  lValue += pValue.substring(index, index + 2);
+                  lValue += pValue.substring(index, index + 2).equals("12")
+                      ? "00" : pValue.substring(index, index + 2);
                 } else {
                   lValue += "00";
                 }
@@ -160,7 +161,7 @@ public class WFFormatter {
             }
             break;
           case 3:
-            index = strFormat.indexOf(pSource);
+            index = pSource.indexOf("yyyy") == -1 ? pSource.indexOf(strFormat) : -1;
             if (index != -1) {
               lValue += pValue.substring(index, index + 2);
             } else {
@@ -285,19 +286,20 @@ public class WFFormatter {
      */
     lStringBuffer = new StringBuffer(lAmountValueIntegerPart);
     int ltempLength = lStringBuffer.length() - 3;
+    int lSignLength = lAmountValueIntegerPart.startsWith("-") ? 1 : 0;
     switch (lFormatCase) {
       case 1:
-        for (int i = ltempLength; i > 0; i -= 2) {
+        for (int i = ltempLength; i > lSignLength; i -= 2) {
           lStringBuffer = lStringBuffer.insert(i, ',');
         }
         break;
       case 2:
-        for (int i = ltempLength; i > 0; i -= 3) {
+        for (int i = ltempLength; i > lSignLength; i -= 3) {
           lStringBuffer = lStringBuffer.insert(i, ',');
         }
         break;
       case 3:
-        for (int i = ltempLength; i > 0; i -= 3) {
+        for (int i = ltempLength; i > lSignLength; i -= 3) {
           lStringBuffer = lStringBuffer.insert(i, '.');
         }
         break;
