@@ -81,6 +81,12 @@ public class WFLocaleCollator {
     if (mLog.isDebugEnabled()) {
       mLog.debug("Inside compare");
     }
+    if (parm1 instanceof String && parm2 instanceof String) {
+      return m_Collator.compare((String) parm1, (String) parm2);
+    }
+    if (parm1 instanceof Comparable) {
+      return ((Comparable) parm1).compareTo(parm2);
+    }
     return m_Collator.compare(parm1, parm2);
   }
   public final String getFormattedNumber(Number numberToFormat) {
