@@ -279,10 +279,14 @@ public class WFMenuCollection implements Serializable
 			{
 				int lSeqId = lMenuInfo.getSeqId();
 				lSeqIds.add(new Integer(lSeqId));
-				// Children sharing a sequence id overwrite each other in this map, so each id
-				// yields the last child seen, repeated once per duplicate. Example: two children
-				// with seq 1 give that last child's id twice.
-				lMenus.put(new Integer(lSeqId), lMenuInfo.getMenuId());
+				// Children sharing a sequence id are kept together under that id, in the order seen.
+				Vector lIdsForSeq = (Vector) lMenus.get(new Integer(lSeqId));
+				if (lIdsForSeq == null)
+				{
+					lIdsForSeq = new Vector();
+					lMenus.put(new Integer(lSeqId), lIdsForSeq);
+				}
+				lIdsForSeq.add(lMenuInfo.getMenuId());
 			}
 		}
 		int lSeqIdsForSort[] = new int[lSeqIds.size()];
@@ -295,8 +299,8 @@ public class WFMenuCollection implements Serializable
 		Vector lChildsInOrder = new Vector();
 		for (int lIndex = 0; lIndex < lSeqIdsForSort.length; lIndex++)
 		{
-			lChildsInOrder.add((String) lMenus.get(new Integer(
-					lSeqIdsForSort[lIndex])));
+			lChildsInOrder.add((String) ((Vector) lMenus.get(new Integer(
+					lSeqIdsForSort[lIndex]))).remove(0));
 		}
 		return lChildsInOrder;
 	}
