@@ -3,11 +3,14 @@ package com.ixleto.workflow.admin;
 import static org.junit.Assert.assertEquals;
 
 import com.ixleto.workflow.entity.WorkspaceMenu_Entity;
+import com.ixleto.workflow.store.WorkSpace_Store;
 import com.ixleto.workflow.store.WorkspaceMenu_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
+import com.ixleto.workflow.tools.WFMenuCollection;
 
 import java.sql.Connection;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +37,7 @@ public class AdminMenuTest {
             for (String lTable : new String[] {"TB_PROCESS_MENU", "TB_PROCESS_MENU_WORK", "TB_PROCESS_MENU_HISTORY"}) {
                 Db.run(lConn, "DELETE FROM " + lTable + " WHERE PROCESS_MENU_ID LIKE 'ADM62%'");
             }
+            Db.run(lConn, "DELETE FROM TB_WORKSPACE_DETAIL WHERE MENUID LIKE 'ADM62%'");
             lConn.commit();
         }
     }
@@ -63,5 +67,21 @@ public class AdminMenuTest {
             assertEquals("new checker6200", Db.one(lConn, "SELECT ACTION||' '||CHECKERID FROM TB_MENU_HISTORY WHERE MENUID = 'ADM6200'"));
             assertEquals("0", Db.one(lConn, "SELECT COUNT(*) FROM TB_MENU_WORK"));
         }
+    }
+
+    @Test
+    public void workspaceMenusKeepTheirUrls() throws Exception {
+        // menu ADM6210 under tab WEB5010 of workspace 5001 (db/25-web.sql)
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            Db.run(lConn, "INSERT INTO TB_MENU (MENUID, PARENTMENUID, LABEL, SEQNO, URL, TAB_SEQ, MENU_SEQ)"
+                    + " VALUES ('ADM6210', 'WEB5010', 'Admin list', 6210, 'list.jsp', 5010, 6210)");
+            Db.run(lConn, "INSERT INTO TB_WORKSPACE_DETAIL (WORKSPACEID, MENUID) VALUES (5001, 'ADM6210')");
+            lConn.commit();
+        }
+
+        HashMap lMenus = new WorkSpace_Store().createStaticMenus("5001", null, null);
+
+        WFMenuCollection lTab = (WFMenuCollection) ((Map) lMenus.get("Menu Collection")).get("WEB5010");
+        assertEquals("list.jsp", lTab.getMenuInfo("ADM6210").getURL());
     }
 }

@@ -697,8 +697,8 @@ public class WFWorkSpaceMenuBuilder {
 				int lMenuSeq = rs.getInt("MENU_SEQ");				
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("lMenuSeq "+lMenuSeq);
-					lUrlValue  = rs.getString("URL");
 				}
+				lUrlValue  = rs.getString("URL");
 				if (lParentId == null) {
 					mLog.fatal("lLabel  " + lLabel + " has NULL ParentId");
 				}
@@ -943,9 +943,15 @@ public class WFWorkSpaceMenuBuilder {
 			
 			sqlQueryUserRights = sqlQueryUserRights.append("SELECT DISTINCT MT.QUEUEID , MT.ID, MT.PARENTID , MT.PROCESS_MENU_ID ");
 			sqlQueryUserRights = sqlQueryUserRights.append("FROM OW_USER_RIGHTS UR, OW_MENUTREE MT, OW_USER_ENTITLEMENT_MASTER UEM, OW_USER_ROLES UROLES ");
-			// The user id is bound twice. The first binding covers direct entitlements (ROLEID 0)
-			// and the second covers entitlements held through roles.
-			sqlQueryUserRights = sqlQueryUserRights.append("WHERE ((UEM.USERID = ? AND UEM.ROLEID = 0) OR (UEM.ROLEID <> 0 AND UEM.ROLEID = UROLES.ROLEID AND UROLES.USERID = ?)) ");			
+			// Several ids may arrive joined with "','". Each id is bound twice. The first set of
+			// bindings covers direct entitlements (ROLEID 0) and the second covers entitlements
+			// held through roles.
+			String[] lUserIds = (entUserId == null) ? new String[] {null} : entUserId.split("','");
+			StringBuffer lIdMarks = new StringBuffer("?");
+			for (int k = 1; k < lUserIds.length; k++) {
+				lIdMarks.append(",?");
+			}
+			sqlQueryUserRights = sqlQueryUserRights.append("WHERE ((UEM.USERID IN (" + lIdMarks + ") AND UEM.ROLEID = 0) OR (UEM.ROLEID <> 0 AND UEM.ROLEID = UROLES.ROLEID AND UROLES.USERID IN (" + lIdMarks + "))) ");
 			sqlQueryUserRights = sqlQueryUserRights.append("AND UR.QUEUEID = MT.QUEUEID AND UR.RECORDID=UEM.RECORDID");
 			
 			
@@ -953,8 +959,10 @@ public class WFWorkSpaceMenuBuilder {
 			mLog.debug("Inside getMenus... sqlQueryUserRights = " + sqlQueryUserRights);
 			lConn = ServiceLocator.getInstance().getConnection();
 			pStmt1 = lConn.prepareStatement(sqlQueryUserRights.toString());
-			pStmt1.setString(1, entUserId);
-			pStmt1.setString(2, entUserId);
+			for (int k = 0; k < lUserIds.length; k++) {
+				pStmt1.setString(k + 1, lUserIds[k]);
+				pStmt1.setString(lUserIds.length + k + 1, lUserIds[k]);
+			}
 			rs1 = pStmt1.executeQuery();
 			
 			String[] queueDetailsArr = null;
@@ -1139,10 +1147,10 @@ public class WFWorkSpaceMenuBuilder {
 						// map and becomes its identifier. lLastSeqno keeps the highest such
 						// sequence.
 						if(count4 ==0){
-							lMenuSeqMap.put(Integer.parseInt(map.get("MENU_SEQ")), (String) map.get("MENUID"));
+							lMenuSeqMap.put(Integer.parseInt(lMenu_seq), (String) map.get("MENUID"));
 							lIdentifier = map.get("MENUID");
-							if(Integer.parseInt(map.get("MENU_SEQ"))>lLastSeqno){
-								lLastSeqno = Integer.parseInt(map.get("MENU_SEQ"));
+							if(Integer.parseInt(lMenu_seq)>lLastSeqno){
+								lLastSeqno = Integer.parseInt(lMenu_seq);
 							}
 						}					
 						count4++;	
