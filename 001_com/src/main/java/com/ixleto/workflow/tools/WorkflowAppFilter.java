@@ -5,6 +5,7 @@ import com.ixleto.iwapp.IwStaticDataCollator;
 import com.ixleto.workflow.api.OWFatalException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.regex.Pattern;
@@ -49,7 +50,15 @@ public class WorkflowAppFilter implements Filter {
 	public void doGuard(HttpServletRequest pRequest, HttpServletResponse pResponse, FilterChain pFilterChain) throws IOException, ServletException {
 		Properties props = new Properties();
 		ClassLoader loader = getClass().getClassLoader();
-		props.load(loader.getResourceAsStream("pattern.properties"));
+		InputStream lStream = loader.getResourceAsStream("pattern.properties");
+		try {
+			props.load(lStream);
+		}
+		finally {
+			if (lStream != null) {
+				lStream.close();
+			}
+		}
 		String pattern = props.getProperty("SamplePattern");
 		Pattern lPattern = Pattern.compile(pattern);
 		/* Response custom object for displaying sample error message  begins*/
@@ -308,6 +317,13 @@ public class WorkflowAppFilter implements Filter {
 
 			lGetFromSession = PropertiesReader.getProperty("VALUE_IN_SESSION");
 			if (lGetFromSession.equalsIgnoreCase("yes")) {
+				for (String lValue : new String[] {lAppid, lQueueId, lStageId, lProcessId, lQueueName, lStageName, lItemtypeId, lProductName, lKeyFieldIds, lKeyFieldNames, lKeyFieldValues}) {
+					if (lValue != null && lPattern.matcher(lValue).find()) {
+						/* Print error messages if  String contains invalid characters*/
+						pResponse.getWriter().write(lBuffer.toString());
+						return;
+					}
+				}
 				if (lAppid != null) {
 					lSession.setAttribute("appid", lAppid);
 				}
