@@ -472,6 +472,7 @@ public class ApplicationListener
 	// table.
 	l_h_TranDetails 	= new Hashtable();
 	lCompConnDetail 	= null;
+	wHomeName 		= null;
 	wExceptionList 		= new Vector();
 	// Cleanup
 	lReturnCount		= 0;
@@ -509,6 +510,7 @@ public class ApplicationListener
 		// parameter do not change the stored one.
 		lCurrentArgument = new Argument_Entity();
 		mode = null;
+		out = false;
 	}
 }
 /**
