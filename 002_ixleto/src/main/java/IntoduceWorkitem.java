@@ -28,8 +28,8 @@ public class IntoduceWorkitem
 	
 	/**
 	 * Ids run from pWorkitemId upward, one per loop pass. For example, id 1000 with pBatchSize 5
-	 * and pNumMessages 2 inserts ids 1000 to 1004, and executes and commits after the 2nd and 4th
-	 * rows.
+	 * and pNumMessages 2 inserts ids 1000 to 1004, and executes and commits after the 2nd, 4th
+	 * and 5th rows.
 	 */
 	public void insertOW_Workitem(BigDecimal pWorkitemId,int pBatchSize,int pNumMessages)
 	{
@@ -156,7 +156,7 @@ public class IntoduceWorkitem
 				
 					// A pNumMessages of zero makes this modulo throw ArithmeticException, which
 					// the outer catch turns into a rollback.
-					if(i%pNumMessages == 0)
+					if(i%pNumMessages == 0 || i == pBatchSize)
 					{
 						// All three batches are executed before one commit, so a group's rows in
 						// the three tables are committed together.
