@@ -587,8 +587,10 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 			// Document steps run only when the product lists document classes.
 			if(mStrDocTypeMapping != null && !mStrDocTypeMapping.equals(""))
 			{
+				String lStrDocTypeMapping = mStrDocTypeMapping;
 				//insert or update document work master table with the category work table mentioned in document details
 				insertUpdateDocMasterData(pWorkitemObject, pBoolUpdFlag, pConn);
+				mStrDocTypeMapping = lStrDocTypeMapping;
 
 				//insert or update document grid work master table with the category grid work table mentioned in document details
 				insertUpdateDocGridMasterData(pWorkitemObject, pBoolUpdFlag, pConn);
@@ -713,6 +715,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 				// The UPDATE is tried first. Only when it touches no row is the INSERT run, so
 				// repeated calls for the same reference refresh the master row instead of
 				// duplicating it.
+				if(objPsmt != null)objPsmt.close();
 				objPsmt = pConn.prepareStatement(strQuery);
 				// Both placeholders are the work item id: one in the SET subquery and one in the
 				// EXISTS filter.
@@ -726,6 +729,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 				{
 					strQuery =  (String) lHashMapResult.get("INSERT_QUERY");
 					msIwLog.debug("strInsertQuery = " + strQuery);
+					if(objPsmt != null)objPsmt.close();
 					objPsmt = pConn.prepareStatement(strQuery);
 					// The INSERT takes the reference number as a selected constant, then the work
 					// item id as its filter.
@@ -840,6 +844,8 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 		{
 			try{
 				if(objPsmt != null) objPsmt.close();
+				if(objAuditSeqRs != null) objAuditSeqRs.close();
+				if(objAuditSeqPsmt != null) objAuditSeqPsmt.close();
 			}
 			catch(Exception e)
 			{
@@ -902,13 +908,14 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 			{
 				strUpdateQuery = new StringBuffer();
 				strUpdateQuery.append("UPDATE ").append(mDocumentWorkTableName).append(" SET REFERENCE_NUM = ? WHERE WORKITEMID = ?");
+				if(objTxnPsmt != null) objTxnPsmt.close();
 				msIwLog.debug("strUpdateQuery = " + strUpdateQuery);
 				objTxnPsmt = pConn.prepareStatement(strUpdateQuery.toString());
 				objTxnPsmt.setString(1, pWorkitemObject.getReferenceNumber());
 				objTxnPsmt.setBigDecimal(2, pWorkitemObject.getWId());			
 				objTxnPsmt.executeUpdate();
 
-				if(objTxnPsmt != null) objTxnPsmt = null;
+				if(objTxnPsmt != null) objTxnPsmt.close();
 
 				strUpdateQuery = new StringBuffer();
 				// The document work table's audit table is stamped as well, and is assumed to be
@@ -926,6 +933,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 			{
 				strUpdateQuery = new StringBuffer();
 				strUpdateQuery.append("UPDATE ").append(mDocumentGridWorkTableName).append(" SET REFERENCE_NUM = ? WHERE WORKITEMID = ?");
+				if(objGridTxnPsmt != null) objGridTxnPsmt.close();
 				msIwLog.debug("strUpdateQuery = " + strUpdateQuery);
 				objGridTxnPsmt = pConn.prepareStatement(strUpdateQuery.toString());
 				objGridTxnPsmt.setString(1, pWorkitemObject.getReferenceNumber());
@@ -1172,6 +1180,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 
 						msIwLog.debug("strUpdateQuery = " + strUpdateQuery);
 						msIwLog.debug("ReferenceNumber = " + pWorkitemObject.getReferenceNumber() + "WId = " + pWorkitemObject.getWId() + " RowIdNo = " + lGridDataObj.getRowIdNo());
+						if(objPsmt != null)objPsmt.close();
 						objPsmt = pConn.prepareStatement(strUpdateQuery);
 			
 						if("0".equals(lGridDataObj.getRecordStatus()))
@@ -1432,6 +1441,8 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 			    msIwLog.debug("lSelectQruery = " + lSelectQruery);
 			    msIwLog.debug("pReferenceNumber = " + pReferenceNumber);
 			    
+			    if(objRs != null)objRs.close();
+			    if(objPsmt != null)objPsmt.close();
 			    objPsmt = pConn.prepareStatement(lSelectQruery);
 			    objPsmt.setString(1, pReferenceNumber);
 			    objRs = objPsmt.executeQuery();
@@ -1439,7 +1450,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 				//check for each linked field available for product/document
 			    while(objRs.next())
 			    {
-			    	fieldDataList = new ArrayList<IwFieldData>();
+			    	if(fieldDataList == null) fieldDataList = new ArrayList<IwFieldData>();
 			        for(int fldCnt=0; fldCnt < arrListTranFldDetail.size(); fldCnt++)
 			        {
 					    lFldDataSetObj = new IwFieldData(); 
@@ -1621,6 +1632,8 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 				if(arrListGridTranFldDetail != null && (arrListGridTranFldDetail.size() > 0 ))
 				{					
 					msIwLog.debug("lStrSelectQuery =  " + lStrSelectQuery);
+	                if(objRs != null)objRs.close();
+	                if(objPsmt != null)objPsmt.close();
 	                objPsmt = pConn.prepareStatement(lStrSelectQuery);
 			    	objPsmt.setString(1, pReferenceNumber);
 			    	// GRID_ID is the number after the dash in the grid id, for example 5 for
@@ -1628,6 +1641,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 			    	objPsmt.setInt(2,Integer.parseInt(lGridId.split("-")[1]));
 	                objRs = objPsmt.executeQuery();
 	                lGridSeqNo = new StringBuffer();
+	                lGridRecordCount = 0;
 					while(objRs.next())
 					{ 
 						iwGridData = new IwGridData();
@@ -1728,19 +1742,19 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 			lStrSelectQuery.append("LEFT JOIN TB_MULTILANG_MASTER D ");
 			lStrSelectQuery.append("ON A.OPERATION_ID = D.ELEMENT_ID ");
 			lStrSelectQuery.append("LEFT JOIN TB_MULTILANG_MASTER F ");
-			lStrSelectQuery.append("ON B.ITEMTYPEID = F.ELEMENT_ID ");
+			lStrSelectQuery.append("ON B.ITEMTYPEID = F.ELEMENT_ID AND F.ENTITY_NAME ='PRODUCT' AND F.ENTITY_PROPERTY  ='PRODUCTLABEL' AND F.LANG_CODE = ? ");
 			lStrSelectQuery.append("WHERE A.REFERENCE_NUM = ? AND D.ENTITY_NAME='OPERATION' AND D.ENTITY_PROPERTY='OPERATIONLABEL' ");
 			// The product label comes from the translation when one exists for the locale, and
 			// otherwise from the item type label.
-			lStrSelectQuery.append(" AND ((F.ENTITY_NAME ='PRODUCT' AND F.ENTITY_PROPERTY  ='PRODUCTLABEL' AND F.LANG_CODE = ?) OR ITEM.ITEMTYPELABEL IS NOT NULL) ");
+			lStrSelectQuery.append(" AND (F.ELEMENT_ID IS NOT NULL OR ITEM.ITEMTYPELABEL IS NOT NULL) ");
 			lStrSelectQuery.append(" AND A.OPERATION_STATUS = ? AND D.LANG_CODE = ? ORDER BY A.WORKITEMID ");
 
 			msIwLog.debug("lStrSelectQuery = " + lStrSelectQuery);
 			msIwLog.debug("pReferenceNumber = " + pReferenceNumber + " pOperationStatus = " + pOperationStatus +" pLocale = " + pLocale);
 			
 			objPsmt = pConn.prepareStatement(lStrSelectQuery.toString());
-			objPsmt.setString(1, pReferenceNumber);
-			objPsmt.setString(2, pLocale.toString());
+			objPsmt.setString(1, pLocale.toString());
+			objPsmt.setString(2, pReferenceNumber);
 			objPsmt.setString(3, pOperationStatus);
 			objPsmt.setString(4, pLocale.toString());
 			objRs = objPsmt.executeQuery();
@@ -2017,12 +2031,13 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 						// documents remain.
 						strQuery.append(" DELETE FROM ").append(lMasterDBTable).append(" WHERE DOCTYPE_ID IN (Select DOCTYPE_ID from ").append(lTransDBTable);
 						strQuery.append(" where WORKITEMID = ? ) and reference_num = ? and WORKITEMID != ?");
+						if(objPsmt != null)objPsmt.close();
 						objPsmt = pConn.prepareStatement(strQuery.toString());
 						objPsmt.setBigDecimal(1, pWorkitemObject.getWId());
 						objPsmt.setString(2, pWorkitemObject.getReferenceNumber());
 						objPsmt.setBigDecimal(3, pWorkitemObject.getWId());					
 						objPsmt.executeUpdate();
-						if(objPsmt != null)objPsmt = null;
+						if(objPsmt != null)objPsmt.close();
 
 						lHashMapColumnsFields = getFldProps(null, false);
 					
@@ -2032,6 +2047,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 							lLnHsMpModifiedDocDetails = getAddModifiedDocMasterData(lCategoryEntity, pWorkitemObject, pConn); 
 							for(Integer entryRow : lLnHsMpModifiedDocDetails.keySet())
 							{
+								if(objPsmt != null)objPsmt.close();
 								strUpdateQuery = new StringBuffer();
 								// -1 means the row exists only in the master, so it is deleted.
 								// Placeholders: WORKITEMID, ABSTRACT_ID, DOCTYPE_ID.
@@ -2156,12 +2172,13 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 					strQuery = new StringBuffer();
 					strQuery.append(" DELETE FROM ").append(lHshMpInsUpdDocGridQuery.get("GRID_MASTER_DB_TABLE") ).append(" WHERE DOCTYPE_ID IN (Select DOCTYPE_ID from ").append(lHshMpInsUpdDocGridQuery.get("GRID_DB_TABLE"));
 					strQuery.append(" where WORKITEMID = ? ) and reference_num = ? and WORKITEMID != ?");
+					if(objPsmt != null)objPsmt.close();
 					objPsmt = pConn.prepareStatement(strQuery.toString());
 					objPsmt.setBigDecimal(1, pWorkitemObject.getWId());
 					objPsmt.setString(2, pWorkitemObject.getReferenceNumber());
 					objPsmt.setBigDecimal(3, pWorkitemObject.getWId());				
 					objPsmt.executeUpdate();
-					if(objPsmt != null)objPsmt = null;
+					if(objPsmt != null)objPsmt.close();
 
 					// When the product master was updated, this work item's existing grid rows for
 					// the document are removed before the rows are re-inserted from the work
@@ -2182,6 +2199,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 					
 					strDelInsrtQuery = new StringBuffer();
 		            strDelInsrtQuery.append(lHshMpInsUpdDocGridQuery.get("INSERT_QUERY"));
+		            if(objPsmt != null)objPsmt.close();
 		            objPsmt = pConn.prepareStatement(strDelInsrtQuery.toString());
 			    	objPsmt.setString(1,pWorkitemObject.getReferenceNumber());
 					objPsmt.setBigDecimal(2,pWorkitemObject.getWId());
@@ -2318,7 +2336,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 		    lDocMasterTableName = lCategoryEntity.getCatMasterTable();
 		    lDocWorkTableName = lCategoryEntity.getCatTable();
             // This uses the same -1/+1 tagging as the grid diff. Because the map is keyed by
-            // ABSTRACT_ID, a later group with the same id overwrites the earlier one's status.
+            // ABSTRACT_ID, a second group with the same id marks the document as modified ("0").
             strQuery.append( "SELECT DOCTYPE_ID,WORKITEMID,MAKER_ID,DOCUMENT_ORDER,DOCREF_ID,DOCUMENT_NAME,ABSTRACT_ID, WhichTbl FROM ( ");
             strQuery.append( " SELECT DOCTYPE_ID,WORKITEMID,MAKER_ID,DOCUMENT_ORDER,DOCREF_ID,DOCUMENT_NAME,ABSTRACT_ID, SUM(ChkTbl) WhichTbl FROM ( ");
             strQuery.append( " SELECT DOCTYPE_ID,WORKITEMID,MAKER_ID,DOCUMENT_ORDER,DOCREF_ID,DOCUMENT_NAME,ABSTRACT_ID, -1 ChkTbl FROM ").append(lDocMasterTableName);					
@@ -2341,6 +2359,8 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 			{
 			    int lAbstractId = objRs.getInt("ABSTRACT_ID");//to get the value of ABSTRACT_ID column
 			    String lRecordStatus = objRs.getString("WhichTbl");
+			    if(lLnHsMpModifiedDocDetails.containsKey(lAbstractId))
+			    	lRecordStatus = "0";
 			    lLnHsMpModifiedDocDetails.put(lAbstractId,lRecordStatus);
 			}
 			msIwLog.debug("Ending getAddModifiedDOcMasterData() lModifiedDocDetails="+lLnHsMpModifiedDocDetails);
