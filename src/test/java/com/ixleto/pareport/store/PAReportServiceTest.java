@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixleto.pareport.entity.PAReportEntity;
+import com.ixleto.pareport.entity.PAReportFilterEntity;
 import com.ixleto.pareport.entity.PAReportProductEntity;
 import com.ixleto.pareport.entity.PAReportStageEntity;
 import com.ixleto.pareport.entity.PAReportUserEntity;
@@ -12,6 +13,7 @@ import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -123,6 +125,28 @@ public class PAReportServiceTest {
         } finally {
             lConn.prepareStatement("DELETE FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID BETWEEN 4011 AND 4013").executeUpdate();
             lConn.commit();
+            lConn.close();
+        }
+    }
+
+    @Test
+    public void aFilterValueWithAQuoteGivesAWhereClauseThatRuns() throws Exception {
+        PAReportFilterEntity lFilter = new PAReportFilterEntity();
+        lFilter.setFieldCategoryType("General");
+        lFilter.setFieldId(-8);
+        lFilter.setOperator("=");
+        lFilter.setValue("O'Brien");
+        lFilter.setOpeningBracket("");
+        lFilter.setClosingBracket("");
+        lFilter.setAndOr("");
+        // the user id filter of the report, as it is stored and run later
+        String lWhere = new PAReportServiceImpl().createWhereStatement(new ArrayList(Arrays.asList(lFilter)), 4001);
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        try {
+            ResultSet lRs = lConn.createStatement().executeQuery("SELECT COUNT(*) FROM OW_AUDIT_TABLE WHERE " + lWhere);
+            lRs.next();
+            assertEquals(0, lRs.getInt(1));
+        } finally {
             lConn.close();
         }
     }

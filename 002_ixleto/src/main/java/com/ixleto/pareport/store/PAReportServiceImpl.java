@@ -433,6 +433,7 @@ public class PAReportServiceImpl implements PAReportService {
     }
     while (it.hasNext()) {
       PAReportProductEntity product = it.next();
+      gProdDocTableName = "";
       getProdDocTableName(product.getProductId(), "P", new HashMap());
 
       if (action.equalsIgnoreCase("AUTHORIZE") && status.equalsIgnoreCase("true")) {
@@ -592,8 +593,8 @@ public class PAReportServiceImpl implements PAReportService {
           }
           else {
             if (!(hashjoin.get(i + 1).toString().equalsIgnoreCase(gProdDocTableName)) &&
-                !(hashjoin.get(i + 1).toString().equalsIgnoreCase("OW_AUDIT_TABLE")) ||
-                (hashjoin.get(i + 1).toString().equalsIgnoreCase("OW_SOURCE"))) {
+                !(hashjoin.get(i + 1).toString().equalsIgnoreCase("OW_AUDIT_TABLE")) &&
+                !(hashjoin.get(i + 1).toString().equalsIgnoreCase("OW_SOURCE"))) {
               strjoin.append(gProdDocTableName).append(".WORKITEMID= ");
               strjoin.append(hashjoin.get(i + 1).toString() + ".WORKITEMID ");
             }
@@ -1098,17 +1099,17 @@ public class PAReportServiceImpl implements PAReportService {
 			if(filter.getOperator().equalsIgnoreCase("Contains"))
 			{
 				strFilter += sTable + "." + filter.getDbColumn();
-				strFilter += " LIKE upper('%" + filter.getValue() + "%') ";
+				strFilter += " LIKE upper('%" + escapeLiteral(filter.getValue()) + "%') ";
 			}
 			else if(filter.getOperator().equalsIgnoreCase("Begins With"))
 			{
 				strFilter += sTable + "." + filter.getDbColumn();
-				strFilter += " LIKE upper('" + filter.getValue() + "%') ";
+				strFilter += " LIKE upper('" + escapeLiteral(filter.getValue()) + "%') ";
 			}
 			else if(filter.getOperator().equalsIgnoreCase("Ends With"))
 			{
 				strFilter += sTable + "." + filter.getDbColumn();
-				strFilter += " LIKE upper('%" + filter.getValue() + "') ";
+				strFilter += " LIKE upper('%" + escapeLiteral(filter.getValue()) + "') ";
 			}
 			else if(filter.getOperator().equalsIgnoreCase("ISNULL"))
 			{
@@ -1136,13 +1137,13 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("NUMBER")){
 				
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " < " + filter.getValue() ;				
+					strFilter += " < " + numericLiteral(filter.getValue()) ;				
 				}
 			    
 				if(datatype.contains("DATE")){
 					
 					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn().toUpperCase()+",'mm/dd/YYYY')";
-					strFilter += " < TO_DATE('" + filter.getValue() + "','mm/dd/YYYY')";			
+					strFilter += " < TO_DATE('" + escapeLiteral(filter.getValue()) + "','mm/dd/YYYY')";			
 				}	
 				
 			}
@@ -1165,13 +1166,13 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("NUMBER")){
 				
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " > " + filter.getValue() ;				
+					strFilter += " > " + numericLiteral(filter.getValue()) ;				
 				}
 			    
 				if(datatype.contains("DATE")){
 					
-					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn().toUpperCase()+",'mm/dd/YYYY')";
-					strFilter += " > TO_DATE('" + filter.getValue() + "','dd-mm-yy')";			
+					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn().toUpperCase()+",'dd-mm-yy')";
+					strFilter += " > TO_DATE('" + escapeLiteral(filter.getValue()) + "','dd-mm-yy')";			
 				}	
 
 				
@@ -1194,13 +1195,13 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("NUMBER")){
 				
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " <= " + filter.getValue() ;				
+					strFilter += " <= " + numericLiteral(filter.getValue()) ;				
 				}
 			    
 				if(datatype.contains("DATE")){
 					
 					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn()+",'dd-mm-yy')";
-					strFilter += " <= TO_DATE('" + filter.getValue() + "','dd-mm-yy')";			
+					strFilter += " <= TO_DATE('" + escapeLiteral(filter.getValue()) + "','dd-mm-yy')";			
 				}	
 			
 				
@@ -1225,13 +1226,13 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("NUMBER")){
 				
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " >= " + filter.getValue() ;				
+					strFilter += " >= " + numericLiteral(filter.getValue()) ;				
 				}
 			    
 				if(datatype.contains("DATE")){
 					
 					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn()+",'dd-mm-yy')";
-					strFilter += " >= TO_DATE('" + filter.getValue() + "','dd-mm-yy')";			
+					strFilter += " >= TO_DATE('" + escapeLiteral(filter.getValue()) + "','dd-mm-yy')";			
 				}	
 
 				
@@ -1255,19 +1256,19 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("NUMBER")){
 				
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " <> " + filter.getValue() ;				
+					strFilter += " <> " + numericLiteral(filter.getValue()) ;				
 				}
 			    
 				if(datatype.contains("DATE")){
 					
 					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn()+",'dd-mm-yy')";
-					strFilter += " <> TO_DATE('" + filter.getValue() + "','dd-mm-yy')";			
+					strFilter += " <> TO_DATE('" + escapeLiteral(filter.getValue()) + "','dd-mm-yy')";			
 				}	
 			
 				if(datatype.contains("VARCHAR2")){
 									
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " <> '" + filter.getValue() + "'" ;			
+					strFilter += " <> '" + escapeLiteral(filter.getValue()) + "'" ;			
 				}					
 			}
 			else if(filter.getOperator().equalsIgnoreCase("="))
@@ -1289,20 +1290,20 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("NUMBER")){
 				
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " = " + filter.getValue() ;				
+					strFilter += " = " + numericLiteral(filter.getValue()) ;				
 				}
 			    
 				if(datatype.contains("DATE")){
 					
 					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn()+",'dd-mm-yy')";
-					strFilter += "= TO_DATE('" + filter.getValue() + "','dd-mm-yy')";			
+					strFilter += "= TO_DATE('" + escapeLiteral(filter.getValue()) + "','dd-mm-yy')";			
 				}	
 
 				if(datatype.contains("VARCHAR2")){
 				
 					
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " ='" + filter.getValue() + "'" ;			
+					strFilter += " ='" + escapeLiteral(filter.getValue()) + "'" ;			
 				}
 				
 			}
@@ -1326,20 +1327,20 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("NUMBER")){
 				
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " IN (" + filter.getValue() + ")";			
+					strFilter += " IN (" + numericList(filter.getValue()) + ")";			
 				}
 			    
 				if(datatype.contains("DATE")){
 					
 					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn()+",'dd-mm-yy')";
-					strFilter += " IN ('" + filter.getValue() + "')";		
+					strFilter += " IN ('" + escapeLiteral(filter.getValue()) + "')";		
 				}	
 				
 				if(datatype.contains("VARCHAR2")){
 					
 					
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " IN ('" + filter.getValue() + "')";			
+					strFilter += " IN ('" + escapeLiteral(filter.getValue()) + "')";			
 				}
 				
 			}
@@ -1362,7 +1363,7 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("NUMBER")){
 				
 					strFilter += sTable + "." + filter.getDbColumn();
-					strFilter += " NOT IN (" + filter.getValue() + ")";	
+					strFilter += " NOT IN (" + numericList(filter.getValue()) + ")";	
 					
 					
 				}
@@ -1370,14 +1371,14 @@ public class PAReportServiceImpl implements PAReportService {
 				if(datatype.contains("DATE")){
 					
 					strFilter += " TO_DATE(" + sTable + "." + filter.getDbColumn()+",'dd-mm-yy')";
-					strFilter += " NOT IN ('" + filter.getValue() + "')";	
+					strFilter += " NOT IN ('" + escapeLiteral(filter.getValue()) + "')";	
 					
 				}	
 				
 				if(datatype.contains("VARCHAR2")){
 							
 					strFilter += sTable + "." + filter.getDbColumn();					
-					strFilter +=" NOT IN ('" + filter.getValue() + "')";			
+					strFilter +=" NOT IN ('" + escapeLiteral(filter.getValue()) + "')";			
 				}
 			}
 
@@ -1931,6 +1932,15 @@ public class PAReportServiceImpl implements PAReportService {
 
 		private static String numericLiteral(String value) {
 			return new BigDecimal(value.trim()).toPlainString();
+		}
+
+		private static String numericList(String value) {
+			StringBuffer sb = new StringBuffer();
+			for (String part : value.split(",")) {
+				if (sb.length() > 0) sb.append(",");
+				sb.append(numericLiteral(part));
+			}
+			return sb.toString();
 		}
 				
 		public StringBuffer createRangeStmt(HashMap hashParam) throws Exception {
