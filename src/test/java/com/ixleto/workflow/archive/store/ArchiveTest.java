@@ -67,4 +67,25 @@ public class ArchiveTest {
             lConn.close();
         }
     }
+
+    @Test
+    public void aBatchRaisesTheArchiveCountOfItsOwnItemsOnly() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        try {
+            Statement lStmt = lConn.createStatement();
+            for (int lId = 4011; lId <= 4012; lId++) {
+                lStmt.executeUpdate("INSERT INTO OW_WORKITEM_INSTANCE (WORKITEMID, TASKID, QUEUEID, PROCESSID, ITEMTYPEID, "
+                        + "STATUS, USERID, QUEUEDATE, SOURCECODE) VALUES (" + lId + ", 101, 201, 10, 100, 0, 'demo', SYSDATE, 'DEMO_SRC')");
+            }
+            // a batch of one: the item left for the next run keeps its count
+            assertEquals(1, new Archive_Store().getWorkitemsToArchive(lConn, 10, 100, "201", "2999-01-01", 1, 3).size());
+            ResultSet lRs = lStmt.executeQuery("SELECT GROUP_CONCAT(WORKITEMID||':'||ARCHIVEPROCESS_COUNT ORDER BY WORKITEMID) "
+                    + "FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID IN (4011, 4012)");
+            lRs.next();
+            assertEquals("4011:1,4012:0", lRs.getString(1));
+        } finally {
+            lConn.rollback();
+            lConn.close();
+        }
+    }
 }

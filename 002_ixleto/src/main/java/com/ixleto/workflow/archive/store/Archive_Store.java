@@ -5,6 +5,7 @@ import com.ixleto.workflow.tools.DBResourceUtil;
 import com.ixleto.workflow.tools.PropertiesReader;
 import com.ixleto.workflow.tools.WFLogger;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -281,6 +282,7 @@ public class Archive_Store {
 		lArryaList = new ArrayList();
 		int lResult = 0;
 		ArchiveEntity lArchEntity = null;
+		BigDecimal lLastWkItem = null;
 		try {
 			// Each comma-separated token becomes a bound placeholder, so "3,7" gives IN(?,?) with
 			// the date bound at index 3. An empty token makes setQueueIds throw.
@@ -305,8 +307,8 @@ public class Archive_Store {
 			lStmt = pConn.prepareStatement(lSelQuery.toString());
 			setQueueIds(lStmt, lQueueIds);
 			lStmt.setString(lQueueIds.length + 1, pDate);
-			// setMaxRows limits the select to the batch size, but the update below has no such
-			// limit.
+			// setMaxRows limits the select to the batch size; the update below is limited to the
+			// same rows through the last selected WORKITEMID.
 			lStmt.setMaxRows(pBatchSize);
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Inside getWorkItemList of selQuery  =" + lSelQuery);
@@ -314,7 +316,8 @@ public class Archive_Store {
 			lResultSet = lStmt.executeQuery();
 			while (lResultSet.next()) {
 				lArchEntity = new ArchiveEntity();
-				lArchEntity.setWkItem(lResultSet.getBigDecimal("WORKITEMID"));
+				lLastWkItem = lResultSet.getBigDecimal("WORKITEMID");
+				lArchEntity.setWkItem(lLastWkItem);
 				lArchEntity.setTaskId(lResultSet.getInt("TASKID"));
 				lArchEntity.setQueueId(lResultSet.getInt("QUEUEID"));
 				lArchEntity.setItemTypeId(lResultSet.getInt("ITEMTYPEID"));
@@ -328,14 +331,16 @@ public class Archive_Store {
 				mLog.debug("Inside getWorkItemList of lArrayList  =" + lArryaList);
 			}
 
-			// The update touches every matching workitem regardless of the batch size or the retry
-			// count, so items left out of this batch still have their counter raised.
+			// The update touches only the workitems of this batch: the same filter as the select,
+			// up to the last selected WORKITEMID.
 			lUpdtQuery.append("UPDATE " + mWFSchema + "OW_WORKITEM_INSTANCE");
 			lUpdtQuery.append(" SET ARCHIVEPROCESS_COUNT = ARCHIVEPROCESS_COUNT + 1");
 			lUpdtQuery.append(" WHERE QUEUEID IN(").append(lQueuePlaceholders);
 			lUpdtQuery.append(") AND QUEUEDATE <=?");
 			lUpdtQuery.append(" AND ITEMTYPEID = ").append(pItemTypeId);
 			lUpdtQuery.append(" AND PROCESSID = ").append(pProcessId);
+			lUpdtQuery.append(" AND ARCHIVEPROCESS_COUNT <= ?");
+			lUpdtQuery.append(" AND WORKITEMID <= ?");
 
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Inside getWorkItemList: Before Updating workitems ");
@@ -347,6 +352,8 @@ public class Archive_Store {
 			setQueueIds(lStmt, lQueueIds);
 			// The parameter order has to follow the select: queue ids first, then the date.
 			lStmt.setString(lQueueIds.length + 1, pDate);
+			lStmt.setInt(lQueueIds.length + 2, pMaxArchPrCount);
+			lStmt.setBigDecimal(lQueueIds.length + 3, lLastWkItem);
 			lResult = lStmt.executeUpdate();
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Inside getWorkItemList: After Updating workitems : lResult =" + lResult);
