@@ -88,6 +88,9 @@ public class WFArchiveImg_Store {
 		ResultSet lrsTB_ABSTRACTIDS = null;
 
 		lAbsIds = getAbstactIds(pConn, pWorkItemId);
+		if (lAbsIds == null) {
+			throw new SQLException("Abstract ids could not be read for work item " + pWorkItemId);
+		}
 		if (mLog.isDebugEnabled()) {
 			mLog.debug("lAbsIds =" + lAbsIds);
 		}
@@ -190,8 +193,11 @@ public class WFArchiveImg_Store {
 
 			// One sequence value is drawn per call and written as ARCHIVEID on every history row
 			// of every table, which ties all rows archived in this run together. If the lookup
-			// fails, this is null.
+			// fails, the archive stops here.
 			String seqVal = getSEQValue(pConn);
+			if (seqVal == null) {
+				throw new SQLException("Archive sequence value could not be read");
+			}
 
 			// TB_DOC_INFO must be read first, because its IMAGEID values become the filter for the
 			// scan, image and annotation steps.
@@ -661,7 +667,7 @@ public class WFArchiveImg_Store {
 	/**
 	 * Returns the ABSTRACT_ID values linked to the work item as a comma-separated list, e.g.
 	 * "3,7". It returns "0" when there are none and null on any SQL or other error. The caller
-	 * treats null the same as "0".
+	 * stops on null.
 	 */
 	private String getAbstactIds(Connection pConn, BigDecimal pWorkItemId) {
 		if (mLog.isDebugEnabled()) {
@@ -726,7 +732,7 @@ public class WFArchiveImg_Store {
 
 	/**
 	 * Reads the next SEQ_ARCHIVE value as a decimal string. It returns "" if no row comes back and
-	 * null on error. The statement and result set are not closed here.
+	 * null on error. The statement and result set are closed before returning.
 	 */
 	private String getSEQValue(Connection pConn) {
 		Statement lSt = null;
@@ -749,6 +755,17 @@ public class WFArchiveImg_Store {
 		} catch (Exception e) {
 			mLog.fatal("Error getSEQValue : ", e);
 			return null;
+		} finally {
+			try {
+				if (lRs != null) {
+					lRs.close();
+				}
+				if (lSt != null) {
+					lSt.close();
+				}
+			} catch (SQLException e) {
+				mLog.fatal("SQL Error getSEQValue(finally) : ", e);
+			}
 		}
 	}
 }
