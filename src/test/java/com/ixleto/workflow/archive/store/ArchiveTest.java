@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.math.BigDecimal;
@@ -62,6 +63,25 @@ public class ArchiveTest {
             }
             // no work item 4999: the lock fails and the archive says false instead of throwing
             assertFalse(new WFArchiveWF_Store().archiveWFTable(lConn, new BigDecimal(4999), 101, 201, "demo", 1, "DEMO_SRC"));
+        } finally {
+            lConn.rollback();
+            lConn.close();
+        }
+    }
+
+    @Test
+    public void aRouteThatFailsGivesTheLockBack() throws Exception {
+        CacheRefreshManager.getInstance().buildCaches();
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        try {
+            Statement lStmt = lConn.createStatement();
+            // a work item of item type 4002 on DEMO's first stage: the engine has no route for it
+            lStmt.executeUpdate("INSERT INTO OW_WORKITEM_INSTANCE (WORKITEMID, TASKID, QUEUEID, PROCESSID, ITEMTYPEID, "
+                    + "STATUS, USERID, QUEUEDATE, SOURCECODE) VALUES (4021, 101, 201, 10, 4002, 0, 'demo', SYSDATE, 'DEMO_SRC')");
+            assertFalse(new WFArchiveWF_Store().archiveWFTable(lConn, new BigDecimal(4021), 101, 201, "demo", 1, "DEMO_SRC"));
+            ResultSet lRs = lStmt.executeQuery("SELECT STATUS FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = 4021");
+            lRs.next();
+            assertEquals(0, lRs.getInt(1));
         } finally {
             lConn.rollback();
             lConn.close();

@@ -78,13 +78,22 @@ public class WFArchiveWF_Store
 
     			if (mLog.isDebugEnabled()) 
     				mLog.debug("Calling lockWorkItemInstance");
-				lClientUtil.lockWorkItemInstance (lWorkitemObject,pUserName);
+				int lLockStatus = lClientUtil.lockWorkItemInstance (lWorkitemObject,pUserName);
 				
     			if (mLog.isDebugEnabled()) 
     				mLog.debug("Calling routeWorkItem");
-				// If routing throws, the unlock below is skipped. The lock taken above is not
-				// released here.
-				lClientUtil.routeWorkItem(lWorkitemObject,pUserName, sync);
+				// If routing throws, the lock taken above (0: locked here) is released before the
+				// failure is passed on.
+				try
+				{
+					lClientUtil.routeWorkItem(lWorkitemObject,pUserName, sync);
+				}
+				catch (Exception routeEx)
+				{
+					if (lLockStatus == 0)
+						lClientUtil.unlockWorkItemInstance (lWorkitemObject,pUserName);
+					throw routeEx;
+				}
     			
     			if (mLog.isDebugEnabled()) 
     				mLog.debug("Calling unlockWorkItem");
