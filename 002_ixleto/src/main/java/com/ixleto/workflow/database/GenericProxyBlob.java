@@ -23,7 +23,7 @@ public class GenericProxyBlob
 
 		// Writing starts at the position passed here. getWriter below uses the same position for
 		// CLOBs.
-		return pBlob.setBinaryStream(0);
+		return pBlob.setBinaryStream(1);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class GenericProxyBlob
 	    throws SQLException
 	{
 
-		return pClob.setCharacterStream(0);
+		return pClob.setCharacterStream(1);
 	}
 
 }
