@@ -1060,14 +1060,14 @@ public final  Queue_Entity getQueueDetails(int pQId)throws WFEngSQLException, WF
                StringBuffer lSqlQuery = new StringBuffer();
                lSqlQuery.append("SELECT nvl(CurrentPos, -1) ");                    
                lSqlQuery.append(" FROM " + mWFSchema + "OW_QUEUE_LOADBALANCE");
-               // This read has no itemtypeid condition, while the row is written with the
-               // non-item-type key (false). So it can find a row of any item type stored for this
-               // task and parent.
-               lSqlQuery. append(" WHERE taskid = ? AND parentqueueid = ?");
+               // This read uses item type 0, the same non-item-type key (false) the row is written
+               // with, so rows of other item types for this task and parent are not read.
+               lSqlQuery. append(" WHERE taskid = ? AND itemtypeid = ? AND parentqueueid = ?");
                if(mLog.isDebugEnabled())mLog.debug("SqlQuery= "+lSqlQuery.toString());
                lPreparedStatement = mConn.prepareStatement(lSqlQuery.toString());
                lPreparedStatement.setInt(1, pTaskId);
-               lPreparedStatement.setInt(2, pQId);
+               lPreparedStatement.setInt(2, 0);
+               lPreparedStatement.setInt(3, pQId);
                lResultSet = lPreparedStatement.executeQuery();
                int currentPos = -1;
                if (lResultSet.next()) {
