@@ -58,11 +58,10 @@ public class WFEngQCache extends WFEngWI_Store {
 			ApplicationUser_PrimaryKey lAppUser_PKey = new ApplicationUser_PrimaryKey(
 					mApplicationId, pUserId);
 
-			// The cached value is unboxed directly, so a missing entry (null) raises a
-			// NullPointerException, which the catch below turns into a WFEngException rather than
-			// returning 0.
-			lQId = ((Integer) lCAApplicationLevelQ.getRowFromCache(
-					lAppUser_PKey, "application_level_user_queue")).intValue();
+			// A missing entry (null) gives 0, so findQ goes on to the default queue.
+			Integer oQId = (Integer) lCAApplicationLevelQ.getRowFromCache(
+					lAppUser_PKey, "application_level_user_queue");
+			lQId = (oQId != null) ? oQId.intValue() : 0;
 		} catch (Exception general) {
 			mLog.fatal("getApplicationLevelQ : Error while selecting Q : ",
 					general);
@@ -111,10 +110,11 @@ public class WFEngQCache extends WFEngWI_Store {
 			ProcessUser_PrimaryKey lProcUser_PKey = new ProcessUser_PrimaryKey(
 					mProcessId, pUserId);
 
-			// A missing process-level entry unboxes null and fails here, so findQ only reaches the
-			// application level if this cache holds a value (0 included) for the process and user.
-			lQId = ((Integer) lCAProcessLevelQ.getRowFromCache(lProcUser_PKey,
-					"process_level_user_queue")).intValue();
+			// A missing process-level entry (null) gives 0, so findQ goes on to the application
+			// level.
+			Integer oQId = (Integer) lCAProcessLevelQ.getRowFromCache(lProcUser_PKey,
+					"process_level_user_queue");
+			lQId = (oQId != null) ? oQId.intValue() : 0;
 		} catch (Exception general) {
 			mLog
 					.fatal("getProcessLevelQ : Error while selecting Q : ",
@@ -178,11 +178,11 @@ public class WFEngQCache extends WFEngWI_Store {
 			if (lQId == 0) {// When the user is not configured to the Task for
 							// the specific Item Type
 				lTaskProcessUserItemType_PKey.setItemTypeId(0);
-				// Unlike the first lookup, this result is unboxed without a null check, so an
-				// absent item-type-0 row throws and aborts findQ instead of falling through to the
-				// process level.
-				lQId = (Integer) (lCATkUserItemTypeLevelQ.getRowFromCache(
+				// As with the first lookup, a null result leaves lQId at 0 so the process level
+				// is tried next.
+				oQId = (Integer) (lCATkUserItemTypeLevelQ.getRowFromCache(
 						lTaskProcessUserItemType_PKey, "task_level_user_queue"));
+				lQId = (oQId != null) ? oQId.intValue() : 0;
 				if (mLog.isDebugEnabled()) {
 					mLog
 							.debug("findQ After ItemTypeId is set to 0 .lQId = "
@@ -1110,9 +1110,9 @@ public class WFEngQCache extends WFEngWI_Store {
 			StringBuffer lSqlQuery = new StringBuffer();
 			lSqlQuery.append("SELECT nvl(CurrentPos, -1) ");
 			lSqlQuery.append(" FROM " + mWFSchema + "OW_QUEUE_LOADBALANCE");
-			// Unlike child-queue positions, user positions are keyed only by task and parent
-			// queue, with the queue id stored as both child and parent on insert.
-			lSqlQuery.append(" WHERE taskid = ? AND parentqueueid = ?");
+			// User positions are read with item type 0, the non-item-type key (false) the row is
+			// written with, the queue id stored as both child and parent on insert.
+			lSqlQuery.append(" WHERE taskid = ? AND itemtypeid = ? AND parentqueueid = ?");
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("SqlQuery= " + lSqlQuery.toString());
 			}
@@ -1121,7 +1121,8 @@ public class WFEngQCache extends WFEngWI_Store {
 			int currentPos = -1;
 			try {
 				lPreparedStatement.setInt(1, pTaskId);
-				lPreparedStatement.setInt(2, pQId);
+				lPreparedStatement.setInt(2, 0);
+				lPreparedStatement.setInt(3, pQId);
 				lResultSet = lPreparedStatement.executeQuery();
 				if (lResultSet.next()) {
 					currentPos = lResultSet.getInt(1);
