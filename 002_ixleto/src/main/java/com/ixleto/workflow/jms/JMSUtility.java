@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Properties;
 
+import javax.jms.Connection;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.Queue;
@@ -94,6 +95,7 @@ public class JMSUtility {
             queue = ServiceLocator.getInstance().getQueue(pQueueJNDI, mInitialCtx);
         } catch (Exception e) { 
             mLog.fatal("Connection problem: ", e); 
+            closeConnection(queueConnection);
             throw new OWFatalException("OW-99999") ;
         }
 
@@ -115,6 +117,7 @@ public class JMSUtility {
             throw new OWFatalException("OW-99999");
         } catch(Exception e)  {
             mLog.fatal("Exception occurred: ", e);
+            throw new OWFatalException("OW-99999");
         } finally {
             // Closing the connection also closes its session and sender, so they are not closed
             // separately.
@@ -161,6 +164,7 @@ public class JMSUtility {
             queueSender = queueSession.createSender(queue);            
         } catch (Exception e) { 
             mLog.fatal("Connection problem: ", e); 
+            closeConnection(queueConnection);
             throw new OWFatalException("OW-99999") ;
         }
 
@@ -220,6 +224,20 @@ public class JMSUtility {
         }
         return env;
     }
+
+    /**
+     * Closes the given connection if it is open, logging any close failure.
+     * @param pConnection the connection, may be null
+     */
+    private static void closeConnection(final Connection pConnection) {
+        if (pConnection != null) {
+            try {
+                pConnection.close();
+            } catch (JMSException e) {
+                mLog.fatal("Error in closing JMS connection: ", e);
+            }
+        }
+    }
    /**
     * publishMsgToTopic Delivers messages/object payload/messages to Topic
     * @param pMsg pMsg 
@@ -251,13 +269,14 @@ public class JMSUtility {
             topic = ServiceLocator.getInstance().getTopic(pTopicJNDI, mInitialCtx);
         } catch (Exception e) { 
             mLog.fatal("Connection problem: ", e); 
+            closeConnection(topicConnection);
             throw new OWFatalException("OW-99999");
         }
         try {
             topicPublisher = topicSession.createPublisher(topic);
             message = topicSession.createObjectMessage((Serializable)pMsg); 
             if (pPriority != 4) {
-                message.setJMSPriority(pPriority);
+                topicPublisher.setPriority(pPriority);
             }
             topicPublisher.publish(message);
             if (mLog.isDebugEnabled()) {
