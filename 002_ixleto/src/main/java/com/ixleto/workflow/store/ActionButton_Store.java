@@ -229,6 +229,7 @@ public class ActionButton_Store extends Base_Store {
                     mLog.debug("lEntitledButtons:" + lEntitledButtons);
                 }
             }
+            lPreparedStatement.close();
             lResultSet = null;
 
             lSqlQuery = new StringBuffer();
@@ -245,7 +246,10 @@ public class ActionButton_Store extends Base_Store {
                                 + mWFSchema + "OW_BUTTON");
                 // Entitlement_Actions is placed straight into the IN list, so it must hold
                 // comma-separated button ids. For example "3,7,12" gives Button_id In (3,7,12). An
-                // empty string gives "In ()", which is not valid SQL and ends as OW-0043.
+                // empty string or any other text is rejected and ends as OW-0043.
+                if (!lEntitledButtons.matches("\\s*\\d+\\s*(,\\s*\\d+\\s*)*")) {
+                    throw new SQLException("Entitlement_Actions is not a list of button ids");
+                }
                 lSqlQuery.append(" WHERE Application_Id = ? AND (IsEntitled = ? OR (IsEntitled=? and Button_id In ("
                         + lEntitledButtons + ")))  ORDER BY Button_Label");
 
