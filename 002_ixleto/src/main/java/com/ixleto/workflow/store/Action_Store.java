@@ -572,7 +572,7 @@ public class Action_Store extends Base_Store implements IStore {
 					.getProductEntity(lItemtypeId);
 			lProductId = lProdEntity.getParentProductId();
 			lPrimaryKey = new ProcessTaskQueueItem_PrimaryKey(lProcessId,
-					lTaskId, lQueueId, lItemtypeId);
+					lTaskId, lQueueId, lProductId);
 			lCacheAccessor = new CacheTableAccessor();
 			Object actionObj = lCacheAccessor.getRowFromCache(lPrimaryKey,
 					"ActionCache");
@@ -1252,7 +1252,7 @@ public class Action_Store extends Base_Store implements IStore {
 			// Query
 			StringBuffer lSqlQuery = new StringBuffer();
 			lSqlQuery.append("SELECT REQID FROM " + mWFSchema + "OW_ACTION_WORK");
-			lSqlQuery.append(" WHERE ");
+			lSqlQuery.append(" WHERE ( ");
 			lSqlQuery.append(" ACTION_CODE = ?");
 			lSqlQuery.append(" OR( ");
 			lSqlQuery.append(" ").append("PROCESSID").append(
@@ -1264,11 +1264,11 @@ public class Action_Store extends Base_Store implements IStore {
 			lSqlQuery.append(" AND ").append("MAKERID").append(" = ? ");
 			lSqlQuery.append(" AND ").append(" STATUS").append(
 					" = '").append("draft").append("' ");
+			lSqlQuery.append(" ) ) ");
 			if (pEntity.getReqID() > 0) {
 				lSqlQuery.append(" and ").append("REQID")
 						.append(" != ? ");
 			}
-			lSqlQuery.append(" ) ");
 
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("isDraftExist : SqlQuery :" + lSqlQuery.toString());
@@ -1448,17 +1448,17 @@ public class Action_Store extends Base_Store implements IStore {
 			// Query
 			StringBuffer lSqlQuery = new StringBuffer();
 			lSqlQuery.append("SELECT REQID from " + mWFSchema + "OW_ACTION_WORK");
-			lSqlQuery.append(" where ").append(" ACTION_CODE=? OR (").append(
+			lSqlQuery.append(" where (").append(" ACTION_CODE=? OR (").append(
 					" PROCESSID").append(" = ?");
 			lSqlQuery.append(" AND ").append("TASKID").append("=?");
 			lSqlQuery.append(" AND ").append("QUEUEID").append("=?");
 			lSqlQuery.append(" AND ").append("ITEMTYPEID").append(
 					"=?");
 
+			lSqlQuery.append(" ))");
 			if (lReqId > 0)
 				lSqlQuery.append(" AND ").append("REQID")
 						.append("!=").append(lReqId);
-			lSqlQuery.append(" )");
 
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("isAnyOtherRequestExist : SqlQuery :"
