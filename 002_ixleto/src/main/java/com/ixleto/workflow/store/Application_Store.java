@@ -71,7 +71,7 @@ public class Application_Store extends Base_Store implements IStore{
 				
 				// NVL turns a null APSCHEMANAME into the string '0'. The check further down relies
 				// on that marker to tell "no schema" apart from a real name.
-				strSql.append("select NVL(APSCHEMANAME,'0'), ApplicationLabel from "+mWFSchema+"ow_application where applicationid = ?");
+				strSql.append("select NVL(APSCHEMANAME,'0'), ApplicationLabel, Status from "+mWFSchema+"ow_application where applicationid = ?");
 				
 				if (mLog.isDebugEnabled())
 					mLog.debug(strSql.toString());
@@ -80,29 +80,29 @@ public class Application_Store extends Base_Store implements IStore{
 				lPrepareStatement.setInt(1,pAppId);
 				lResultSet = lPrepareStatement.executeQuery();
 				
-				// If no row matches, the schema and label stay "". The entity below is still built
-				// from those values and cached.
+				// If no row matches, the schema and label stay "" and nothing is cached.
 				if (lResultSet.next())
 				{
 					lSchema = lResultSet.getString(1);
 					lAppLabel = lResultSet.getString(2);
+
+					//Add the entry to cache
+					lAppEntity = new Application_Entity();
+					lAppEntity.setAppId(pAppId);
+					lAppEntity.setAppLabel(lAppLabel);
+					lAppEntity.setAppSchemaName(lSchema);
+					lAppEntity.setStatus(lResultSet.getBoolean(3));
+
+					// This caches the database result, so the next call for the same id is answered
+					// from the application_table cache.
+					putRowInCache(lAppEntity,new Integer(pAppId),"application_table");
 				}
-
-				//Add the entry to cache
-				lAppEntity = new Application_Entity();
-				lAppEntity.setAppId(pAppId);
-				lAppEntity.setAppLabel(lAppLabel);
-				lAppEntity.setAppSchemaName(lSchema);
-
-				// This caches the database result, so the next call for the same id is answered
-				// from the application_table cache.
-				putRowInCache(lAppEntity,new Integer(pAppId),"application_table");
 
 			}
 
 			// "0" is the NVL marker from the query. Mapping it to null sends it to the
 			// empty-prefix branch below.
-			if(lSchema.equals("0"))
+			if("0".equals(lSchema))
 				lSchema = null;
 
 			if (lSchema != null){
@@ -818,7 +818,8 @@ public class Application_Store extends Base_Store implements IStore{
 
 				lAppEntity.setAppId(lResultSet.getInt(1));
 				lAppEntity.setAppLabel(lAppLabel);
-				lAppEntity.setAppSchemaName(lResultSet.getString(3)+".");
+				String lSchemaName = lResultSet.getString(3);
+				lAppEntity.setAppSchemaName(lSchemaName == null ? "" : lSchemaName+".");
 				lAppEntity.setStatus(lResultSet.getBoolean(4));
 				putRowInCache(lAppEntity, lAppLabel,
 						"application_label_schema");
@@ -1580,8 +1581,10 @@ public class Application_Store extends Base_Store implements IStore{
 			lStrBuff=lStrBuff.append("OW_APPLICATION WHERE APPLICATIONID=");	
 			lStrBuff=lStrBuff.append(lAppId);
 
-			// The statement from the SELECT is replaced here without being closed. finally closes
-			// only this second statement and never closes lRst.
+			// The statement and result set from the SELECT are closed before the statement is
+			// replaced. finally closes this second statement.
+			DBResourceUtil.closeResource(lRst);
+			DBResourceUtil.closeResource(lPrepareStatement);
 			lPrepareStatement=pConn.prepareStatement(lStrBuff.toString());					
 
 			if(mLog.isDebugEnabled())
@@ -1606,6 +1609,7 @@ public class Application_Store extends Base_Store implements IStore{
 		}
 		finally
 		{
+			DBResourceUtil.closeResource(lRst);
 			DBResourceUtil.closeResource(lPrepareStatement);
 			lPrepareStatement=null;
 		}
@@ -1871,14 +1875,13 @@ public class Application_Store extends Base_Store implements IStore{
 			while(lRst.next())
 			{				
 				lAppId = Integer.parseInt(lRst.getObject("APPLICATIONID").toString());
-				// String.valueOf turns a SQL NULL into the text "null", which is then written to
-				// the entity.
-				lAppLabel = String.valueOf(lRst.getObject("APPLICATIONLABEL"));
-				lAppDesc = String.valueOf(lRst.getObject("APPLICATIONDESCRIPTION"));
-				lAppSchema = String.valueOf(lRst.getObject("APSCHEMANAME"));
-				lMakerid = String.valueOf(lRst.getObject("MAKERID"));
+				// A SQL NULL is kept as null in the entity.
+				lAppLabel = lRst.getString("APPLICATIONLABEL");
+				lAppDesc = lRst.getString("APPLICATIONDESCRIPTION");
+				lAppSchema = lRst.getString("APSCHEMANAME");
+				lMakerid = lRst.getString("MAKERID");
 				lMakerDate = lRst.getDate("MAKERDATE");
-				lAction = String.valueOf(lRst.getObject("ACTION"));
+				lAction = lRst.getString("ACTION");
 
 			}			
 			// Populate the application entity
