@@ -333,7 +333,8 @@ public class Attribute_Store extends Base_Store {
 			 * Skipping the first comma in idlist
 			 */
 
-			idList = idList.substring(1);
+			if (idList.length() > 0)
+				idList = idList.substring(1);
 
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("getProcessAttributeDetail:" + idList);
@@ -354,7 +355,7 @@ public class Attribute_Store extends Base_Store {
 				specified that the string represented by strSQL has 4 columns
 			*/   
 
-			Vector l_vect = getData(strSQL, 4);
+			Vector l_vect = idList.length() == 0 ? new Vector() : getData(strSQL, 4);
 
 			/*
 				The following loop converts the Type from number to string:
@@ -2800,6 +2801,7 @@ public class Attribute_Store extends Base_Store {
                     !lColName.equalsIgnoreCase( "ITEMTYPEID" ) ) {
 
                     lColType	=	lResultSetMetaData.getColumnTypeName( i+1 );
+                    lColTypeValue	=	0;
 
                     // Oracle type names map to field types: VARCHAR2 is 1, NUMBER is 2 and DATE is
                     // 3.
@@ -2856,6 +2858,7 @@ public class Attribute_Store extends Base_Store {
                 {
 
                     lColType	=	lResultSetMetaData.getColumnTypeName( i+1 );
+                    lColTypeValue	=	0;
 
                     if( lColType != null && lColType.equals( "VARCHAR2" ) ) {
                         lColTypeValue	=	1;
@@ -2958,6 +2961,7 @@ public class Attribute_Store extends Base_Store {
 			lSqlQuery.append(" AND OP.STATE=0 AND OP.APPLICATIONID=?");
 			lSqlQuery.append(" AND OA.OBJECTTYPE='F'");
 			lSqlQuery.append(" AND OP.PROCESSID<>?");
+			lSqlQuery.append(" ORDER BY OP.PROCESSID");
 
 			if (mLog.isDebugEnabled()) mLog.debug( lSqlQuery.toString() );
 
