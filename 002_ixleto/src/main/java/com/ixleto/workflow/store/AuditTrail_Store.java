@@ -1259,7 +1259,8 @@ public class AuditTrail_Store extends Base_Store {
             lPreparedStatement.setString(14, sUserId);
             // UserDate is always the database time read at entry, never the entity's UserDate.
             lPreparedStatement.setTimestamp(15, lTs);
-            lPreparedStatement.setTimestamp(16, sInitialDate);
+            lPreparedStatement.setString(16, sInitialDate == null ? null
+                    : new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss").format(sInitialDate));
             lPreparedStatement.setString(17, "yyyymmdd hh24:mi:ss");
 
             rowCount = lPreparedStatement.executeUpdate();
