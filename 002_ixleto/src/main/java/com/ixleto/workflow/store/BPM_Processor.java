@@ -1234,9 +1234,8 @@ public class BPM_Processor extends Base_Store {
 		finally {
 			try { if (lResultSet != null) lResultSet.close(); }	catch (Exception e) { mLog.fatal("Process_Store:getAppProcesses ERROR while closing the ResultSet", e); }
 			try { if (lPreparedStatement != null) lPreparedStatement.close(); } catch (Exception e) { mLog.fatal("Process_Store:getAppProcesses  ERROR while closing the Statement ", e); }
-			// returning here also discards any error raised above
-			return aSubProcesses;
 		}
+		return aSubProcesses;
 	}
 
 	public final HashMap getProductAttributes(int pApplicationId) throws OWFatalException
@@ -1806,9 +1805,8 @@ public class BPM_Processor extends Base_Store {
 			catch (Exception r) {
 				mLog.fatal("Error in the method getSubProcesses in the XMLProcessor",r);
 			}
-			// returning here also discards any error raised above
-			return processId;
 		}
+		return processId;
 	}
 
 
@@ -1972,10 +1970,12 @@ public class BPM_Processor extends Base_Store {
 			}
 		}
 		catch(OWFatalException e) {
-			if(mLog.isDebugEnabled()) {mLog.debug(e.getMessage());}
+			mLog.fatal("Error in BPM_Processor:addQueuesArchiveStage", e);
+			throw new RuntimeException(e);
 		}
 		catch(Exception e) {
-			if(mLog.isDebugEnabled()) {mLog.debug(e.toString());}
+			mLog.fatal("Error in BPM_Processor:addQueuesArchiveStage", e);
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if(lPreparedStatement != null) {
