@@ -176,7 +176,11 @@ public class BPM_XMLProcessor extends Base_Store {
 					} else if (!KINDS.containsKey(lType)) {
 						for (Element lChild : children(lElement)) {
 							if (lChild.getTagName().equals(sName)) {
-								lProp.getWriteMethod().invoke(lObject, readValue(children(lChild).get(0), lObjects));
+								Object lValue = readValue(children(lChild).get(0), lObjects);
+								if (lType.isArray() && lValue instanceof Object[]) {
+									lValue = Arrays.copyOf((Object[]) lValue, ((Object[]) lValue).length, lType);
+								}
+								lProp.getWriteMethod().invoke(lObject, lValue);
 							}
 						}
 					}
