@@ -179,9 +179,9 @@ public abstract class Base_Store {
             lSqlQuery.append(pWhereClause);
         }
         if (pCheckerFlag)
-            lSqlQuery.append("AND MAKERID != ?");
+            lSqlQuery.append(" AND MAKERID != ?");
         else
-            lSqlQuery.append("AND MAKERID = ?");
+            lSqlQuery.append(" AND MAKERID = ?");
         if (pOrderByDetails != null && pOrderByDetails.length() > 0)
             lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
         if (mLog.isDebugEnabled())
@@ -228,8 +228,11 @@ public abstract class Base_Store {
         String lSelectFields = getSelectFields(lDisplayFields, lPrimaryFields);
         String lMakerID = pEntity.getMakerID();
         String lTableName = pEntity.getTableName();
-        lTableName = (new StringBuilder()).append(lTableName).append("_WORK")
-                .toString();
+        if (lTableName.contains("MASTER"))
+            lTableName = lTableName.replaceAll("MASTER", "WORK");
+        else
+            lTableName = (new StringBuilder()).append(lTableName).append(
+                    "_WORK").toString();
         if (mLog.isDebugEnabled())
             mLog.debug((new StringBuilder())
                     .append("getUnAuthList lSelectFields:").append(
@@ -1196,8 +1199,11 @@ public abstract class Base_Store {
             throws OWException, OWFatalException {
         PreparedStatement lPrepareStatement = null;
         String lTableName = pEntity.getTableName();
-        lTableName = (new StringBuilder()).append(lTableName).append("_WORK")
-                .toString();
+        if (lTableName.contains("MASTER"))
+            lTableName = lTableName.replaceAll("MASTER", "WORK");
+        else
+            lTableName = (new StringBuilder()).append(lTableName).append(
+                    "_WORK").toString();
         String lName = pEntity.getEntityName();
         int lReqId = pEntity.getReqID();
         int lRowUpdated = 0;
