@@ -676,6 +676,7 @@ private void formParentTree(String pNodeId)
 	StringBuffer lSqlMakerChk			= null;
     StringBuffer lSqlMakerChk1 			= null;
     List_Entity lListEntity = null;
+    ArrayList lUnionOffsets = new ArrayList();
     ProcessTaskItem_PrimaryKey lProTaskItemPK = null;
     StringBuffer lWhereClause = new StringBuffer();
     List_Store lListStore = new List_Store(); 
@@ -818,8 +819,10 @@ private void formParentTree(String pNodeId)
 				lApplicationTables = getTransDBTable(lItemTypeId);
 				int count=0;
 				for(String tableName: lApplicationTables){
-			 		if(count>0)
+			 		if(count>0){
+			 			lUnionOffsets.add(new Integer(lSqlQuery.length()));
 				 	lSqlQuery.append(" UNION ALL ");
+			 		}
 				 	count++;
 					tableName=tableName+" a";
 					// The first table slot is overwritten with the current transaction table,
@@ -883,7 +886,7 @@ private void formParentTree(String pNodeId)
 				}
 			}
 					  
-			else if(lListEntity== null && pAppProductTableDetails== null){  
+			else if(pAppProductTableDetails== null){  
 				if(mLog.isDebugEnabled())
 				{
 					mLog.debug("List entity is null and Product table details is null");
@@ -906,10 +909,11 @@ private void formParentTree(String pNodeId)
           {
             lSqlQuery.append(mAppSchema).append(lDefaultViewLabel).append("_ARCHIVE");
           }
-          // When a filter clause is present, it is not appended in this branch, and neither is the
-          // queueid condition.
-          if(lWhereClause == null || lWhereClause.toString().length() == 0)
-          lSqlQuery.append(" where queueid = ").append(pQueueId);
+          // When a filter clause is present, it is appended before the queueid condition.
+          lSqlQuery.append(" where ");
+          if(lWhereClause != null && lWhereClause.toString().length() != 0)
+          lSqlQuery.append(lWhereClause.toString()).append(" and ");
+          lSqlQuery.append(" queueid = ").append(pQueueId);
           
       }	
       
@@ -925,9 +929,11 @@ private void formParentTree(String pNodeId)
 	  lSqlMakerChk    =  lListStore.getStageCheckerClause(lHashMap);
       lSqlMakerChk1    =  lListStore.getQueueCheckerClause(lHashMap);
 		
-	  // The stage checker clause and the queue checker clause are appended after everything else,
-	  // so both are expected to start with their own connector.
+	  // The stage checker clause and the queue checker clause are appended to the end of each
+	  // select, so both are expected to start with their own connector.
 	  lSqlMakerChk.append(lSqlMakerChk1);
+	  for(int i3 = lUnionOffsets.size() - 1; i3 >= 0; i3--)
+		  lSqlQuery.insert(((Integer)lUnionOffsets.get(i3)).intValue(), lSqlMakerChk.toString());
 	  lSqlQuery.append(lSqlMakerChk.toString());
 	  lHashMap = null;		      
         	  
@@ -1754,6 +1760,12 @@ private void formParentTree(String pNodeId)
     	tmpMenus.add(lCacheResultSet.getString("PROCESSID"));
     	
      lcacheHashMap.put(lCacheResultSet.getString("SID"),tmpMenus);
+     HashMap lMenusOfProcess = (HashMap)lProcessHashMap.get(tmpMenus.get(8));
+     if(lMenusOfProcess == null){
+       lMenusOfProcess = new HashMap();
+       lProcessHashMap.put(tmpMenus.get(8), lMenusOfProcess);
+     }
+     lMenusOfProcess.put(tmpMenus.get(0), tmpMenus);
       
     }
 
@@ -2235,8 +2247,7 @@ private void formParentTree(String pNodeId)
 	mLog.fatal("inside  lProcessId:"+lProcessId);
 	mLog.fatal("parentStr:  "+parentStr);
 	mLog.fatal("lProcessHashMap:  "+lProcessHashMap);
-    // lProcessHashMap is passed in empty from getTreeData, so any process id other than "0" makes
-    // get() return null and keySet() throws. The exception ends up in the catch of getTreeData.
+    // lProcessHashMap maps each process id to its menu rows, keyed by menu id.
     if(!"0".equals(lProcessId)){
 		mLog.fatal("Inside the if block ");
     lHashMap = (HashMap)lProcessHashMap.get(lProcessId);
@@ -2259,6 +2270,8 @@ private void formParentTree(String pNodeId)
       // end of the map reached: restart the search one level up
       if(lHashMap.size() == pCount){
         itr = lHashMap.keySet().iterator();
+        // no parent found, or none above it in this process (the root, "-99"): no menu to attach to
+        if(lTempStr == null || lTempStr.equals(parentStr)) return null;
         parentStr = lTempStr;
         pCount = 1;
           
