@@ -2045,7 +2045,7 @@ public class Button_Store extends Base_Store implements IStore
 			lProfileEntity=(Profile_Entity)lCacheAcc.getRowFromCache(lPrimaryKey,"ow_user_rights");
 			if(lProfileEntity!=null)
 			{
-			    lUserButtonStr=lProfileEntity.getEntitledActions();
+			    lUserButtonStr=(lProfileEntity.getEntitledActions()!=null)?lProfileEntity.getEntitledActions():"";
 				if(mLog.isDebugEnabled())
 				{
 				    mLog.debug("Got User rights cache lUserButtonStr : "+lUserButtonStr);
@@ -2076,7 +2076,7 @@ public class Button_Store extends Base_Store implements IStore
 							lProfileEntity=(Profile_Entity)lCacheAcc.getRowFromCache(lPrimaryKey1,"ow_profile");
 							if(lProfileEntity!=null)
 							{
-								lGroupButtonStr=lProfileEntity.getEntitledActions();
+								lGroupButtonStr=(lProfileEntity.getEntitledActions()!=null)?lProfileEntity.getEntitledActions():"";
 								if(mLog.isDebugEnabled())
 								{
 								    mLog.debug("Cache obtained for group lGroupButtonStr : "+lGroupButtonStr);
@@ -2112,14 +2112,14 @@ public class Button_Store extends Base_Store implements IStore
 	    			lButtonList=getEntitledButtonsFromCache(pApplicationId,lButtonStr);
 				}
 			}
-			if(null == lProfileEntity)
+			else
 			{
 			    lUserGroupAsso=(ArrayList)lCacheAcc.getRowFromCache(pUserId,"USER_GROUP_ASSO_CACHE");
 		    	if(mLog.isDebugEnabled())
 		    	{
 		    	    mLog.debug("User not found checking for the group lUserGroupAsso : "+lUserGroupAsso);
 		    	}
-		    	for(int i=0;i<lUserGroupAsso.size();i++)
+		    	for(int i=0;lUserGroupAsso!=null && i<lUserGroupAsso.size();i++)
 		    	{
 		    		Object[] lObject=(Object[])lUserGroupAsso.get(i);
 		    		int lRoleId = (Integer)lObject[0];
