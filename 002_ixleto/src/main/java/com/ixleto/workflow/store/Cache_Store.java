@@ -896,7 +896,7 @@ public class Cache_Store extends Base_Store implements IStore{
 			StringBuffer lStrBuff3 = new StringBuffer();
 			lStrBuff3 = lStrBuff3.append("DELETE FROM "); 
 			lStrBuff3 = lStrBuff3.append(mWFSchema);
-			lStrBuff3 = lStrBuff3.append("TB_CACHE_ENTITY_KEYS_WORK WHERE NAME= ?");
+			lStrBuff3 = lStrBuff3.append("TB_CACHE_ENTITY_KEYS_MASTER WHERE NAME= ?");
 			lPrepareStatement3=pConn.prepareStatement(lStrBuff3.toString());
 			lPrepareStatement3.setString(1, lCacheEntity.getEntityName());
 			if(mLog.isDebugEnabled())
@@ -908,7 +908,7 @@ public class Cache_Store extends Base_Store implements IStore{
 			StringBuffer lStrBuff4 = new StringBuffer();
 			lStrBuff4 = lStrBuff4.append("DELETE FROM "); 
 			lStrBuff4 = lStrBuff4.append(mWFSchema);
-			lStrBuff4 = lStrBuff4.append("TB_CACHE_ENTITY_KEYS_WORK WHERE NAME= ?");
+			lStrBuff4 = lStrBuff4.append("TB_CACHE_ENTITY_MASTER WHERE NAME= ?");
 			lPrepareStatement4  = pConn.prepareStatement(lStrBuff4.toString());
 			lPrepareStatement4.setString(1, lCacheEntity.getEntityName());
 			if(mLog.isDebugEnabled())
