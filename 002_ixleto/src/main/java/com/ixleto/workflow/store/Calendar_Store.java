@@ -727,8 +727,8 @@ public class Calendar_Store extends Base_Store implements IStore {
 				String sBusinessDateDetails = lEntityEntity.getBusinessDateDetails();
 				String sCountryDetails = lEntityEntity.getCountryDetails();
 				String businessdate = "";
-				String[] arrBusinessDate = sBusinessDateDetails.split(",");
-				String[] arrCountryCode = sCountryDetails.split(",");
+				String[] arrBusinessDate = (sBusinessDateDetails == null) ? new String[0] : sBusinessDateDetails.split(",");
+				String[] arrCountryCode = (sBusinessDateDetails == null || sCountryDetails == null) ? new String[0] : sCountryDetails.split(",");
 				for (int i = 0; i < arrCountryCode.length; i++) {
 					// No break, so if a country appears twice, its last position wins.
 					if (lCountryCode.equals(arrCountryCode[i])) {
@@ -2373,10 +2373,15 @@ public class Calendar_Store extends Base_Store implements IStore {
 
 			while (lRowToken.hasMoreTokens()) {
 				i = 0;
-				lColToken = new StringTokenizer(lRowToken.nextToken(), ",");
+				lHolDetails = new String[5];
+				lColToken = new StringTokenizer(lRowToken.nextToken(), ",", true);
 				while (lColToken.hasMoreTokens()) {
-					lHolDetails[i] = lColToken.nextToken();
-					i++;
+					String lToken = lColToken.nextToken();
+					if (",".equals(lToken)) {
+						i++;
+					} else {
+						lHolDetails[i] = lToken;
+					}
 				}
 				if (lHolDetails[0] != null && lHolDetails[0].trim().length() > 0) {
 					lHolidayDate = WFCalendarUtility.convertStringToSQLDate(lHolDetails[0]);
@@ -2558,13 +2563,13 @@ public class Calendar_Store extends Base_Store implements IStore {
 				}
 				// The result is discarded. The trailing comma is removed later by the substring
 				// calls.
-				lHolidays.substring(0, ((lHolidays.length()) - 1));
+				if (lHolidays.length() > 0)
+					lHolidays.substring(0, ((lHolidays.length()) - 1));
 				lArrList = new ArrayList();
 				lArrList = lCalEntity.getWeekends();
 				if (lArrList != null && lArrList.size() > 0) {
-					// Drops the holidays' trailing comma. With no holidays the buffer is empty and
-					// substring(0, -1) throws, which is reported as WF-10001.
-					lHolidays = new StringBuffer(lHolidays.substring(0, ((lHolidays.length()) - 1)));
+					// Drops the holidays' trailing comma. With no holidays the buffer stays empty.
+					lHolidays = new StringBuffer(lHolidays.length() > 0 ? lHolidays.substring(0, ((lHolidays.length()) - 1)) : "");
 					lHolidays.append("@@");
 					for (int i = 0; i < lArrList.size(); i++) {
 						lHolidays.append(lArrList.get(i)).append(",");
@@ -2572,7 +2577,8 @@ public class Calendar_Store extends Base_Store implements IStore {
 				}
 				// Drops the final comma, which is the weekends' when they exist and otherwise the
 				// holidays'.
-				lHolidayWeekend.append(lHolidays.substring(0, ((lHolidays.length()) - 1)));
+				if (lHolidays.length() > 0)
+					lHolidayWeekend.append(lHolidays.substring(0, ((lHolidays.length()) - 1)));
 				lHolidayWeekend.append("$$").append(lCalEntity.getStartDate()).append(",").append(lCalEntity.getEndDate());
 			} else {
 				lTreeMap = getCalendarHolidays(pCalCode);
@@ -2849,7 +2855,7 @@ public class Calendar_Store extends Base_Store implements IStore {
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("getCalendarCodes" + strSql);
 			}
-			lPrpdStmt = mConn.prepareStatement(strSql.toString());
+			lPrpdStmt = lConn.prepareStatement(strSql.toString());
 			lPrpdStmt.setString(1, lCountryCode);
 			rs = lPrpdStmt.executeQuery();
 			while (rs.next()) {
@@ -3092,8 +3098,8 @@ public class Calendar_Store extends Base_Store implements IStore {
 				String sBusinessDateDetails = lEntityEntity.getBusinessDateDetails();
 				String sCountryDetails = lEntityEntity.getCountryIsoCodes();
 				String businessdate = "";
-				String[] arrBusinessDate = sBusinessDateDetails.split(",");
-				String[] arrCountryCode = sCountryDetails.split(",");
+				String[] arrBusinessDate = (sBusinessDateDetails == null) ? new String[0] : sBusinessDateDetails.split(",");
+				String[] arrCountryCode = (sBusinessDateDetails == null || sCountryDetails == null) ? new String[0] : sCountryDetails.split(",");
 				for (int i = 0; i < arrCountryCode.length; i++) {
 					if (lCountryCode.equals(arrCountryCode[i])) {
 						businessdate = (String) arrBusinessDate[i];
