@@ -40,7 +40,7 @@ public class Condition_Store extends Base_Store
 		// If yes return the ConditionId
 		lSqlQuery = "select conditionid from " + mWFSchema + "OW_CONDITION where " +
 		  	 		"LHSTYPE = ? AND LHS = ? AND OPERATOR = ? AND RHSTYPE = ? " +
-		  	 		"AND RHS = ? AND LHSATTRIBUTEID = ? AND RHSATTRIBUTEID = ?";
+		  	 		"AND RHS = ? AND NVL(LHSATTRIBUTEID, 0) = ? AND NVL(RHSATTRIBUTEID, 0) = ?";
 
 		if(mLog.isDebugEnabled())
 			mLog.debug("insertCondition: " + lSqlQuery);
@@ -164,8 +164,8 @@ public class Condition_Store extends Base_Store
 
      // if not set use ""
      l_iLhsAttri = pConditionEntity.getLhsAttriId();
-     // A 0 id is stored as "" here. The lookup above binds the raw int, so it compares against 0,
-     // not against the stored value.
+     // A 0 id is stored as "" here. The lookup above reads an empty stored id as 0, so it still
+     // matches.
      if (l_iLhsAttri != 0) {
      	l_sLhsAttri = String.valueOf(l_iLhsAttri);
      }
@@ -507,7 +507,7 @@ public class Condition_Store extends Base_Store
 			// are removed, whatever their process.
 			strSQL = "DELETE FROM " + mWFSchema + "OW_CONDITION WHERE ConditionId NOT IN " +
 					 "(SELECT ConditionId FROM " + mWFSchema + "OW_RULE)";
-			rs = stmt.executeQuery(strSQL);
+			stmt.executeUpdate(strSQL);
 		} //end of try
 		catch (SQLException se){
 			mLog.fatal("SQLException Error in deleteUnusedConditions :" , se);
