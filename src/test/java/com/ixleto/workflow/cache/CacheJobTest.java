@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ixleto.workflow.entity.Country_Entity;
 import com.ixleto.workflow.entity.Process_Entity;
 import com.ixleto.workflow.entity.Product_Entity;
 import com.ixleto.workflow.entity.Queue_Entity;
@@ -48,6 +49,9 @@ public class CacheJobTest {
         Task_Entity lTask = (Task_Entity) lCache.getRowFromCache(new ProcessTask_PrimaryKey(10, 103), "ow_task");
         assertEquals("DEMO_REFNO", lTask.getTaskName());
         assertEquals(203, lTask.getDefaultQueueId());
+        // the country GB of db/28-web.sql, which no entity of TB_ENTITY_COUNTRY names
+        Country_Entity lCountry = (Country_Entity) lCache.getRowFromCache("GB", "ISO_COUNTRY");
+        assertEquals("United Kingdom", lCountry == null ? null : lCountry.getCountryName());
 
         // the stores read the OW_SETUP cache under the module, the languages grouped under LANG
         Connection lConn = ServiceLocator.getInstance().getConnection();

@@ -359,9 +359,10 @@ public class Country_Store extends com.ixleto.workflow.store.Base_Store {
         	lSqlQuery = new StringBuffer();
     		lSqlQuery.append("SELECT a.COUNTRY_ISO_CODE, a.COUNTRY_NAME, a. COUNTRY_SHORT_NAME, b.CALENDAR_CODE,b.TELEPHONE_CODE,b."
     			+"OFFSETTIME,  a.COUNTRY_NUMERIC_CODE,a.COUNTRY_ISO_3166_2_CODES ");
-    		// No join condition links a and b, so each country comes back once per
-    		// TB_ENTITY_COUNTRY row; later puts under the same code use the same key.
-    		lSqlQuery.append(" FROM "+mWFSchema+"TB_COUNTRY a,"+"TB_ENTITY_COUNTRY b");
+    		// Each country comes back once per matching TB_ENTITY_COUNTRY row, or once with no
+    		// match; later puts under the same code use the same key.
+    		lSqlQuery.append(" FROM "+mWFSchema+"TB_COUNTRY a LEFT OUTER JOIN "+"TB_ENTITY_COUNTRY b");
+    		lSqlQuery.append(" ON b.COUNTRY_CODE = a.COUNTRY_ISO_CODE");
     		lSqlQuery.append(" ORDER BY a.COUNTRY_NAME");
     		
 			if(mLog.isDebugEnabled()){
