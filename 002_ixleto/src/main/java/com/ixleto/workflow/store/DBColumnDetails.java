@@ -988,7 +988,7 @@ public class DBColumnDetails implements IDBColumnDetails {
 			// intDataLength is parsed only when this condition holds. Otherwise it stays 0, so
 			// getFieldType gives no CLOB.
 			if (hashParameter.get("DataLength") != null
-					&& ((String) hashParameter.get("DataLength"))
+					&& !((String) hashParameter.get("DataLength"))
 							.equalsIgnoreCase("undefinedAA")) {
 				intDataLength = Integer.parseInt((String) hashParameter
 						.get("DataLength"));
