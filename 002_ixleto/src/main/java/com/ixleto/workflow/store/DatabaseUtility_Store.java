@@ -129,6 +129,7 @@ public class DatabaseUtility_Store extends Base_Store {
 				colType = lResultSetMetaData.getColumnTypeName(i + 1);
 
 				l_i_ColWidth = lResultSetMetaData.getColumnDisplaySize(i + 1);
+				colTypeValue = 0;
 
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("colName" + colName);
@@ -4548,6 +4549,7 @@ public class DatabaseUtility_Store extends Base_Store {
 			   lTxnEntity = (WFAutoStageTransaction_Entity ) lTransactionList.get(methodCnt);
 			   mLog.debug("lTxnEntity:"+lTxnEntity);
 			   //Get the req details
+			   lhDetails = null;
 			   if(lhDetails == null ){
 				   
 			   	   mLog.fatal("TEst11111");
@@ -4572,8 +4574,7 @@ public class DatabaseUtility_Store extends Base_Store {
 	       	    } 	
 	       		
 	       	  // The flag is read from lhDetails on the first pass only and then reused for every
-	       	  // later transaction. Since lhDetails is fetched once, later passes would see the
-	       	  // same value anyway.
+	       	  // later transaction.
 	       	  if(isProdTableHit ==null)
 				   isProdTableHit =(Integer) lhDetails.get("IsProductTableHitFlag");
 	              
@@ -4585,7 +4586,7 @@ public class DatabaseUtility_Store extends Base_Store {
 	           	}
            }
            	
-	       // Because lhDetails is fetched only once, "TO_DO_ROUTING" reflects that single lookup.
+	       // "TO_DO_ROUTING" comes from the details of the last transaction run.
 	       // A missing entry is reported as false rather than null.
 	       lRetList.put("TO_DO_ROUTING", lhDetails.get("TO_DO_ROUTING") == null ? new Boolean(false) :(Boolean) lhDetails.get("TO_DO_ROUTING"));
 	           	
@@ -5064,7 +5065,7 @@ public class DatabaseUtility_Store extends Base_Store {
                  	     					{
                  	     					mLog.debug("Inout arg hashmap ");
                  	     					}
-                 	     					HashMap lReturnMap = (HashMap)lArgumentValueArray[0];
+                 	     					HashMap lReturnMap = (HashMap)((HashMap)lArgumentValueArray[1]).get(lWorkitemID);
                  	     					for(int i=0; i<iSize; i++)
                  					     	{
                  					     		sArgName = (String)lInOutArgList.get(i);
@@ -5105,7 +5106,7 @@ public class DatabaseUtility_Store extends Base_Store {
                  					     			mLog.debug("Arg "+lCurrentArgument.getName());
                          	     				}
                  					     		
-                 					     		lUserObjectsMap.put(lCurrentArgument.getName(),lArgumentValueArray[iSrNo]); 
+                 					     		lUserObjectsMap.put(lCurrentArgument.getName(),((HashMap)lArgumentValueArray[iSrNo + 1]).get(lWorkitemID)); 
                  					     		bUserObjectPersist = true;
                  				     		}
                  						}
