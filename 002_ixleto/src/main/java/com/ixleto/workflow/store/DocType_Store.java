@@ -1230,7 +1230,7 @@ public class DocType_Store extends Base_Store implements IStore {
 					lRst = lPrepareStatement.executeQuery();
 					String prevControlType = "";
 					while (lRst.next()) {
-						if (prevFieldId == 0)
+						if (prevFieldId != lRst.getInt("FIELD_ID"))
 							controlType = lRst.getString("CONTROL_TYPE");
 						if (prevFieldId == lRst.getInt("FIELD_ID") && null != prevControlType
 								&& !prevControlType.equalsIgnoreCase(lRst.getString("CONTROL_TYPE"))) {
@@ -1260,7 +1260,7 @@ public class DocType_Store extends Base_Store implements IStore {
 							IsRowFound = true;
 						}
 						if (prevFieldId != 0 && prevFieldId == lRst.getInt("FIELD_ID")) {
-							lDatastr.replace(lDatastr.indexOf("$$") + 2, lDatastr.indexOf("##"), controlType);
+							lDatastr.replace(lDatastr.lastIndexOf("$$") + 2, lDatastr.lastIndexOf("##"), controlType);
 						}
 
 						prevFieldId = lRst.getInt("FIELD_ID");
@@ -1270,8 +1270,10 @@ public class DocType_Store extends Base_Store implements IStore {
 			}
 
 			if (IsRowFound) {
-				lDatastr.replace(lDatastr.indexOf("$$"), lDatastr.indexOf("$$") + 2, "");
-				lDatastr.replace(lDatastr.indexOf("##"), lDatastr.indexOf("##") + 2, "");
+				while (lDatastr.indexOf("$$") >= 0)
+					lDatastr.replace(lDatastr.indexOf("$$"), lDatastr.indexOf("$$") + 2, "");
+				while (lDatastr.indexOf("##") >= 0)
+					lDatastr.replace(lDatastr.indexOf("##"), lDatastr.indexOf("##") + 2, "");
 				lRowData = pStrDetailsOfDataFields + ROWSEPARATOR
 						+ lDatastr.toString().substring(0, lDatastr.toString().length() - 1);
 			} else {
@@ -1946,6 +1948,7 @@ public class DocType_Store extends Base_Store implements IStore {
 				colName = lResultSetMetaData.getColumnName(i + 1);
 				colType = lResultSetMetaData.getColumnTypeName(i + 1);
 				l_i_ColWidth = lResultSetMetaData.getColumnDisplaySize(i + 1);
+				colTypeValue = 0;
 				if (mLog.isDebugEnabled())
 					mLog.debug("colName" + colName);
 
@@ -2551,7 +2554,7 @@ public class DocType_Store extends Base_Store implements IStore {
 			DBResourceUtil.closeResource(lPreparedStatement);
 
 			lStrBuffer = new StringBuffer();
-			lStrBuffer = new StringBuffer("INSERT INTO ").append("TB_DOCTYPE_FIELD_WORK ").append(
+			lStrBuffer = new StringBuffer("INSERT INTO ").append(mWFSchema).append("TB_DOCTYPE_FIELD_WORK ").append(
 					" (REQID, DOCTYPE_ID , FIELD_ID,NAME,TYPE,DATA_LENGTH,ALLOWED_DATA_TYPE,DATE_CURR_DEFAULT_VALUE,WIDTH,HEIGHT,DATE_FORMAT,TIME_FORMAT,CURRENCY" +
 							",CURRENCY_FORMAT,AMOUNT_FORMAT,DATA_SOURCE,SQL_TEXT,MANDATORY,ISDUAL,DISABLED,DATA_ENTRY_CASE,ONLINE_HELP,DB_COLUMN,URL," +
 							"DISABLED_KEY_ID,DISABLED_KEY_VALUE,COPY_FIELD_ID,DECIMAL_POSITION,ALIGNMENT" +
@@ -2561,7 +2564,7 @@ public class DocType_Store extends Base_Store implements IStore {
 									"CURRENCY_FORMAT,AMOUNT_FORMAT,DATA_SOURCE,SQL_TEXT,MANDATORY,ISDUAL,DISABLED,DATA_ENTRY_CASE,ONLINE_HELP,DB_COLUMN,URL," +
 									"DISABLED_KEY_ID,DISABLED_KEY_VALUE,COPY_FIELD_ID,DECIMAL_POSITION," +
 									"ALIGNMENT,CAPTION_POSITION,EDITABLE, ISKEYFIELD ,CURR_DB_COLUMN, 'ADD' , ? ,? , ? FROM ")
-					.append("TB_DOCTYPE_FIELD_MASTER WHERE DOCTYPE_ID = ? AND FIELD_ID = ? ");
+					.append(mWFSchema).append("TB_DOCTYPE_FIELD_MASTER WHERE DOCTYPE_ID = ? AND FIELD_ID = ? ");
 
 			if (mLog.isDebugEnabled()) {
 				mLog.debug(lStrBuffer.toString());
