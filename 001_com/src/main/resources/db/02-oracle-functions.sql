@@ -1,6 +1,6 @@
 -- What an Oracle server provides and MariaDB (ORACLE mode) lacks, so that the given SQL runs
--- as written: TO_DATE with Oracle format masks, TO_NUMBER, EMPTY_CLOB/EMPTY_BLOB and the column
--- dictionary views USER_TAB_COLUMNS / ALL_TAB_COLS.
+-- as written: TO_DATE with Oracle format masks, TO_NUMBER, INITCAP, EMPTY_CLOB/EMPTY_BLOB and the
+-- column dictionary views USER_TAB_COLUMNS / ALL_TAB_COLS.
 -- Not possible as a function: SYSTIMESTAMP (used without parentheses), one-argument TO_DATE.
 
 DELIMITER $$
@@ -41,6 +41,29 @@ $$
 CREATE FUNCTION TO_NUMBER(p_value VARCHAR2) RETURN NUMBER DETERMINISTIC AS
 BEGIN
   RETURN CAST(p_value AS DOUBLE);
+END;
+$$
+
+-- INITCAP(value): the first letter of each word upper case, the others lower case; a word is a
+-- run of letters and digits.
+CREATE FUNCTION INITCAP(p_value VARCHAR2) RETURN VARCHAR2 DETERMINISTIC AS
+  r VARCHAR2(4000);
+  c VARCHAR2(1);
+  w BOOLEAN := FALSE;
+BEGIN
+  IF p_value IS NULL THEN
+    RETURN NULL;
+  END IF;
+  FOR i IN 1 .. CHAR_LENGTH(p_value) LOOP
+    c := SUBSTR(p_value, i, 1);
+    IF w THEN
+      r := r || LOWER(c);
+    ELSE
+      r := r || UPPER(c);
+    END IF;
+    w := c REGEXP '^[[:alnum:]]$';
+  END LOOP;
+  RETURN r;
 END;
 $$
 

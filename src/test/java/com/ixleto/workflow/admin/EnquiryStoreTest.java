@@ -3,6 +3,7 @@ package com.ixleto.workflow.admin;
 import static org.junit.Assert.assertEquals;
 
 import com.ixleto.workflow.entity.Enquiry_Entity;
+import com.ixleto.workflow.store.Enquiry_Store;
 import com.ixleto.workflow.store.IStore;
 import com.ixleto.workflow.tools.HashCodeUtility;
 import com.ixleto.workflow.tools.ServiceLocator;
@@ -70,5 +71,15 @@ public class EnquiryStoreTest {
         assertEquals("new auth checker6800", Db.one(mConn,
                 "SELECT ACTION||' '||STATUS||' '||CHECKERID FROM TB_ENQ_HISTORY WHERE ENQUIRY_CODE = 'ADM6800'"));
         assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM TB_ENQ_WORK WHERE ENQUIRY_CODE = 'ADM6800'"));
+    }
+
+    @Test
+    public void screenAndListFieldsOfAnEnquiryAreListed() throws Exception {
+        Db.run(mConn, "INSERT INTO TB_ENQ_SCREEN_MASTER (ENQ_ID, SCREEN_ID, SCREEN_TYPE) VALUES (6801, 6801, 'SEARCH')");
+        Db.run(mConn, "INSERT INTO TB_ENQ_SCREEN_FLD_MASTER (ENQ_FIELD_ID, SCREEN_ID) VALUES (68011, 6801)");
+        Db.run(mConn, "INSERT INTO TB_ENQ_LIST_FIELD_MASTER (ENQ_ID, ENQ_FIELD_ID) VALUES (6801, 68012)");
+        Enquiry_Store lStore = new Enquiry_Store();
+        lStore.setConnection(mConn);
+        assertEquals("68012~List View ##68011~Search Screen", lStore.getEnqListScrFld("6801"));
     }
 }

@@ -39,7 +39,7 @@ import net.sf.jsqlparser.statement.select.PlainSelect;
 
 /**
  * A token pass (glued keywords, reserved column names, SYSTIMESTAMP, DELETE without FROM or with
- * an alias, one-argument TO_DATE, TO_CHAR with FF), then JSqlParser only for (+) joins and date
+ * an alias, one-argument TO_DATE, two-argument REPLACE, TO_CHAR with FF), then JSqlParser only for (+) joins and date
  * arithmetic; CONNECT BY of one table becomes WITH RECURSIVE.
  */
 public final class OracleSqlRewriter {
@@ -188,7 +188,7 @@ public final class OracleSqlRewriter {
 				k.out = "CURRENT_TIMESTAMP(6)";
 			} else if (u.equals("DELETE") && p == null && x != null) {
 				deleteFrom(t, i);
-			} else if ((u.equals("TO_DATE") || u.equals("TO_CHAR")) && x != null && x.is("(")) {
+			} else if ((u.equals("TO_DATE") || u.equals("TO_CHAR") || u.equals("REPLACE")) && x != null && x.is("(")) {
 				function(t, i, u);
 			} else if (u.equals("CONNECT") && x != null && x.is("BY")) {
 				lParse = true;
@@ -226,7 +226,10 @@ public final class OracleSqlRewriter {
 		}
 	}
 
-	/** One-argument TO_DATE(x): CAST(x AS DATE); TO_CHAR(x, '...FF3'): the text with the milliseconds. */
+	/**
+	 * One-argument TO_DATE(x): CAST(x AS DATE); two-argument REPLACE(x, y): REPLACE(x, y, '');
+	 * TO_CHAR(x, '...FF3'): the text with the milliseconds.
+	 */
 	private static void function(List<Tok> t, int i, String pName) {
 		int lDepth = 0;
 		List<Integer> lCommas = new ArrayList<>();
@@ -237,6 +240,10 @@ public final class OracleSqlRewriter {
 			else if (lDepth == 1 && t.get(j).is(",")) lCommas.add(j);
 		}
 		if (j >= t.size()) return;
+		if (pName.equals("REPLACE") && lCommas.size() == 1) {
+			t.get(j).out = ",'')";
+			return;
+		}
 		if (pName.equals("TO_DATE") && lCommas.isEmpty()) {
 			t.get(i).out = "CAST";
 			t.get(j).out = " AS DATE)";

@@ -1939,7 +1939,7 @@ public class Enquiry_Store extends Base_Store implements IStore {
 			lSqlQuery.append("where  a.reqid=" + lEnquiryEntity.getReqID());			
 		} else  {
 			lSqlQuery.append(" from tb_enq_url_param_master a ");
-			lSqlQuery.append("where  a.enq_id=" + lEnquiryEntity.getReqID());
+			lSqlQuery.append("where  a.enq_id=" + lEnquiryEntity.getEnquiryId());
 		}
 		
 		lSqlQuery.append(" order by a.field_id,a.seq_no asc ");
@@ -3206,7 +3206,7 @@ protected IEntity getDataFromRequestTable(Connection pConn, IEntity pEntity) thr
 		Enquiry_Entity lDFEntity = (Enquiry_Entity) pEntity;
 		try {
 
-			lAuditId = getNextAuditSeqenceId(pConn);
+			lAuditId = auditId;
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("lAuditId = " + lAuditId);
 			}
@@ -3459,10 +3459,10 @@ protected IEntity getDataFromRequestTable(Connection pConn, IEntity pEntity) thr
 			lStrBuff.append(" ,REQID,ENQ_ID,");
 			lStrBuff.append(columnNameURLParam);
 
-			lStrBuff.append(lDFEntity.getCheckerID());
-			lStrBuff.append("',sysdate,'");
-			lStrBuff.append(pStatus);
-			lStrBuff.append("', '" + pAction + "' ");
+			lStrBuff.append("?");
+			lStrBuff.append(",sysdate,");
+			lStrBuff.append("?");
+			lStrBuff.append(", ? ");
 			lStrBuff.append(" FROM ");
 			lStrBuff.append(mWFSchema);
 			lStrBuff.append("TB_ENQ_URL_PARAM_WORK WHERE REQID=");
@@ -3471,11 +3471,13 @@ protected IEntity getDataFromRequestTable(Connection pConn, IEntity pEntity) thr
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query " + lStrBuff.toString());
 			}
+			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
+			lPrepareStatement.setString(1, String.valueOf(lDFEntity.getCheckerID()));
+			lPrepareStatement.setString(2, String.valueOf(pStatus));
+			lPrepareStatement.setString(3, String.valueOf(pAction));
 			lPrepareStatement.executeUpdate();
 			lPrepareStatement.close();
 
-		} catch (OWFatalException e) {
-			throw e;
 		} catch (SQLException e) {
 			mLog.fatal("Exception in inserting data in database", e);
 			OWFatalException owfe = new OWFatalException("WF-10002");
@@ -5891,7 +5893,7 @@ protected IEntity getDataFromRequestTable(Connection pConn, IEntity pEntity) thr
 			// DB_COLUMN is selected only when reference data or an item type filter is requested.
 			if((lRefEnq!=null && "Y".equalsIgnoreCase(lRefEnq))|| (lItemTypeId!=null && !"null".equalsIgnoreCase(lItemTypeId)))
 			{
-			lSqlQuery.append(" , PFM.DB_COLUMN");
+			lSqlQuery.append((lRefEnq!=null && "Y".equalsIgnoreCase(lRefEnq)) ? " , PFM.DB_COLUMN" : " , PDF.DB_COLUMN");
 			}
 			lSqlQuery.append(" FROM TB_DATAFIELD_MASTER DF ");
 			lSqlQuery.append("LEFT JOIN TB_DF_CC_MAPPING DCM ON DF.FIELD_ID = DCM.FIELD_ID ");
@@ -6134,7 +6136,7 @@ return sb.toString();
 				 }
 				 // TYPE is built from SCREEN_TYPE plus " Screen"; ORDER BY TYPE groups entries by
 				 // this label.
-				 lStrQuery.append("SELECT ENQSCR.ENQ_FIELD_ID,ENQ.replace(initcap(ENQ.SCREEN_TYPE),' ') || ' Screen' AS TYPE FROM TB_ENQ_SCREEN_FLD_MASTER ENQSCR INNER JOIN TB_ENQ_SCREEN_MASTER ENQ ON ENQ.SCREEN_ID = ENQSCR.SCREEN_ID WHERE ENQ.ENQ_ID IN (").append(lParams).append(")");
+				 lStrQuery.append("SELECT ENQSCR.ENQ_FIELD_ID,replace(initcap(ENQ.SCREEN_TYPE),' ') || ' Screen' AS TYPE FROM TB_ENQ_SCREEN_FLD_MASTER ENQSCR INNER JOIN TB_ENQ_SCREEN_MASTER ENQ ON ENQ.SCREEN_ID = ENQSCR.SCREEN_ID WHERE ENQ.ENQ_ID IN (").append(lParams).append(")");
 				 
 				 lStrQuery.append(" UNION SELECT ENQ_FIELD_ID,'List View ' AS TYPE FROM TB_ENQ_LIST_FIELD_MASTER WHERE ENQ_ID IN (").append(lParams).append(")");
 				 lStrQuery.append(" UNION SELECT ENQ_FIELD_ID,'Mouseover' AS TYPE FROM  TB_ENQ_MOUSEOVER_FIELD_MASTER WHERE ENQ_ID IN(").append(lParams).append(") ORDER BY TYPE");
