@@ -905,9 +905,9 @@ public class Entity_Store extends Base_Store implements IStore
 
 				// split(",") drops the trailing empty element, so both arrays have one entry per
 				// row. If either detail is null, which happens for an entity with no country rows,
-				// this throws and is reported as WF-10001.
-				String[] arrCalCode = sCalCodeDetails.split(",");
-				String[] arrCountryCode = sCountryDetails.split(",");
+				// no calendar is found and the result is "".
+				String[] arrCalCode = (sCalCodeDetails == null) ? new String[0] : sCalCodeDetails.split(",");
+				String[] arrCountryCode = (sCalCodeDetails == null || sCountryDetails == null) ? new String[0] : sCountryDetails.split(",");
 
 				for (int i = 0; i < arrCountryCode.length; i++)
 				{
