@@ -184,6 +184,9 @@ throw new OWFatalException("OW-99999");
 
 				for (WFEvent lWFEvent : lEventList) {
 
+					if (lWFEvent.getReleaseEvent() == null
+							|| !lWFEvent.getReleaseEvent().equals(p_s_EventName))
+						continue;
 					// Each entry is a two-element array: index 0 the event name, index 1 the event
 					// type.
 					Object[] obj = new Object[2];
