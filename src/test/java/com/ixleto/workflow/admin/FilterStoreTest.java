@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.cache.CacheTableAccessor;
 import com.ixleto.workflow.entity.Filter_Entity;
+import com.ixleto.workflow.store.Filter_Store;
 import com.ixleto.workflow.store.IStore;
 import com.ixleto.workflow.tools.HashCodeUtility;
 import com.ixleto.workflow.tools.ServiceLocator;
@@ -76,5 +77,16 @@ public class FilterStoreTest {
         assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM OW_FILTER_WORK WHERE FILTER_CODE = 'ADM6500'"));
         Filter_Entity lCached = (Filter_Entity) new CacheTableAccessor().getRowFromCache(lFilterId, "filter");
         assertEquals("( AMOUNT > 1000 )", lCached.getWhereClause().trim());
+    }
+
+    @Test
+    public void defaultFilterOfOneUserLeavesTheOthersDefault() throws Exception {
+        Db.run(mConn, "INSERT INTO OW_USER_QUERY (USERID, QUEUEID, FILTERID, USERDATE) VALUES ('demo', 202, 6501, SYSDATE)");
+        Db.run(mConn, "INSERT INTO OW_USER_QUERY (USERID, QUEUEID, FILTERID, USERDATE) VALUES ('user6501', 202, 6501, SYSDATE)");
+        Filter_Store lStore = new Filter_Store();
+        lStore.setConnection(mConn);
+        lStore.setQuery(6502, 202, "demo");
+        assertEquals("6502", Db.one(mConn, "SELECT FILTERID FROM OW_USER_QUERY WHERE USERID = 'demo' AND QUEUEID = 202"));
+        assertEquals("6501", Db.one(mConn, "SELECT FILTERID FROM OW_USER_QUERY WHERE USERID = 'user6501' AND QUEUEID = 202"));
     }
 }

@@ -827,7 +827,7 @@ public class Filter_Store extends Base_Store implements IStore {
 
 			}
 			
-			unsetQuery(lFilterid);
+			unsetUserQuery(lFilterid, iQueueId, strMakerId);
 
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("setUserQuery : After delete" + lFilterid);
@@ -1081,6 +1081,29 @@ public class Filter_Store extends Base_Store implements IStore {
 
 	}
 
+	private void unsetUserQuery(int pFilterId, int pQueueId, String pUserId) throws OWFatalException {
+		PreparedStatement stmt = null;
+		try {
+			stmt = mConn.prepareStatement("delete from " + mWFSchema
+					+ "OW_USER_QUERY where FILTERID=? and USERID=? and QUEUEID=?");
+			stmt.setInt(1, pFilterId);
+			stmt.setString(2, pUserId);
+			stmt.setInt(3, pQueueId);
+			stmt.executeUpdate();
+		} catch (SQLException se) {
+			mLog.fatal("SQLException Error in unsetUserQuery :", se);
+			throw new OWFatalException("OW-0043");
+		} finally {
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+			} catch (Exception e) {
+				mLog.fatal("unsetUserQuery Error closing Statement Handle", e);
+			}
+		}
+	}
+
 	/**
 	 * Sets a default filter condition for a user.
 	 * 
@@ -1127,7 +1150,7 @@ public class Filter_Store extends Base_Store implements IStore {
 				lFilterid = rs.getInt(1);
 			}
 
-			unsetQuery(lFilterid);
+			unsetUserQuery(lFilterid, pQueueid, pUserid);
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("In setQuery : After delete" + pFilterid);
 			}
@@ -2124,6 +2147,7 @@ public class Filter_Store extends Base_Store implements IStore {
 			}
 		} catch (Exception e) {
 			mLog.fatal("Error in  getFilterClause ", e);
+			throw new IllegalStateException("Unable to resolve filter clause", e);
 		}
 
 		if (mLog.isDebugEnabled()) {
@@ -2863,7 +2887,7 @@ public class Filter_Store extends Base_Store implements IStore {
 			StringBuffer lSqlQuery = new StringBuffer();
 			lSqlQuery.append("SELECT REQID FROM " + mWFSchema
 					+ "OW_FILTER_WORK");
-			lSqlQuery.append(" WHERE ");
+			lSqlQuery.append(" WHERE ( ");
 			lSqlQuery.append( " FILTER_CODE = ? OR (");
 			lSqlQuery.append(" FILTERID = ?");
 			lSqlQuery.append(" AND ");
@@ -2872,12 +2896,11 @@ public class Filter_Store extends Base_Store implements IStore {
 			lSqlQuery.append("MAKERID = ? ");
 			lSqlQuery.append(" AND ");
 			lSqlQuery.append(" STATUS = ? ");
+			lSqlQuery.append(" ) ) ");
 
 			if (pEntity.getReqID() > 0) {
 				lSqlQuery.append(" and REQID != ? ");
 			}
-
-			lSqlQuery.append(" ) ");
 
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("isDraftExist : SqlQuery :"
@@ -3973,6 +3996,9 @@ public class Filter_Store extends Base_Store implements IStore {
 				jsonObject.put("FORMAT", "yyyy-MM-dd HH:mm:ss");
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("jsonObject : "	+ jsonObject);
+				}
+				for (int k = jsonArray.length(); k > i + 1; k--) {
+					jsonArray.put(k, jsonArray.get(k - 1));
 				}
 				jsonArray.put(i+1,jsonObject);
 				if (mLog.isDebugEnabled()) {
