@@ -47,7 +47,7 @@ public class JoinNode_Store extends Base_Store {
             lSqlQuery.append("SELECT taskid, completedtaskid, ruleid, rowseqno, seqno,");
             lSqlQuery.append(" completedprocessid, xor_and, count, tobedeleted, PROCESSID");
             lSqlQuery.append(" FROM " + mWFSchema + "OW_JOIN_NODE");
-            lSqlQuery.append(" ORDER BY taskid, completedtaskid,rowseqno");
+            lSqlQuery.append(" ORDER BY taskid, completedtaskid, PROCESSID, rowseqno");
             if (mLog.isDebugEnabled()) {
                 mLog.debug("buidJoinNodeCache : Sql Query : " + lSqlQuery.toString());
             }
