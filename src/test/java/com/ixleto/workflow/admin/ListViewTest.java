@@ -46,11 +46,16 @@ public class ListViewTest {
 
     /** The list view maintenance form of a non-product list of process 6700 on the given stages. */
     private static ListView_Entity posted(String pListCode, String pStages) {
+        return posted(pListCode, pStages, "");
+    }
+
+    /** The same form with the given queues chosen too. */
+    private static ListView_Entity posted(String pListCode, String pStages, String pQueues) {
         ListView_Entity lList = new ListView_Entity();
         lList.setRequestData(FormPost.of("Purpose", "Non_Product_List_View_Maintenance", "LIST_CODE", pListCode,
                 "SelectedProcessName", "ADM6700", "SelectedProcessID", "6700", "makerid", "maker6710",
                 "SelectedListFields", "Reference,6711|Amount,6712", "ColumnWidthBox", "20,10", "SelectedStageID", pStages,
-                "SelectedQueueID", ""));
+                "SelectedQueueID", pQueues));
         return lList;
     }
 
@@ -66,6 +71,20 @@ public class ListViewTest {
             assertEquals("WF-20019", e.getMessage());
         }
         assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM TB_LIST_VIEW_WORK WHERE LIST_CODE = 'ADM6731'"));
+    }
+
+    @Test
+    public void aStageOfAListWithQueuesIsNotTakenByAnotherList() throws Exception {
+        ListView_Entity lFirst = posted("ADM6730", "6701", "6703");
+        store(lFirst).doSave(mConn, lFirst);
+        // another queue does not make the same stage free
+        ListView_Entity lSecond = posted("ADM6731", "6701", "6702");
+        try {
+            store(lSecond).doSave(mConn, lSecond);
+            fail("expected WF-20019");
+        } catch (OWException e) {
+            assertEquals("WF-20019", e.getMessage());
+        }
     }
 
     private static HashMap search(String pName, String pProcess, String pTask, String pItemType, String pQuery) {

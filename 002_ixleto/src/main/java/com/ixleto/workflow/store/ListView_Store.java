@@ -44,7 +44,6 @@ public class ListView_Store extends Base_Store implements IStore {
 					.append("(SELECT DISTINCT PROCESSID FROM OW_PROCESS WHERE PROCESSLABEL=?)");
 			lPreparedStatement1 = pcon.prepareStatement(lSqlQuery1.toString());
 			lPreparedStatement1.setString(1, vProcessName);
-			lResultSet1 = lPreparedStatement1.executeQuery();
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("lSqlQuery in getProductFieldNames() to get product count= "
 						+ lSqlQuery1.toString()
@@ -103,6 +102,12 @@ public class ListView_Store extends Base_Store implements IStore {
 				}
 				if (lPreparedStatement != null) {
 					lPreparedStatement.close();
+				}
+				if (lResultSet1 != null) {
+					lResultSet1.close();
+				}
+				if (lPreparedStatement1 != null) {
+					lPreparedStatement1.close();
 				}
 			} catch (Exception e) {
 				mLog.fatal(
@@ -668,6 +673,8 @@ public class ListView_Store extends Base_Store implements IStore {
 					objPrep_InsWork.close();
 				if (objPrep_InsDetWork != null)
 					objPrep_InsDetWork.close();
+				if (objPrep_InsQueryWork != null)
+					objPrep_InsQueryWork.close();
 			} catch (Exception e) {
 				mLog.fatal("Exception Occured : ", e);
 			}
@@ -711,6 +718,9 @@ public class ListView_Store extends Base_Store implements IStore {
 			try {
 				if (resultQueryForPK != null) {
 					resultQueryForPK.close();
+				}
+				if (stmtQueryForPK != null) {
+					stmtQueryForPK.close();
 				}
 			} catch (Exception e) {
 				mLog.fatal("Exception in finally", e);
@@ -760,6 +770,9 @@ public class ListView_Store extends Base_Store implements IStore {
 			try {
 				if (resultQueryForPK != null) {
 					resultQueryForPK.close();
+				}
+				if (stmtQueryForPK != null) {
+					stmtQueryForPK.close();
 				}
 			} catch (Exception e) {
 				mLog.fatal("Exception in finally", e);
@@ -839,6 +852,7 @@ public class ListView_Store extends Base_Store implements IStore {
 			lPrepareStatement.setString(2, pEntity.getCheckerID());
 			lPrepareStatement.setInt(3, listId);
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 
 			lPrepareStatement = pConn.prepareStatement(queryForDetail
 					.toString());
@@ -846,6 +860,7 @@ public class ListView_Store extends Base_Store implements IStore {
 			lPrepareStatement.setString(2, pEntity.getCheckerID());
 			lPrepareStatement.setInt(3, listId);
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 
 			lPrepareStatement = pConn
 					.prepareStatement(queryForQueue.toString());
@@ -945,6 +960,7 @@ public class ListView_Store extends Base_Store implements IStore {
 			lPrepareStatement.setString(4, pEntity.getCheckerID());
 			lPrepareStatement.setInt(5, listId);
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 
 			lPrepareStatement = pConn.prepareStatement(queryForDetail
 					.toString());
@@ -954,6 +970,7 @@ public class ListView_Store extends Base_Store implements IStore {
 			lPrepareStatement.setString(4, pEntity.getCheckerID());
 			lPrepareStatement.setInt(5, listId);
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 
 			lPrepareStatement = pConn
 					.prepareStatement(queryForQueue.toString());
@@ -2118,6 +2135,12 @@ public class ListView_Store extends Base_Store implements IStore {
 			} catch (Exception e) {
 				mLog.fatal("Exception in finally", e);
 			}
+			DBResourceUtil.closeResource(lRst1);
+			DBResourceUtil.closeResource(stmt1);
+			DBResourceUtil.closeResource(lRst2);
+			DBResourceUtil.closeResource(stmt2);
+			DBResourceUtil.closeResource(lRst3);
+			DBResourceUtil.closeResource(stmt3);
 		}
 		return responseEntity;
 
@@ -2291,6 +2314,12 @@ public class ListView_Store extends Base_Store implements IStore {
 			} catch (Exception e) {
 				mLog.fatal("Exception in finally", e);
 			}
+			DBResourceUtil.closeResource(lRst1);
+			DBResourceUtil.closeResource(stmt1);
+			DBResourceUtil.closeResource(lRst2);
+			DBResourceUtil.closeResource(stmt2);
+			DBResourceUtil.closeResource(lRst3);
+			DBResourceUtil.closeResource(stmt3);
 		}
 		return responseEntity;
 
@@ -2473,6 +2502,12 @@ public class ListView_Store extends Base_Store implements IStore {
 			} catch (Exception e) {
 				mLog.fatal("Exception in finally", e);
 			}
+			DBResourceUtil.closeResource(lRst1);
+			DBResourceUtil.closeResource(stmt1);
+			DBResourceUtil.closeResource(lRst2);
+			DBResourceUtil.closeResource(stmt2);
+			DBResourceUtil.closeResource(lRst3);
+			DBResourceUtil.closeResource(stmt3);
 		}
 		return responseEntity;
 
@@ -2527,7 +2562,15 @@ public class ListView_Store extends Base_Store implements IStore {
 				owfe.initCause(e);
 				throw owfe;
 			}
+		} catch (OWException owe) {
+			throw owe;
+		} catch (OWFatalException owe) {
+			throw owe;
 		} catch (Exception e) {
+			mLog.fatal("Exception in authorize", e);
+			OWFatalException owfe = new OWFatalException("WF-10001");
+			owfe.initCause(e);
+			throw owfe;
 		}
 	}
 
@@ -2724,6 +2767,8 @@ public class ListView_Store extends Base_Store implements IStore {
 			if (result.next()) {
 				listCode = result.getString(1);
 			}
+			result.close();
+			lPrepareStatementQue.close();
 
 			// get list id of the authorised record with the same list code
 			lStrBuffQue = new StringBuffer();
@@ -2807,6 +2852,8 @@ public class ListView_Store extends Base_Store implements IStore {
 			} catch (Exception e) {
 				mLog.fatal("Exception in finally", e);
 			}
+			DBResourceUtil.closeResource(lPrepareStatement3);
+			DBResourceUtil.closeResource(lPrepareStatementQue);
 		}
 
 	}
@@ -2924,14 +2971,6 @@ public class ListView_Store extends Base_Store implements IStore {
 			OWFatalException owfe = new OWFatalException("WF-10001");
 			owfe.initCause(e);
 			throw owfe;
-		} finally {
-			if (pConn != null) {
-				try {
-					pConn.close();
-				} catch (Exception e) {
-					mLog.fatal("Exception Occured : ", e);
-				}
-			}
 		}
 
 	}
@@ -3047,7 +3086,8 @@ public class ListView_Store extends Base_Store implements IStore {
 								isRequestValid = Boolean.FALSE;
 							}
 						}
-						if (existingQueueIds.size() > 0) {
+						if (existingQueueIds.size() > 0
+								&& (existingStageIds.size() == 0 || isRequestValid)) {
 							if (!checkIfValueExists(newQueueIds,
 									existingQueueIds)) {
 								isRequestValid = Boolean.TRUE;
@@ -3058,6 +3098,9 @@ public class ListView_Store extends Base_Store implements IStore {
 					}
 				} catch (SQLException sqlEx) {
 					throw sqlEx;
+				} finally {
+					DBResourceUtil.closeResource(result);
+					DBResourceUtil.closeResource(stmt);
 				}
 				if (!isRequestValid) {
 					return isRequestValid;
