@@ -739,6 +739,10 @@ public class List_Store extends Base_Store implements IStore {
 				lItemTypeId = Integer.parseInt(lRst.getString(2));
 				lTaskId = Integer.parseInt(lRst.getString(3));
 			}
+			lRst.close();
+			lRst = null;
+			lPrepareStatement.close();
+			lPrepareStatement = null;
 
 			StringBuffer lStrBuff = new StringBuffer();
 			lStrBuff = lStrBuff.append("DELETE FROM ");
