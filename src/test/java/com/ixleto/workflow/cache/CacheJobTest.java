@@ -10,9 +10,11 @@ import com.ixleto.workflow.entity.Process_Entity;
 import com.ixleto.workflow.entity.Product_Entity;
 import com.ixleto.workflow.entity.Queue_Entity;
 import com.ixleto.workflow.entity.Task_Entity;
+import com.ixleto.workflow.entity.WFLocation_Entity;
 import com.ixleto.workflow.entity.WFEntitlementsCacheEntity;
 import com.ixleto.workflow.primaryKey.ProcessTask_PrimaryKey;
 import com.ixleto.workflow.store.DatabaseUtility_Store;
+import com.ixleto.workflow.store.Location_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,6 +63,26 @@ public class CacheJobTest {
             assertSame(lCache.getRowFromCache("LANG", "OW_SETUP"), lStore.getDataObjList("LANG"));
             assertEquals("LANG_FR", lStore.getLangColumnName("fr"));
         } finally {
+            lConn.close();
+        }
+    }
+
+    @Test
+    public void theLocationCacheHoldsEveryDaylightPeriodOfTheLocation() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        try {
+            // two summer times of DEMO_LOC (db/03-seed-demo.sql), rolled back at the end
+            lConn.createStatement().executeUpdate("INSERT INTO OW_DAYLIGHT (LOCATION_CODE, NAME, STARTDATE, ENDDATE, "
+                    + "DAYLIGHTTIME) VALUES ('DEMO_LOC', 'DEMO_LOC', TO_DATE('20260329', 'yyyymmdd'), "
+                    + "TO_DATE('20261025', 'yyyymmdd'), 1)");
+            lConn.createStatement().executeUpdate("INSERT INTO OW_DAYLIGHT (LOCATION_CODE, NAME, STARTDATE, ENDDATE, "
+                    + "DAYLIGHTTIME) VALUES ('DEMO_LOC', 'DEMO_LOC', TO_DATE('20270328', 'yyyymmdd'), "
+                    + "TO_DATE('20271031', 'yyyymmdd'), 1)");
+            new Location_Store().buildLocationCache(lConn);
+            WFLocation_Entity lLocation = (WFLocation_Entity) new CacheTableAccessor().getRowFromCache("DEMO_LOC", "OW_LOCATION");
+            assertEquals("29/03/2026,25/10/2026,1.0000;28/03/2027,31/10/2027,1.0000", lLocation.getDayLightDetails());
+        } finally {
+            lConn.rollback();
             lConn.close();
         }
     }

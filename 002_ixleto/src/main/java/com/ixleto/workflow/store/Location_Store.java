@@ -100,6 +100,8 @@ public class Location_Store extends Base_Store implements IStore {
                 }
 
 
+                lERst.close();
+                lEPrepareStatement.close();
             } else {
                 mLog.fatal("Record is not available with LOCATION_CODE : "
                         + lLocEntity.getCode());
@@ -992,6 +994,8 @@ public class Location_Store extends Base_Store implements IStore {
 
 
 
+                lERst.close();
+                lEPrepareStatement.close();
             } else {
                 mLog.fatal("Row is not available with reqid: " + lLocEntity.getReqID());
                 throw new OWException("WF-30014");
@@ -1050,10 +1054,9 @@ public class Location_Store extends Base_Store implements IStore {
                 mLog.debug("Query Inside store getDayLightDetails :" + lSqlQuery.toString());
 
             lRst = lPrepareStatement.executeQuery();
-            // Only the first OW_DAYLIGHT row is read, so the row-separator branch below never
-            // fires and the result holds at most one start/end/time entry. An empty string means
-            // the location has no daylight row.
-            if (lRst.next()) {
+            // Every OW_DAYLIGHT row is read, and rows after the first are preceded by the row
+            // separator. An empty string means the location has no daylight row.
+            while (lRst.next()) {
                 if(lDayLightDetails.length() >0){
                     lDayLightDetails.append(ROW_SEPARATOR);
                 }
@@ -1282,11 +1285,10 @@ public class Location_Store extends Base_Store implements IStore {
                 lLocEntity.setOffset(lRst.getString(2));
                 lLocEntity.setCalenderCode(lRst.getString(3));
                 lLocEntity.setCountryCode(lRst.getString(4));
-                // Daylight details are looked up here by the location code, but setLocationCode
-                // runs only after this call, so the lookup uses whatever code a new entity starts
-                // with.
-                lLocEntity.setDayLightDetails(getDayLightDetails(pConn,lLocEntity));
+                // Daylight details are looked up by the location code, so setLocationCode runs
+                // before this call.
                 lLocEntity.setLocationCode(lLocationCode);
+                lLocEntity.setDayLightDetails(getDayLightDetails(pConn,lLocEntity));
                 lBusinessDate = null;
                 lBusinessDate = lRst.getTimestamp(5);
                 // A null BUSINESSDATE is left unset instead of being stored as null.
@@ -1364,10 +1366,9 @@ public class Location_Store extends Base_Store implements IStore {
             QurBuff.append("insert into ");
             QurBuff.append(mWFSchema);
             QurBuff.append("OW_BUSINESSDATE (CODE, ENTITY_CODE, TYPE) ");
-            // The business-date row is keyed by LOCATION_NAME with TYPE 'Location', while every
-            // read, update and delete in this class filters on TYPE='LOCATION'; whether the two
-            // match depends on how the database compares the strings.
-            QurBuff.append("SELECT LOCATION_NAME, ENTITY_CODE,'Location' FROM ");
+            // The business-date row is keyed by LOCATION_NAME with TYPE 'LOCATION', the same
+            // type that every read, update and delete in this class filters on.
+            QurBuff.append("SELECT LOCATION_NAME, ENTITY_CODE,'LOCATION' FROM ");
             QurBuff.append(mWFSchema);
             QurBuff.append("OW_LOCATION_WORK WHERE REQID=");
             QurBuff.append(pLocEntity.getReqID());
@@ -1422,11 +1423,10 @@ public class Location_Store extends Base_Store implements IStore {
             }
 
             lPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
-            // The row is matched on CODE = location code, but insertBusinessDate writes
-            // LOCATION_NAME into CODE, so this update changes a row only when the code and the
-            // name hold the same value.
+            // The row is matched on CODE = location name, which is what insertBusinessDate
+            // writes into CODE.
             lPrepareStatement.setString(1, lLocEntity.getEntityCode());
-            lPrepareStatement.setString(2, lLocEntity.getLocationCode());
+            lPrepareStatement.setString(2, lLocEntity.getLocationName());
             lPrepareStatement.executeUpdate();
 
         }catch (SQLException e) {
@@ -1827,6 +1827,13 @@ public class Location_Store extends Base_Store implements IStore {
        } catch (Exception e) {
            mLog.fatal("Error in getLocationDetails :", e);
            throw new OWFatalException("WF-10001");
+       } finally {
+           try {
+               if(pStmt!= null){pStmt.close();}
+               if(lRst!= null){lRst.close();}
+           }catch (Exception e) {
+               mLog.fatal("Exception in finally",e);
+           }
        }
 
      }
