@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixleto.workflow.application.IApplicationLayer;
 import com.ixleto.workflow.cache.CacheRefreshManager;
+import com.ixleto.workflow.cache.CacheTableAccessor;
+import com.ixleto.workflow.entity.MenuTree_Entity;
+import com.ixleto.workflow.store.MenuTree_Store;
 import com.ixleto.workflow.tools.PropertiesReader;
+import com.ixleto.workflow.tools.ServiceLocator;
 import com.ixleto.workflow.tools.WFMenuCollection;
 import com.ixleto.workflow.tools.WFMenuInfo;
 
+import java.sql.Connection;
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -50,5 +55,22 @@ public class MenuTreeTest {
         assertTrue(lVerify.getURL(), lVerify.getURL().contains("SecurityNote=T6600"));
         assertEquals("mnuWFQ6702", lMenu.getMenuInfo("mnuWFQ6703##Q6702##6700").getParentId());
         assertEquals("mnuWF6701", lMenu.getMenuInfo("mnuWFQ6701##6701##6700").getParentId());
+    }
+
+    @Test
+    public void eachMenuNodeKeepsItsOwnTranslation() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        try {
+            // the French label of stage 6701 (LANG_FR of OW_SETUP), rolled back at the end
+            lConn.createStatement().executeUpdate("UPDATE OW_MENUTREE SET LANG_FR = 'Saisie' WHERE ID = '6701'");
+            MenuTree_Store lStore = new MenuTree_Store();
+            lStore.setConnection(lConn);
+            lStore.buidMenuTreeCache();
+            MenuTree_Entity lCapture = (MenuTree_Entity) new CacheTableAccessor().getRowFromCache("6701", "ow_menutree");
+            assertEquals("Saisie", lCapture.getLanguageFields().get("LANG_FR"));
+        } finally {
+            lConn.rollback();
+            lConn.close();
+        }
     }
 }

@@ -81,12 +81,12 @@ public class MenuTree_Store extends Base_Store {
 		  	// carries a null parent id into the cache.
 		  	lSqlQuery.append("select id, nvl(parentid,'-99'), label, applicationid, processid,");
 			lSqlQuery.append("  itemtypeid, taskid,node, seqno, visible, queueid");
-			// Language columns are appended after the ten fixed ones in the same order as
+			// Language columns are appended after the eleven fixed ones in the same order as
 			// lFieldNames; reading them by position depends on that order.
 			if(lLanguage_Fields.length() > 0) {
 				lSqlQuery.append(",").append(lLanguage_Fields.toString());
 			}
-			lSqlQuery.append(" from OW_MENUTREE");
+			lSqlQuery.append(" from " + mWFSchema + "OW_MENUTREE");
 			lSqlQuery.append(" order by id");
 		    
 			if(mLog.isDebugEnabled())
@@ -113,8 +113,8 @@ public class MenuTree_Store extends Base_Store {
 				lEntity.setQueueId(lResultSet.getInt("queueid"));
 				
 				if(lLanguage_Fields.length() > 0){
-					// language columns follow the first ten columns
-					index = 11;
+					// language columns follow the first eleven columns
+					index = 12;
 					lLanguageValues = new HashMap<Object, Object>();
 					for(i = 0; i < lFieldNames.length; i++) {
 						lStrTemp = lResultSet.getString(index);
