@@ -2950,10 +2950,9 @@ public class OW_Escalation_Store extends Base_Store implements IStore {
 				StringBuffer lSqlQuery = new StringBuffer();
 
 				lSqlQuery.append("SELECT REQID FROM OW_ESCALATIONS_WORK");
-				lSqlQuery.append(" WHERE ");
-				// The notification code sits outside the bracket. A row with the same code counts
-				// as existing whatever its maker or status, and the REQID exclusion does not apply
-				// to it.
+				lSqlQuery.append(" WHERE ( ");
+				// A row with the same notification code counts as existing whatever its maker or
+				// status; the REQID exclusion applies to both matches.
 				lSqlQuery.append(" NOTIFICATION_CODE = ? OR (");
 				lSqlQuery.append(" PROCESSID = ?");
 				lSqlQuery.append(" AND ");
@@ -2968,16 +2967,13 @@ public class OW_Escalation_Store extends Base_Store implements IStore {
 				lSqlQuery.append(" ONACTION = ? ");
 				lSqlQuery.append(" AND ");
 				lSqlQuery.append(" STATUS = ?");
+				lSqlQuery.append(" ) ) ");
 
 				// The REQID clause is added only for a positive request id. The matching setInt
 				// for parameter 9 uses the same test, so both tests must change together or the
 				// placeholder count no longer fits the bound values.
 				if (pEntity.getReqID() > 0)
 					lSqlQuery.append(" and REQID != ? ");
-
-				// Closes the bracket opened after the notification code, so STATUS and REQID limit
-				// only the id-based match.
-				lSqlQuery.append(" ) ");
 
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("isDraftExist : SqlQuery :" + lSqlQuery.toString());
@@ -3630,6 +3626,8 @@ public class OW_Escalation_Store extends Base_Store implements IStore {
 			lStrBuff.append(",ADDITIONALPARAMETERS=?");
 			lStrBuff.append(",LABEL1=?");
 			lStrBuff.append(",GROUPEMAIL=?");
+			lStrBuff.append(",ESCALATIONLEVEL=?");
+			lStrBuff.append(",NOTIFICATION_CODE=?");
 			// The target row is chosen by the ESCALATIONID read from the work row, so a work row
 			// pointing at a missing escalation updates nothing and raises no error.
 			lStrBuff.append(" WHERE ESCALATIONID=?");
@@ -3657,18 +3655,20 @@ public class OW_Escalation_Store extends Base_Store implements IStore {
 			lPrepareStatement.setString(14, lNotifyEntity.getAddress());
 			lPrepareStatement.setString(15, lNotifyEntity.getMakerID());
 			lPrepareStatement.setDate(16, lNotifyEntity.getMakerDate());
-			// CHECKERID and CHECKERDATE receive the maker id and maker date from the work row.
-			lPrepareStatement.setString(17, lNotifyEntity.getMakerID());
-			lPrepareStatement.setDate(18, lNotifyEntity.getMakerDate());
+			// CHECKERID and CHECKERDATE receive the entity's checker id and the transaction time.
+			lPrepareStatement.setString(17, lNotifyEntity.getCheckerID());
+			lPrepareStatement.setTimestamp(18, getTransactionTime());
 			lPrepareStatement.setString(19, lNotifyEntity.getSubject());
 			lPrepareStatement.setString(20, lNotifyEntity.getMessagebody());
 			lPrepareStatement.setString(21, lNotifyEntity.getImplementationclass());
 			lPrepareStatement.setString(22, lNotifyEntity.getAdditionalParameters());
 			lPrepareStatement.setString(23, lNotifyEntity.getLabel1());
 			lPrepareStatement.setInt(24, lNotifyEntity.getGroupEmail());
-			// The 25th parameter is the WHERE key. It equals parameter 1, so ESCALATIONID itself
+			lPrepareStatement.setString(25, lNotifyEntity.getEscalationValues());
+			lPrepareStatement.setString(26, lNotifyEntity.getNotificationCode());
+			// The 27th parameter is the WHERE key. It equals parameter 1, so ESCALATIONID itself
 			// is rewritten with its own value.
-			lPrepareStatement.setInt(25, lNotifyEntity.getEscalationid());
+			lPrepareStatement.setInt(27, lNotifyEntity.getEscalationid());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in updateRecord" + lStrBuff.toString());
 			}
@@ -4610,10 +4610,9 @@ public class OW_Escalation_Store extends Base_Store implements IStore {
             lSqlQuery
             .append("A.PROCESSID=B.PROCESSID AND A.TASKID=C.TASKID AND A.QUEUEID=D.QUEUEID AND A.ITEMTYPEID=E.ITEMTYPEID");
             lSqlQuery.append(" AND A.ONACTION!=6   ");
-            // The order is by task, queue and item type only, so rows of one group may be split up
-            // by rows of another. The grouping below does not merge groups. When a key comes back
-            // after a different one, its new list is stored under the same key again.
-            lSqlQuery.append(" ORDER BY TASKID,QUEUEID,ITEMTYPEID");
+            // The order covers every part of the group key, so all rows of one group arrive
+            // together. The grouping below does not merge groups.
+            lSqlQuery.append(" ORDER BY PROCESSID,TASKID,QUEUEID,ITEMTYPEID,ESCALATIONLEVEL");
 
             if (mLog.isDebugEnabled())
             {
