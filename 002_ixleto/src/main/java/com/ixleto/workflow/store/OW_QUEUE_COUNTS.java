@@ -181,9 +181,8 @@ public class OW_QUEUE_COUNTS extends Base_Store {
 								"OW_QUEUE_COUNTS:updateRecord ERROR while closing the Statement ",
 								e);
 			}
-			// returning here discards any exception raised above
-			return iSuccess;
 		}
+		return iSuccess;
 	}
 
 	/**
