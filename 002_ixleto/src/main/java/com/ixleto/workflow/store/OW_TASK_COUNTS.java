@@ -168,9 +168,8 @@ public class OW_TASK_COUNTS extends Base_Store {
 								"OW_TASK_COUNTS:updateRecord ERROR while closing the Statement ",
 								e);
 			}
-			// returning here discards any exception raised above
-			return iSuccess;
 		}
+		return iSuccess;
 	}
 
 	/**
