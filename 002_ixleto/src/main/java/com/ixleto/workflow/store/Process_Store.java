@@ -1528,8 +1528,8 @@ public class Process_Store extends Base_Store implements IStore {
                         lCurrItemTypeid = lResultSet.getInt(7);
                         lProductId=lResultSet.getInt(10);
                         lOperationId=lResultSet.getInt(11);
+                        lMap=new HashMap();
                         if(lProcessProductOperationMap.containsKey(lCurrProcessid)){
-                            lMap=new HashMap();
                             lProcess_Product_OperationList=lProcessProductOperationMap.get(lCurrProcessid);
                             for(int i=0;i<lProcess_Product_OperationList.size();i++){
                                 lPrimaryKey=lProcess_Product_OperationList.get(i);
@@ -1821,6 +1821,7 @@ public class Process_Store extends Base_Store implements IStore {
             lSqlQuery.append("SELECT processfromid, processtoid,");
             lSqlQuery.append(" itemtypefromid, itemtypetoid");
             lSqlQuery.append(new StringBuilder(" FROM ").append(mWFSchema).append("OW_INTERPROCESS_ATTRIBUTE").toString());
+            lSqlQuery.append(" ORDER BY processfromid, processtoid");
 
             if (mLog.isDebugEnabled())
                 mLog.debug(new StringBuilder("buidInterProcessProductCache : Sql Query : ").append(lSqlQuery.toString()).toString());
@@ -5919,8 +5920,10 @@ public final WFCachedRowSet getAllDocs() throws OWFatalException {
 						lUserInfo = (HashMap) lCacheAcc.getRowFromCache(
 								lResultSet.getString(1), "USER_INFO");
 						// When the entity has no user list yet (for example it was first created
-						// by a group row), this user owner is dropped rather than starting a new
-						// list.
+						// by a group row), a new list is started for this user owner.
+						if (lUserProcessOwnersList == null) {
+							lUserProcessOwnersList = new ArrayList();
+						}
 						if (lUserProcessOwnersList != null) {
 
 							// contains relies on HashMap equality, so the same user info map is
@@ -5973,8 +5976,11 @@ public final WFCachedRowSet getAllDocs() throws OWFatalException {
 					if (lProcess_Entity != null) {
 
 						lGroupProcessOwnersList = lProcess_Entity.getGroupProcessOwnersList();
-						// As with user owners, a group row is ignored if the existing entity
-						// carries no group list.
+						// As with user owners, a new group list is started if the existing
+						// entity carries none.
+						if (lGroupProcessOwnersList == null) {
+							lGroupProcessOwnersList = new ArrayList();
+						}
 						if (lGroupProcessOwnersList != null) {
 							for (int cnt = 0; cnt < lArrUserForRoles.length; cnt++) {
 
