@@ -721,6 +721,10 @@ public class ProductData extends Base_Store {
 							lALMatchedAttriFType.add(new Integer(lFieldType));
 						}
 					}
+					// No matched columns means nothing to update; 0 lets the caller insert.
+					if (lALMatchedAttri.isEmpty()) {
+						return 0;
+					}
 					// Removes the comma after the last "col = ?".
 					lSqlQuery = lSqlQuery.deleteCharAt(lSqlQuery.length()-1);
 					lSqlQuery.append(" Where Workitemid = ?");
