@@ -321,15 +321,15 @@ public class Profile_Store extends Base_Store{
 				lPreparedStatement = mConn
 						.prepareStatement(lSqlQuery.toString());
 
-				lPreparedStatement.setString(1, paramUserId);
+				lPreparedStatement.setString(1, (String) lUserList.get(0));
 				
-				// Parameter 1 is the requesting user. Any further parameters are bound from
-				// lUserQs, which was just set to an empty list on this path.
+				// Each placeholder is bound to the user id at the same position in
+				// lUserList.
 				counter = 2;
 				
 				
-				for (int i = 0; i < lUserQs.size(); i++) {
-					lPreparedStatement.setString(counter, (String) lUserQs.get(i));
+				for (int i = 1; i < lUserList.size(); i++) {
+					lPreparedStatement.setString(counter, (String) lUserList.get(i));
 					counter++;
 				}
 
@@ -386,7 +386,7 @@ public class Profile_Store extends Base_Store{
 							if(lQueuesFromCache!=null && lQueuesFromCache.equals("Y"))
 							{
 								lGroupQs = (ArrayList) lCacheAccessor.getRowFromCache(
-										((Integer)obgrpUserAsso[0]).toString(),
+										(Integer)obgrpUserAsso[0],
 																			"GROUP_QUEUES_CACHE");
 								lUserFlag = true;
 							}
@@ -685,7 +685,7 @@ public class Profile_Store extends Base_Store{
 					stPriorities = new StringTokenizer(strPriorities, ",");
 					if (stPriorities != null) {
 						while (stPriorities.hasMoreTokens()) {
-							if ("5".equals(stPriorities.nextToken())) {
+							if ("5".equals(stPriorities.nextToken().trim())) {
 									lProfileEntity.setPriorityRights("Y");
 									break;
 								}
@@ -736,7 +736,7 @@ public class Profile_Store extends Base_Store{
 						stPriorities = new StringTokenizer(strPriorities, ",");
 						if (stPriorities != null) {
 							while (stPriorities.hasMoreTokens()) {
-								if ("5".equals(stPriorities.nextToken())) {
+								if ("5".equals(stPriorities.nextToken().trim())) {
 									lProfileEntity.setPriorityRights("Y");
 									break;
 								}
@@ -3406,6 +3406,7 @@ public class Profile_Store extends Base_Store{
      
         String lEntityLabel = "";
         String lEntityId = "";
+        String lAllEntityIds = "";
         String lCountryLabel = "";
         String lCountryId = "";
         String lLocationLabel = "";
@@ -3491,7 +3492,9 @@ public class Profile_Store extends Base_Store{
                         if (lEntityId.length() > 1) {
                             lEntityId = lEntityId.substring(0, lEntityId.length() - 1);
                         }
+                        lAllEntityIds = lEntityId;
                     }
+                    lEntityId = lAllEntityIds;
 
                     lRefEntity.setEntityLabel((new StringBuilder("All,")).append(lEntityLabel).toString());
                     lRefEntity.setEntityId((new StringBuilder("-1,")).append(lEntityId).toString());
@@ -4330,6 +4333,7 @@ public class Profile_Store extends Base_Store{
 				return lFinalString;
 			}
 			lValue = getValueFromCache(pEntityId,lObjId, lMapId);
+			if (lValue == null) lValue = "";
 			lUserRefEntityRightsMap = getUserRefEntityRights(pUserId, pUsrGrpFlag, pRefProdName, pActionFlag);
 			mLog.fatal("lUserRefEntityRightsMap=" + lUserRefEntityRightsMap);
 					
@@ -4449,6 +4453,7 @@ public class Profile_Store extends Base_Store{
 
 				for (int i = 0; i < lUserRefEntityRightsList.size(); i++) {
 					lRefEntObject = (ReferenceEntityEntitlement_Entity) (lUserRefEntityRightsList.get(i));
+					boolean lMatched = false;
 					String lConId = lRefEntObject.getCountryId();
 					String lLocId  = lRefEntObject.getLocationId();
 					String lEntityId = lRefEntObject.getEntityId();
@@ -4467,16 +4472,17 @@ public class Profile_Store extends Base_Store{
 						lBranchId = lRefEntObject.getBranchId();
 						lBranchName = lRefEntObject.getBranchName();
 						mLog.fatal("lBranchId"+lBranchId +"  lBranchName "+lBranchName);
+						lMatched = true;
 					}
 					else if (pEntityId!= null && pCountryId != null && (list.contains(pEntityId) || list.contains("-1")) && (lCountrylist.contains(pCountryId) || lCountrylist.contains("-1")) && (lLocationlist.contains(pLocationId) || lLocationlist.contains("-1"))) {
+						lMatched = true;
 						lBranchId = lRefEntObject.getBranchId();
 						lBranchName = lRefEntObject.getBranchName();
 
 					}
-					// When no entitlement matches, lBranchId keeps the value from an earlier
-					// match, or stays null. The duplicate list stops that value from being
-					// appended again, and a single null can be appended once.
-					if (!lCheckDuplicateList.contains(lBranchId)) {
+					// Only a matching entitlement is appended. The duplicate list stops the
+					// same branch value from being appended again.
+					if (lMatched && !lCheckDuplicateList.contains(lBranchId)) {
 						if (lBranchIds != null) {
 							lBranchIds += "," + lBranchId;
 						} else {
