@@ -434,8 +434,8 @@ public class Q2Q_Store extends Base_Store {
                         lProductId=lResultSet.getInt(9);
                         lOperationId=lResultSet.getInt(10);
                         lProcessId=lResultSet.getInt(11);
+                        lMap=new HashMap();
                         if(lQueueTaskProductOperationMap.containsKey(lProcessId)){
-                        	lMap=new HashMap();
                             lQueue_Task_Product_OperationList=lQueueTaskProductOperationMap.get(lProcessId);
                             for(int i=0;i<lQueue_Task_Product_OperationList.size();i++){
                            	 lPrimaryKey=lQueue_Task_Product_OperationList.get(i);
@@ -923,15 +923,16 @@ public class Q2Q_Store extends Base_Store {
                             // Repeats the rewrite until replaceSysdateInWhereClause returns 0.
                             // Each pass puts the current clause at index 0 of lWhCl, and the
                             // rewritten clause is read back from index 0.
+                            String lProdWhereCl = lWhereCl;
                             do {
-                            // lWhereCl is shared across iterations of the product loop, so later
-                            // products start from the clause already rewritten for earlier ones.
-                            lWhCl.add(lWhereCl);
+                            // Each product rewrites its own copy, so every product starts from
+                            // the route's original clause.
+                            lWhCl.add(lProdWhereCl);
                                 lParse = replaceSysdateInWhereClause(lWhCl, Integer.parseInt(lSItemtypeId), lWhereClDtList, lParse);
-                            lWhereCl = (String)lWhCl.get(0);
+                            lProdWhereCl = (String)lWhCl.get(0);
                             } while (lParse != 0);
                             lWhCl = null; 
-                            if (mLog.isDebugEnabled()) mLog.debug("-- new where clause= " + lWhereCl);
+                            if (mLog.isDebugEnabled()) mLog.debug("-- new where clause= " + lProdWhereCl);
 
                             lTriggerEntity = new Trigger_Entity();
                             lTriggerEntity.setTaskId(lCurTaskId);
@@ -945,7 +946,7 @@ public class Q2Q_Store extends Base_Store {
                             lTriggerEntity.setActionData(lActionData);
                             lTriggerEntity.setItemtypeId(lSItemtypeId);
                             lTriggerEntity.setProductView(lProdView);
-                            lTriggerEntity.setWhereClause(lWhereCl);
+                            lTriggerEntity.setWhereClause(lProdWhereCl);
                             lTriggerEntity.setWhereDateTypeList(lWhereClDtList);
 
                             /**** ADD TO ARRAYLIST *****/
@@ -1600,7 +1601,7 @@ public class Q2Q_Store extends Base_Store {
             // Queue 0 is excluded, so it is never in the cache.
             lSqlQuery.append(" SELECT ").append("nvl").append("( count(sourcequeueid), 0) as sourcequeueid_count, sourcequeueid,PROCESSID ");
             lSqlQuery.append(" FROM ").append( mWFSchema ).append("OW_Q2Q_ROUTELIST");
-            lSqlQuery.append(" WHERE sourcequeueid <> 0  group by sourcequeueid order by PROCESSID,sourcequeueid ");
+            lSqlQuery.append(" WHERE sourcequeueid <> 0  group by PROCESSID, sourcequeueid order by PROCESSID,sourcequeueid ");
             if (mLog.isDebugEnabled()) mLog.debug("buildQ2QSourceQueueCache : Sql Query : "  + lSqlQuery.toString());
             lPreparedStatement = mConn.prepareStatement(lSqlQuery.toString());
             lResultSet         = lPreparedStatement.executeQuery();
