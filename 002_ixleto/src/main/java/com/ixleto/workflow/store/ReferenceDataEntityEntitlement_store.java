@@ -1209,9 +1209,9 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 
 			lStrBuff.append("INSERT INTO ").append(
 					"OW_USERREFENTITY_HISTORY (AUDIT_ID,REQID,RECORD_ID,USERID,ROLEID,MAKERID,MAKERDATE,CHECKERID,CHECKERDATE,ACTION,STATUS)");
-			// ACTION and STATUS come from the work row, not from pAction or pStatus, so those
-			// parameters only affect the log.
-			lStrBuff.append("Select ?,?,?,USERID,ROLEID,MAKERID,MAKERDATE,?,SYSDATE,ACTION,STATUS");
+			// ACTION comes from the work row and STATUS from pStatus, so pAction only affects
+			// the log.
+			lStrBuff.append("Select ?,?,?,USERID,ROLEID,MAKERID,MAKERDATE,?,SYSDATE,ACTION,?");
 			lStrBuff.append(" FROM OW_USERREFENTITY_WORK WHERE REQID= ?");
 
 			if (mLog.isDebugEnabled()) {
@@ -1230,8 +1230,9 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 			lPrepareStatement.setInt(3, lRefEntitlementEntity.getRecordId());
 
 			lPrepareStatement.setString(4, lRefEntitlementEntity.getCheckerID());
+			lPrepareStatement.setString(5, pStatus);
 
-			lPrepareStatement.setInt(5, lRefEntitlementEntity.getReqID());
+			lPrepareStatement.setInt(6, lRefEntitlementEntity.getReqID());
 			lPrepareStatement.executeUpdate();
 			lPrepareStatement.close();
 
@@ -1378,8 +1379,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 	
 	/**
 	 * Makers can delete only their own requests because the MAKERID condition is added for them.
-	 * Child rows are deleted before the row count is checked, even when the main delete matched
-	 * nothing.
+	 * Child rows are deleted only after the main delete has removed the request row.
 	 */
 	public void doUnAuthDelete(Connection pConn, IEntity pEntity, String pStatus,
 			String pUserType, String pUserName) throws OWException, OWFatalException {
@@ -1415,10 +1415,6 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				pStatement.setString(2, pUserName);
 			}
 			lRowUpdated = pStatement.executeUpdate();
-			deleteReferProd(pConn, "OW_USERREFENTITY_PROD_WORK",
-					"REQID", lReqId);
-			deleteReferProd(pConn, "OW_USERREFENTITY_RIGHT_WORK",
-					"REQID", lReqId);
 			if (lRowUpdated != 1) {
 				mLog.fatal("No row deleted");
 
@@ -1429,6 +1425,10 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				OWException owe = new OWException("WF-20013");
 				throw owe;
 			}
+			deleteReferProd(pConn, "OW_USERREFENTITY_PROD_WORK",
+					"REQID", lReqId);
+			deleteReferProd(pConn, "OW_USERREFENTITY_RIGHT_WORK",
+					"REQID", lReqId);
 
 		} catch (SQLException e) {
 			mLog.fatal("Exception in deleting data from database", e);
@@ -2052,7 +2052,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 					lWhereConditionValueMap);
 
 			if (pOrderByDetails != null && pOrderByDetails.length() > 0) {
-				lSqlQuery.append(" ORDER BY ").append("?");
+				lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
 			}
 			if (mLog.isDebugEnabled()) {
 
@@ -2134,7 +2134,8 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 		String[] lDisplayFields = pEntity.getDisplayFieldsReq();
 		mLog.debug("getUnAuthList lDisplayFields = " + lDisplayFields[0]);
 		if (pOrderByDetails == null || pOrderByDetails.length() == 0) {
-			pOrderByDetails = lDisplayFields[0] + " " + "asc";
+			// The first request display field, REQUESTID, is the work table's REQID column.
+			pOrderByDetails = "REQID asc";
 			if (mLog.isDebugEnabled()) {
 
 				mLog.debug("pOrderByDetails = " + pOrderByDetails);
@@ -2176,7 +2177,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 			isWhereClauseUsed = setWhereConditions(lRefEntitlementEntity, lSqlQuery, isWhereClauseUsed, lWhereConditionValueMap);
 
 			if (pOrderByDetails != null && pOrderByDetails.length() > 0) {
-				lSqlQuery.append(" ORDER BY ").append("?");
+				lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
 			}
 
 			if (mLog.isDebugEnabled()) {
@@ -2265,7 +2266,8 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 		String lMakerID = pEntity.getMakerID();
 
 		if (pOrderByDetails == null || pOrderByDetails.length() == 0) {
-			pOrderByDetails = lDisplayFields[0] + " " + "asc";
+			// The first request display field, REQUESTID, is the work table's REQID column.
+			pOrderByDetails = "REQID asc";
 			if (mLog.isDebugEnabled()) {
 
 				mLog.debug("pOrderByDetails = " + pOrderByDetails);
@@ -2300,7 +2302,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 					lWhereConditionValueMap);
 
 			if (pOrderByDetails != null && pOrderByDetails.length() > 0) {
-				lSqlQuery.append(" ORDER BY ").append("?");
+				lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
 			}
 
 			if (mLog.isDebugEnabled()) {
@@ -2606,9 +2608,9 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 	}
 
 	/**
-	 * Binds values in the same order that setWhereConditions and the callers appended their
-	 * placeholders: first the optional userid LIKE pattern, then the ORDER BY value. Changing the
-	 * order of placeholders in either place shifts every index after it.
+	 * Binds the optional userid LIKE pattern at the index where setWhereConditions appended its
+	 * placeholder, after the callers' own placeholders. Changing the order of placeholders in
+	 * either place shifts every index after it.
 	 */
 	private void setWhereConditionValues(PreparedStatement pStatement, HashMap pWhereConditionValueMap, int pstmtIndex,
 			String pOrderByDetails) throws SQLException {
@@ -2645,9 +2647,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 
 				mLog.debug("pOrderByDetails ::: " + pOrderByDetails);
 			}
-			// The ORDER BY target is bound as a parameter, so the database sees a constant
-			// expression and does not sort by the named column.
-			pStatement.setString(pstmtIndex++, pOrderByDetails);
+			// The ORDER BY text is written into the query by the caller, so nothing is bound here.
 		}
 	}
 
@@ -2714,7 +2714,8 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 
 			}
 
-			if ((lUserId != null && lUserId.length() > 0) || (lUserGroup != null && lUserGroup.length() > 0)) {
+			if ((lUserId != null && lUserId.length() > 0 && !"null".equals(lUserId))
+					|| (lUserGroup != null && lUserGroup.length() > 0 && !"null".equals(lUserGroup))) {
 
 				isWhereClauseUsed = setWhereClause(isWhereClauseUsed, lSqlQuery);
 				lSqlQuery.append("userid like ? ");
@@ -2777,7 +2778,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				mLog.debug(lSqlQuery);
 			}
 			lPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
-			lRst = lPrepareStatement.executeQuery();
+			lPrepareStatement.executeUpdate();
 		} catch (SQLException e) {
 			mLog.fatal("Exception in delete data from database", e);
 			OWFatalException owfe = new OWFatalException("WF-10002");
