@@ -245,6 +245,7 @@ public class Role_Store extends Base_Store implements IStore {
 	 */
 	public final int insertGroups(String pGroup, String pStatus) throws OWFatalException {
 		PreparedStatement lPreparedStatement = null;
+		PreparedStatement lUpdateStatement = null;
 		int iRoleId = 0;
 		ResultSet lResultSet = null;
 		boolean isNewRole = true;
@@ -262,8 +263,8 @@ public class Role_Store extends Base_Store implements IStore {
 			lPreparedStatement.setString(1, pGroup);
 			lResultSet = lPreparedStatement.executeQuery();
 
-			// Each pass prepares a new statement into lPreparedStatement while the result set is
-			// still open. The finally block closes only the statement assigned last.
+			// Each pass prepares its update statements into lUpdateStatement while the result set is
+			// still open, and closes each one after it runs.
 			while (lResultSet.next()) {
 				iRoleId = lResultSet.getInt(1);
 				if (mLog.isDebugEnabled())
@@ -273,20 +274,22 @@ public class Role_Store extends Base_Store implements IStore {
 				lSqlQuery.append("update  " + mWFSchema + "OW_ROLE set ACTIVE = ? where RoleID=?");
 				if (mLog.isDebugEnabled())
 					mLog.debug(lSqlQuery.toString());
-				lPreparedStatement = mConn.prepareStatement(lSqlQuery.toString());
-				lPreparedStatement.setString(1, pStatus);
-				lPreparedStatement.setInt(2, iRoleId);
-				lPreparedStatement.executeUpdate();
+				lUpdateStatement = mConn.prepareStatement(lSqlQuery.toString());
+				lUpdateStatement.setString(1, pStatus);
+				lUpdateStatement.setInt(2, iRoleId);
+				lUpdateStatement.executeUpdate();
+				lUpdateStatement.close();
 				if (mLog.isDebugEnabled())
 					mLog.debug("After updating status in the OW_USER_ROLES table ");
 				lSqlQuery = new StringBuffer();
 				lSqlQuery.append("update  " + mWFSchema + "OW_USER_ROLES set ACTIVE = ? where RoleID=?");
 				if (mLog.isDebugEnabled())
 					mLog.debug(lSqlQuery.toString());
-				lPreparedStatement = mConn.prepareStatement(lSqlQuery.toString());
-				lPreparedStatement.setString(1, pStatus);
-				lPreparedStatement.setInt(2, iRoleId);
-				lPreparedStatement.executeUpdate();
+				lUpdateStatement = mConn.prepareStatement(lSqlQuery.toString());
+				lUpdateStatement.setString(1, pStatus);
+				lUpdateStatement.setInt(2, iRoleId);
+				lUpdateStatement.executeUpdate();
+				lUpdateStatement.close();
 				if (mLog.isDebugEnabled())
 					mLog.debug("After updating status in the OW_USER_ROLES table ");
 
@@ -310,11 +313,11 @@ public class Role_Store extends Base_Store implements IStore {
 
 				if (mLog.isDebugEnabled())
 					mLog.debug(lSqlQuery.toString());
-				lPreparedStatement = mConn.prepareStatement(lSqlQuery.toString());
-				lPreparedStatement.setInt(1, iRoleId);
-				lPreparedStatement.setString(2, pGroup);
-				lPreparedStatement.setString(3, pStatus);
-				lPreparedStatement.executeUpdate();
+				lUpdateStatement = mConn.prepareStatement(lSqlQuery.toString());
+				lUpdateStatement.setInt(1, iRoleId);
+				lUpdateStatement.setString(2, pGroup);
+				lUpdateStatement.setString(3, pStatus);
+				lUpdateStatement.executeUpdate();
 				if (mLog.isDebugEnabled())
 					mLog.debug("After inserting into the OW_Role table ");
 
@@ -337,6 +340,12 @@ public class Role_Store extends Base_Store implements IStore {
 			try {
 				if (lPreparedStatement != null)
 					lPreparedStatement.close();
+			} catch (Exception e) {
+				mLog.fatal("insertGroups ERROR while closing the Statement ", e);
+			}
+			try {
+				if (lUpdateStatement != null)
+					lUpdateStatement.close();
 			} catch (Exception e) {
 				mLog.fatal("insertGroups ERROR while closing the Statement ", e);
 			}
@@ -1314,6 +1323,8 @@ public class Role_Store extends Base_Store implements IStore {
 
 			if (lUsers != null) {
 				updateUserRoles(pConn, lUsers, lRoleID);
+			} else {
+				deleteUserRoles(pConn, lRoleID);
 			}
 
 		} catch (OWFatalException e) {
@@ -1370,6 +1381,8 @@ public class Role_Store extends Base_Store implements IStore {
 			lRst = lPrepareStatement.executeQuery();
 			lRst.next();
 			lRoleId = lRst.getInt(1);
+			lRst.close();
+			lPrepareStatement.close();
 
 			StringBuffer lStrBuff = new StringBuffer();
 			lStrBuff = lStrBuff.append("DELETE FROM ");
@@ -1377,8 +1390,8 @@ public class Role_Store extends Base_Store implements IStore {
 			lStrBuff = lStrBuff.append("OW_ROLE WHERE ROLEID=");
 			lStrBuff = lStrBuff.append(lRoleId);
 
-			// The select statement in lPrepareStatement is overwritten here and never closed by
-			// the finally block.
+			// The select statement in lPrepareStatement was closed above before the variable is
+			// reused here.
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 
 			if (mLog.isDebugEnabled())
@@ -1617,12 +1630,12 @@ public class Role_Store extends Base_Store implements IStore {
 			lRst = lPrepareStatement.executeQuery();
 			if (lRst.next()) {
 				// A NULL ROLEID makes toString throw, which surfaces as WF-10001. The
-				// String.valueOf calls turn a NULL column into the text "null", not null.
+				// remaining String.valueOf calls turn a NULL column into the text "null", not null.
 				lRoleID = Integer.parseInt(lRst.getObject("ROLEID").toString());
-				lRoleName = String.valueOf(lRst.getObject("ROLENAME"));
-				lRoleDesc = String.valueOf(lRst.getObject("ROLEDESCRIPTION"));
-				lMobile = String.valueOf(lRst.getObject("MOBILE"));
-				lEmail = String.valueOf(lRst.getObject("EMAIL"));
+				lRoleName = lRst.getString("ROLENAME");
+				lRoleDesc = lRst.getString("ROLEDESCRIPTION");
+				lMobile = lRst.getString("MOBILE");
+				lEmail = lRst.getString("EMAIL");
 				lMakerid = String.valueOf(lRst.getObject("MAKERID"));
 				lMakerDate = lRst.getDate("MAKERDATE");
 				lAction = String.valueOf(lRst.getObject("ACTION"));
