@@ -266,8 +266,8 @@ public class Rule_Store extends Base_Store {
     
     try {
       WFCondition lWFCondition = new WFCondition();
-      // A Join Or gets no rule (rule id 0). A Join And builds one rule per incoming stage, each
-      // with the condition "Instance = stored task id".
+      // A Join Or gets no rule (rule id 0). A Join And builds one rule with one condition per
+      // incoming stage, each condition being "Instance = stored task id".
       if (pWFObject.getName().equals("Join Or") ) 
         lRuleId = 0;
       else {
@@ -302,12 +302,14 @@ public class Rule_Store extends Base_Store {
 		            lConditionId = lCStore.getConditionId();
 		            lCStore.insertWFCondition(lWFCondition, lConditionId, lWFRule.getProcessId());
 		          }
-		          // Each stage receives a fresh rule id, and only the last one is kept in lRuleId.
-		          // That last id is the one recorded in every join-node row below.
-		          lRuleId = getNewRuleId();
+		          // All stages share one rule id, taken at the first stage, and that id is the one
+		          // recorded in every join-node row below.
+		          if (lRuleId == 0)
+		          	lRuleId = getNewRuleId();
 		          lWFRule.setSeqNo(i + 1);
 		          insertRule1(lWFRule, lRuleId, lConditionId);
-		          insertRuleValidity(lWFRule, lRuleId);
+		          if (i == 0)
+		          	insertRuleValidity(lWFRule, lRuleId);
 		      }
 				}
       }
@@ -2369,10 +2371,9 @@ public class Rule_Store extends Base_Store {
 					if (mLog.isDebugEnabled())
 						mLog.debug("Task Split Node");
 					for (int i = 0; i < lToTaskCount; i++) {
-						// ProcessToId is reset for each target. iProcessTaskId is not reset, so a
-						// value from an earlier cross-process target carries over to later targets
-						// that have no entry.
+						// ProcessToId and iProcessTaskId are reset for each target.
 						iProcessToId = 0;
+						iProcessTaskId = 0;
 						Integer toTaskIdObj = (Integer) paToTask
 										.get(i);
 						if (pProcessIds != null) {
@@ -2393,6 +2394,7 @@ public class Rule_Store extends Base_Store {
 						mLog.debug("Process Split Node");
 					for (int i = 0; i < lToTaskCount; i++) {
 						iProcessToId = 0;
+						iProcessTaskId = 0;
 						Integer toTaskIdObj = (Integer) paToTask.get(i);
 						if (pProcessIds != null) {
 							if (pProcessIds.containsKey(toTaskIdObj)) {
@@ -2595,7 +2597,7 @@ public class Rule_Store extends Base_Store {
 			lPreparedStatement.setInt(1, lBpfRuleId);
 			lPreparedStatement.setInt(2, iProcessId);
 			lResultSet = lPreparedStatement.executeQuery();
-			// Join And rules create several stored rule ids for one BPF rule. All of them are
+			// A BPF rule may have several stored rule ids. All of them are
 			// removed, with validity rows deleted before rule rows. The method always returns 0.
 			while (lResultSet.next()){
 				/**
