@@ -162,13 +162,13 @@ public class SLA_Store extends Base_Store implements IStore {
 
 			StringBuffer lSqlQuery = new StringBuffer();
 			lSqlQuery.append("SELECT SLANAME  FROM "+mWFSchema + "TB_SLA_WORK");
-			lSqlQuery.append(" where ");
+			lSqlQuery.append(" where ( ");
 			lSqlQuery.append(" SLA_CODE = ? OR ( ");
 			lSqlQuery.append(" MAKERID = ? and STATUS = '" + "draft" + "' ");
+			lSqlQuery.append(" ) ) ");
 			if (lRequestId > 0) {
 				lSqlQuery.append(" and REQID != ? ");
 			}
-			lSqlQuery.append(" ) ");
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("isDraftExist : SqlQuery :" + lSqlQuery.toString());
 			}
@@ -751,6 +751,7 @@ public class SLA_Store extends Base_Store implements IStore {
 				mLog.debug("Query in doDelete" + lStrBuff.toString());
 			}
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 
 			lStrBuff = new StringBuffer();
 			lStrBuff = lStrBuff.append("DELETE FROM ");
@@ -769,6 +770,7 @@ public class SLA_Store extends Base_Store implements IStore {
 				mLog.debug("Query in doDelete FROM SLA DETAIL TABLE "+ lStrBuff.toString());
 			}
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 
 			lStrBuff = new StringBuffer();
 			lStrBuff = lStrBuff.append("DELETE FROM ");
@@ -1322,6 +1324,7 @@ public class SLA_Store extends Base_Store implements IStore {
 		}finally{
 			try{
 				if(lRs!=null){ lRs.close(); }
+				if(stmt!=null){ stmt.close(); }
 			}catch(Exception e){
 				mLog.fatal("getSLAUserMapping ERROR while closing the ResultSet",e); 
 			}
@@ -1541,6 +1544,7 @@ public class SLA_Store extends Base_Store implements IStore {
 					mLog.debug("Query in insertSLADetails" + lSqlQuery.toString());
 				}
 				lPrepareStatement.executeUpdate();
+				lPrepareStatement.close();
 				prevescLevel=escLevel;
 				prevpriority=priority;
 			}		
@@ -1587,6 +1591,7 @@ public class SLA_Store extends Base_Store implements IStore {
 				lPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
 				lPrepareStatement.setInt(1, lReqID);
 				lPrepareStatement.executeUpdate();
+				lPrepareStatement.close();
 
 				for(int k=0;k<mArrSLADetail.size();k++){
 					EscalaltionUserDetEntity lSlaUserDetail_Entity = mArrSLADetail.get(k);
@@ -1613,6 +1618,7 @@ public class SLA_Store extends Base_Store implements IStore {
 						mLog.debug("Query in insertSLAUserDetails" + lSqlQuery.toString());
 					}
 					lPrepareStatement.executeUpdate();
+					lPrepareStatement.close();
 				}
 			}
 		}catch(SQLException e){
@@ -1873,6 +1879,8 @@ public class SLA_Store extends Base_Store implements IStore {
 			if(lRst.next()){
 				lSLAID  = lRst.getInt(1);
 			}
+			lRst.close();
+			lPrepareStatement.close();
 			lRowUpdated = 0;
 			StringBuffer lStrBuff =  new StringBuffer();
 			lStrBuff.append("DELETE FROM ");
@@ -1882,6 +1890,7 @@ public class SLA_Store extends Base_Store implements IStore {
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if(mLog.isDebugEnabled()){ mLog.debug("Query in deleteRecord:"+ lStrBuff.toString()); }
 			lRowUpdated = lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 			if(lRowUpdated==0){
 				mLog.fatal("No row updated");
 				OWException owe = new OWException("WF-30014");
@@ -1944,6 +1953,7 @@ public class SLA_Store extends Base_Store implements IStore {
 			lPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
 			lPrepareStatement.setInt(1, lSLAEntity.getSlaId());
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 			for(int k=0;k<mArrSLAUserDetail.size();k++){
 				EscalaltionUserDetEntity lSlaUserDetail_Entity = mArrSLAUserDetail.get(k);
 				lSqlQuery = new StringBuffer();
@@ -1965,6 +1975,7 @@ public class SLA_Store extends Base_Store implements IStore {
 					mLog.debug("Query in insertSLAUserDetailMaster" + lSqlQuery.toString());
 				}
 				lPrepareStatement.executeUpdate();
+				lPrepareStatement.close();
 			}
 		}catch(SQLException e){
 			mLog.fatal("Exception in fetching data from database",e);
@@ -2015,6 +2026,7 @@ public class SLA_Store extends Base_Store implements IStore {
 			lPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
 			lPrepareStatement.setInt(1, lSLAEntity.getSlaId());
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 
 			for(int k=0;k<mArrSLADetail.size();k++){
 				SlaDetail_Entity lSlaDetail_Entity = mArrSLADetail.get(k);
@@ -2054,6 +2066,7 @@ public class SLA_Store extends Base_Store implements IStore {
 					mLog.debug("Query in insertSLADetailMaster" + lSqlQuery.toString());
 				}
 				lPrepareStatement.executeUpdate();
+				lPrepareStatement.close();
 				prevescLevel=escLevel;
 				prevpriority=priority;
 			}
