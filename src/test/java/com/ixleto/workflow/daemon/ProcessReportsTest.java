@@ -97,4 +97,24 @@ public class ProcessReportsTest {
                 + "FROM OW_PROCESS_DAYCOUNTS WHERE PROCESSID = 2000 AND ITEMTYPEID = 2000 "
                 + "AND DAY = TO_DATE('20250303', 'yyyymmdd')"));
     }
+
+    @Test
+    public void aSptInDaysIsRatedInDays() throws Exception {
+        // item type 2002: a process SPT of 1 day (SPT_TYPE 2), on the clock
+        BatchRows.exec("INSERT INTO OW_SPT (PROCESSID, TASKID, QUEUEID, ITEMTYPEID, SPT_DURATION, SPT_TYPE, ISACTIVE) "
+                + "VALUES (2000, 0, 0, 2002, 1, 2, 'A')");
+        try {
+            BatchRows.exec("INSERT INTO OW_PROCESS_COMPLETED (WORKITEMID, PROCESSID, ITEMTYPEID, USERDATE, INTRODUCEUSER, "
+                    + "INTRODUCEDATE, PROCESSED) VALUES (2005, 2000, 2002, TO_DATE('20250305 10:00:00', 'yyyymmdd hh24:mi:ss'), "
+                    + "'batch', TO_DATE('20250303 10:00:00', 'yyyymmdd hh24:mi:ss'), 0)");
+
+            pass("");
+
+            // 1 day defined, 2 taken: not within the SPT
+            assertEquals("1.0000/2.0000/0", BatchRows.one("SELECT DEFINEDSPT || '/' || ACTUALSPT || '/' || WITHINSPT "
+                    + "FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = 2005"));
+        } finally {
+            BatchRows.exec("DELETE FROM OW_SPT WHERE PROCESSID = 2000 AND ITEMTYPEID = 2002");
+        }
+    }
 }

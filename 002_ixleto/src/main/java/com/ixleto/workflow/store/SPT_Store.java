@@ -71,7 +71,7 @@ public final class SPT_Store extends Base_Store {
 	private String mAsyncMethod = PropertiesReader.getProperty("AsyncMethod");
 
 	/**
-	 * Conversion factors keyed by "from" digit followed by "to" digit, where 0 is minutes, 1 is
+	 * Conversion factors keyed by "to" digit followed by "from" digit, where 0 is minutes, 1 is
 	 * hours and 2 is days. Example: key "02" gives 1440, so 2 days become 2880 minutes. Keys
 	 * converting to a larger unit map to 0, so such a conversion always yields 0.
 	 */
@@ -894,13 +894,13 @@ public final class SPT_Store extends Base_Store {
 
 				if (pSptType == 2) {
 					// For day SPTs on a working calendar, the result is the working-day span from
-					// introduction to the holiday-extended deadline, not to the actual exit.
+					// introduction to the actual exit.
 					Date lendDate = this.getEndDate(lCalCode, pIntrodate, pDefinedSpt);
 
 					if (mLog.isDebugEnabled())
 						mLog.debug("The new End Date is =" + lendDate);
 
-					fIntroExitDiff = lICalendar.getWorkDaysDiff(lCalCode, pIntrodate, lendDate, 3);
+					fIntroExitDiff = lICalendar.getWorkDaysDiff(lCalCode, pIntrodate, pExitdate, 3);
 
 				}
 			}
@@ -1018,11 +1018,12 @@ public final class SPT_Store extends Base_Store {
 						/ (double) 3600000);
 				if (mLog.isDebugEnabled())
 					mLog.debug("ActualSpt in Hrs.= " + lHours);
+				if (pSptType == 2)
+					fIntroExitDiff = lHours / (double) 24;
 			} else {
 				CalendarFactory lCalendarFactory = new CalendarFactory();
 				ICalendar lICalendar = lCalendarFactory.getCalendar();
-				// With the clock calendar and type 2, fIntroExitDiff stays 0, so a day-level SPT
-				// always counts as within.
+				// On a working calendar, type 2 takes the working-day difference directly.
 				if (pSptType == 2)
 					fIntroExitDiff = lICalendar.getWorkDaysDiff(lCalCode, pIntrodate.getTime(), pExitdate.getTime(), 3);
 				else
@@ -1142,8 +1143,6 @@ public final class SPT_Store extends Base_Store {
 			try {
 				if (lps != null)
 					lps.close();
-				// returning here discards an exception thrown above; the caller gets the count
-				return lCount;
 			} catch (Exception e) {
 				mLog.fatal("updateProcessDaycounts ERROR while closing the Statement ", e);
 			}
@@ -1186,8 +1185,6 @@ public final class SPT_Store extends Base_Store {
 			try {
 				if (lps != null)
 					lps.close();
-				// returning here discards an exception thrown above; the caller gets the count
-				return lSucess;
 			} catch (Exception e) {
 				mLog.fatal("updateProcessDaycountsOnIntro ERROR while closing the Statement ", e);
 			}
@@ -1256,8 +1253,6 @@ public final class SPT_Store extends Base_Store {
 			try {
 				if (lps != null)
 					lps.close();
-				// returning here discards an exception thrown above; the caller gets the count
-				return lSucess;
 			} catch (Exception e) {
 				mLog.fatal("insertProcessDaycounts ERROR while closing the Statement ", e);
 			}
@@ -1325,8 +1320,6 @@ public final class SPT_Store extends Base_Store {
 			try {
 				if (lps != null)
 					lps.close();
-				// returning here discards an exception thrown above; the caller gets the count
-				return lSucess;
 			} catch (Exception e) {
 				mLog.fatal("updateOwRun ERROR while closing the Statement ", e);
 			}
@@ -3388,7 +3381,7 @@ public final class SPT_Store extends Base_Store {
 	 */
 	private float convertTime(float pValue, int pFrom, int pTo) {
 		float lRet = 0;
-		String lKey = String.valueOf(pFrom) + String.valueOf(pTo);
+		String lKey = String.valueOf(pTo) + String.valueOf(pFrom);
 		lRet = pValue * ((Float) mTimeConversion.get(lKey)).floatValue();
 		if (mLog.isDebugEnabled())
 			mLog.debug("convertTime: " + pValue + " in '" + pFrom + "' converted to " + lRet + " in '" + pTo
