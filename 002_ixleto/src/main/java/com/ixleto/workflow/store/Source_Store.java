@@ -391,7 +391,7 @@ protected boolean isAnyOtherRequestExist(Connection pConn, IEntity pEntity) thro
       }else{
           lSqlQuery.append(" WHERE ");
       }
-      lSqlQuery.append(" SOURCE_CODE NOT IN(Select SOURCE_CODE FROM OW_SOURCE_WORK) ");
+      lSqlQuery.append(" SOURCE_CODE NOT IN(Select SOURCE_CODE FROM " + mWFSchema + "OW_SOURCE_WORK) ");
       if (pOrderByDetails != null && pOrderByDetails.length() > 0) {
         lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
       }
@@ -1269,11 +1269,13 @@ protected  void deleteRecord(Connection pConn, IEntity pEntity) throws OWExcepti
 
 	StringBuffer lStrBuff = new StringBuffer();
 	lStrBuff.append("insert into ");
+	lStrBuff.append(mWFSchema);
     lStrBuff.append("OW_SOURCE_HISTORY (AUDITID,REQID, SOURCE_CODE,LOCATION_CODE ,SOURCETYPE,SOURCE_CODETYPE,SOURCE_CODEVALUE,MAKERID,MAKERDATE,CHECKERID,CHECKERDATE,ACTION,STATUS)");
     lStrBuff.append("SELECT ? ");
 	lStrBuff.append(" , ? ");
     lStrBuff.append(" ,SOURCE_CODE,LOCATION_CODE ,SOURCETYPE,SOURCE_CODETYPE,SOURCE_CODEVALUE,MAKERID,MAKERDATE,?");
 	lStrBuff.append(",?,?,? FROM ");
+	lStrBuff.append(mWFSchema);
 	lStrBuff.append("OW_SOURCE_WORK WHERE REQID=?");
 	if(mLog.isDebugEnabled()) mLog.debug("Query "+lStrBuff.toString());
 	lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
@@ -1703,6 +1705,17 @@ protected  void deleteRecord(Connection pConn, IEntity pEntity) throws OWExcepti
          catch(Exception e)
          {
             mLog.fatal("Exception in getDetails:",e);
+         }
+         finally
+         {
+            DBResourceUtil.closeResource(resultset1);
+            DBResourceUtil.closeResource(resultset2);
+            DBResourceUtil.closeResource(resultset3);
+            DBResourceUtil.closeResource(resultset4);
+            DBResourceUtil.closeResource(lPrepareStmt1);
+            DBResourceUtil.closeResource(lPrepareStmt2);
+            DBResourceUtil.closeResource(lPrepareStmt3);
+            DBResourceUtil.closeResource(lPrepareStmt4);
          }
 
         return lSRCEntity;
