@@ -96,7 +96,7 @@ public class StaticEntitlement_Store extends Base_Store implements IStore {
 	}
 
 	/**
-	 * Checks whether the user already has this workspace as default workspace
+	 * Checks whether the user already has an entitlement for this workspace
 	 * in the master table.
 	 * 
 	 * @param pConn
@@ -134,7 +134,7 @@ public class StaticEntitlement_Store extends Base_Store implements IStore {
 
 			lResultSet = lPreparedStatement.executeQuery();
 
-			if (lResultSet.next() && "Y".equals(lResultSet.getString("DEFAULTWORKSPACE"))
+			if (lResultSet.next()
 					&& lResultSet.getString("WORKSPACEID") != null && lResultSet.getString("USERID") != null) {
 				isExist = true;
 			}
