@@ -1068,9 +1068,9 @@ public class Task_Store extends Base_Store {
 			if(mLog.isDebugEnabled()) mLog.debug("deleteCheckerTaskDet : SqlQuery :"+lSqlQuery.toString());
 			lPreparedStatement = mConn.prepareStatement(lSqlQuery.toString());
 			lPreparedStatement.setInt(1,pCheckerTaskId);
-			// executeQuery is used for a DELETE here. The number of deleted rows is not checked,
-			// so deleting a task id with no checker rows does nothing.
-			lPreparedStatement.executeQuery();
+			// The number of deleted rows is not checked, so deleting a task id with no checker rows
+			// does nothing.
+			lPreparedStatement.executeUpdate();
 		}catch (SQLException se) {
 			mLog.fatal("SQLException Error in deleteCheckerTaskDet :", se );
 			throw new OWFatalException("OW-0043");
@@ -1729,11 +1729,11 @@ public class Task_Store extends Base_Store {
                         lProductId = lResultSet.getInt(14);
                         lOperationId = lResultSet.getInt(15);
 
+                        // A fresh map is built for every new task, so its rules never reach the
+                        // lists already cached for the previous task.
+                        lMap = new HashMap<Task_Process_Product_Operation_PrimaryKey, List>();
                         if (lTaskProductOperationMap.containsKey(lProcessId))
                         {
-                            // A fresh map is built only when the process has known keys. Otherwise
-                            // lMap keeps the previous task's map.
-                            lMap = new HashMap<Task_Process_Product_Operation_PrimaryKey, List>();
                             lTask_Product_OperationList = lTaskProductOperationMap.get(lProcessId);
                             for (int i = 0; i < lTask_Product_OperationList.size(); i++)
                             {
@@ -2043,10 +2043,10 @@ public class Task_Store extends Base_Store {
 					continue;
 				}
 
-				// Zero in both ids means no earlier task has been read yet. When the task/process
+				// A null entity means no earlier task has been read yet. When the task/process
 				// pair changes, the finished previous entity is written to the cache under its own
 				// (process, task) key before a new one is started.
-				if (lTaskidPrev != 0 && lProcessIdPrev != 0) {
+				if (lEntity != null) {
 					lProcessTask_PrimaryKey = new ProcessTask_PrimaryKey(lProcessIdPrev, lTaskidPrev);
 					lEntity.setMakerTaskId(lMakerTaskId);
 					putRowInCache(lEntity, lProcessTask_PrimaryKey, "ow_task");
@@ -2538,6 +2538,12 @@ public class Task_Store extends Base_Store {
 		// Nothing is changed when the stage has neither user nor group owner lists.
 		if ((lUserStageOwners == null) && (lGroupStageOwners == null)) {
 			return;
+		}
+		if (lUserStageOwners == null) {
+			lUserStageOwners = new ArrayList();
+		}
+		if (lGroupStageOwners == null) {
+			lGroupStageOwners = new ArrayList();
 		}
 		// Deletion runs before insertion for the same task and process. The two empty N lists
 		// created above are passed to both calls.
@@ -4446,8 +4452,8 @@ public class Task_Store extends Base_Store {
 			WFProcess wfProcess = null;
 			WFStage wfStage = null;
 			while(lResultSet.next ()) {
-				lCurrProcessId = lResultSet.getInt(1);	
-				// Rows are grouped by consecutive equal values of column 1; a process is stored in
+				lCurrProcessId = lResultSet.getInt(2);	
+				// Rows are grouped by consecutive equal values of column 2; a process is stored in
 				// the map when that value changes, so rows for one value arriving apart are
 				// appended to the entry already in the map instead of replacing it.
 				if( lCurrProcessId != lPrevProcessId ) {
@@ -4459,7 +4465,7 @@ public class Task_Store extends Base_Store {
 						wfProcess = (WFProcess) (hmSubProcesses.get(new Integer(lCurrProcessId)));
 					}else{
 						wfProcess = WFProcess.getNewInstance();				
-						wfProcess.setSerialId(lResultSet.getInt(2));
+						wfProcess.setSerialId(lResultSet.getInt(1));
 						wfProcess.setProcessName(lResultSet.getString(3));	
 					}
 				}			
@@ -4733,6 +4739,9 @@ public class Task_Store extends Base_Store {
                     if (lTask_Entity != null) {
                         lUserTaskOwnersList = lTask_Entity.getUserTaskOwnersList();
                         lUserInfo = (HashMap) lCacheAcc.getRowFromCache(lResultSet.getString(1), "USER_INFO");
+                        if (lUserTaskOwnersList == null) {
+                            lUserTaskOwnersList = new ArrayList();
+                        }
                         if (lUserTaskOwnersList != null) {
                             // contains() keeps a user from being listed twice when several rows
                             // name the same user for one stage.
@@ -4766,6 +4775,9 @@ public class Task_Store extends Base_Store {
                         lGroupTaskOwnersList = lTask_Entity.getGroupTaskOwnersList();
                         lGroupIdTaskOwnersList = lTask_Entity.getGroupIdTaskOwnersList();
 
+                        if (lGroupTaskOwnersList == null) {
+                            lGroupTaskOwnersList = new ArrayList();
+                        }
                         if (lGroupTaskOwnersList != null) {
                             for (int cnt = 0; cnt < lArrUserForRoles.length; cnt++) {
                                 lUserInfo = (HashMap) lCacheAcc
@@ -5504,8 +5516,8 @@ public class Task_Store extends Base_Store {
 		int lCurrFlowId = 0;
 		int lPreFlowId = 0;
 		StringBuffer lTaskIds = new StringBuffer();
-		// comma separated task ids, keyed by flow id plus process id
-		Map<Integer, String> lFlowTasksMap = new HashMap<Integer, String>();
+		// comma separated task ids, keyed by flow id and process id
+		Map<String, String> lFlowTasksMap = new HashMap<String, String>();
 		ProcessTask_PrimaryKey lProcessTask_PrimaryKey = null;
 
 		try
@@ -5538,7 +5550,7 @@ public class Task_Store extends Base_Store {
 				}
 				else
 				{
-					lFlowTasksMap.put(lPreFlowId + lPreProcessId, lTaskIds.toString());
+					lFlowTasksMap.put(lPreFlowId + "_" + lPreProcessId, lTaskIds.toString());
 					lTaskIds = new StringBuffer();
 					lTaskIds.append(lTaskId);
 				}
@@ -5549,7 +5561,7 @@ public class Task_Store extends Base_Store {
 			// table has no rows the buffer is empty and nothing is stored.
 			if (StringUtils.isNotBlank(lTaskIds.toString()))
 			{
-				lFlowTasksMap.put(lPreFlowId + lPreProcessId, lTaskIds.toString());
+				lFlowTasksMap.put(lPreFlowId + "_" + lPreProcessId, lTaskIds.toString());
 			}
 			// The first statement is closed before the variables are reused, because the finally
 			// block only closes whatever they hold at the end.
@@ -5571,10 +5583,10 @@ public class Task_Store extends Base_Store {
 				lTaskId = lResultSet.getInt("TASKID");
 				lCurrProcessId = lResultSet.getInt("PROCESSID");
 				// Every task row is cached, and the value is the list of its whole group, looked
-				// up by the same flow plus process sum used when storing. If no list was stored
+				// up by the same flow and process key used when storing. If no list was stored
 				// for that key, null is cached.
 				lProcessTask_PrimaryKey = new ProcessTask_PrimaryKey(lCurrProcessId, lTaskId);
-				putRowInCache(lFlowTasksMap.get(Integer.valueOf(lCurrFlowId + lCurrProcessId)),
+				putRowInCache(lFlowTasksMap.get(lCurrFlowId + "_" + lCurrProcessId),
 						lProcessTask_PrimaryKey, "ow_split_flow_task");
 			}
 		}
