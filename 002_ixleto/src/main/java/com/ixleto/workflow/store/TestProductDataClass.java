@@ -82,20 +82,20 @@ public class TestProductDataClass implements IProductData
 				// map are ignored. Key comparison ignores case.
 				if(key.equalsIgnoreCase("COUNTRY"))
 				{
-					lSqlQuery.append(" COUNTRY = ? and ");
+					lSqlQuery.append((lWhereValues.isEmpty() ? "" : " and ") + " COUNTRY = ? ");
 					lWhereValues.add(value);
 				}
 
 				if(key.equalsIgnoreCase("AMOUNT"))
 				{
-					lSqlQuery.append(" AMOUNT = ? and ");
+					lSqlQuery.append((lWhereValues.isEmpty() ? "" : " and ") + " AMOUNT = ? ");
 					lWhereValues.add(value);
 				}
 				if(key.equalsIgnoreCase("ISSUEDATE"))
 				{
 					// The issue date key value must be a string in mm/dd/yyyy form, for example
 					// "01/31/2024".
-					lSqlQuery.append(" ISSUEDATE = to_date(?,'mm/dd/yyyy') ");
+					lSqlQuery.append((lWhereValues.isEmpty() ? "" : " and ") + " ISSUEDATE = to_date(?,'mm/dd/yyyy') ");
 					lWhereValues.add(value);
 				}
 			}
@@ -122,7 +122,7 @@ public class TestProductDataClass implements IProductData
 					Attribute_Entity lAttributeEntity = new Attribute_Entity();
 					// The value read here decides whether the column is read as a double (2) or as
 					// a string; it is also stored on each entity.
-					lFieldType=lResultSet.getType();
+					lFieldType=lMDResult.getColumnType(lCtr+1);
 					if(mLog.isDebugEnabled())
 					{
 						mLog.debug("Fieldtype:"+lFieldType);
@@ -151,9 +151,9 @@ public class TestProductDataClass implements IProductData
 		}
 		catch (SQLException sqlerror)
 		{
-				// Errors are logged and not rethrown: the caller receives an empty or partly
-				// filled map instead of an exception.
+				// Errors are logged and rethrown to the caller.
 				mLog.fatal("getProductData:ORACLE error ", sqlerror);
+				throw sqlerror;
 		}
 		catch (Exception general)
 		{
@@ -257,9 +257,11 @@ public class TestProductDataClass implements IProductData
 							lALMatchedAttriFType.add(new Integer(lFieldType));
 						}
 					}
-					// Removes the trailing comma left by the last "col = ?," entry. This only
-					// happens when at least one cached attribute is present in productData;
-					// otherwise it removes the space after "Set".
+					// No matched columns means nothing to update; 0 lets the caller insert.
+					if (lALMatchedAttri.isEmpty()) {
+						return 0;
+					}
+					// Removes the trailing comma left by the last "col = ?," entry.
 					lSqlQuery = lSqlQuery.deleteCharAt((lSqlQuery.length()-1));
 					if(mLog.isDebugEnabled())
 					{
@@ -280,18 +282,18 @@ public class TestProductDataClass implements IProductData
 						value =(String)pProductKeyMap.get(key);
 						if(key.equalsIgnoreCase("COUNTRY"))
 						{
-							lSqlQuery.append(" COUNTRY = ? and ");
+							lSqlQuery.append((lWhereValues.isEmpty() ? "" : " and ") + " COUNTRY = ? ");
 							lWhereValues.add(value);
 						}
 
 						if(key.equalsIgnoreCase("AMOUNT"))
 						{
-							lSqlQuery.append(" AMOUNT = ? and ");
+							lSqlQuery.append((lWhereValues.isEmpty() ? "" : " and ") + " AMOUNT = ? ");
 							lWhereValues.add(value);
 						}
 						if(key.equalsIgnoreCase("ISSUEDATE"))
 						{
-							lSqlQuery.append(" ISSUEDATE = to_date(?,'mm/dd/yyyy') ");
+							lSqlQuery.append((lWhereValues.isEmpty() ? "" : " and ") + " ISSUEDATE = to_date(?,'mm/dd/yyyy') ");
 							lWhereValues.add(value);
 						}
 					}
@@ -386,13 +388,32 @@ public class TestProductDataClass implements IProductData
 		}
 		catch(SQLException e)
 		{
-			// Failures are logged and 0, or the count reached so far, is returned; no rollback is
-			// issued on the shared connection.
+			// Failures are logged, rolled back on the shared connection and rethrown.
 			mLog.fatal("SQLError in insertAttributes= ",e);
+			if(dbConnection != null)
+			{
+				dbConnection.rollback();
+			}
+			throw e;
 		}
 		catch(Exception e)
 		{
 			mLog.fatal("Error in insertAttributes= ",e);
+			throw new SQLException("Error in insertAttributes", e);
+		}
+		finally
+		{
+			try
+			{
+				if(lPreparedStatement!=null)
+				{
+					lPreparedStatement.close();
+				}
+			}
+			catch(Exception e)
+			{
+				mLog.fatal("setProductData ERROR while closing the Statement ",e);
+			}
 		}
 		return lRowCount;
 	}
@@ -539,18 +560,34 @@ public class TestProductDataClass implements IProductData
 				{
 					mLog.debug("setProductData:"+lRowCount+" rows updated");
 				}
-				// Commits the insert on the shared connection; on failure the catch blocks only
-				// log the error.
+				// Commits the insert on the shared connection; on failure the catch blocks log
+				// the error and rethrow it.
 				dbConnection.commit();
 			}
 		}
 		catch(SQLException e)
 		{
 			mLog.fatal("SQLError in insertAttributes= ",e);
+			throw e;
 		}
 		catch(Exception e)
 		{
 			mLog.fatal("Error in insertAttributes= ",e);
+			throw new SQLException("Error in insertAttributes", e);
+		}
+		finally
+		{
+			try
+			{
+				if(lPreparedStatement!=null)
+				{
+					lPreparedStatement.close();
+				}
+			}
+			catch(Exception e)
+			{
+				mLog.fatal("insertProductData ERROR while closing the Statement ",e);
+			}
 		}
 		return lRowCount;
 	}
