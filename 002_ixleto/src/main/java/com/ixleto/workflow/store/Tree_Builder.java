@@ -384,7 +384,7 @@ public class Tree_Builder {
 				} //End of if
 			} //End of if
 			else {
-				if (tmpVar[1].equals(pQueueId)) {
+				if (tmpVar[1].equals(pQueueId) && !tmpVar[0].equals(tmpVar[1])) {
 					mNewArrayList.add(tmpVar);
 
 					mQueues.append(tmpVar[7]).append(",");
