@@ -723,61 +723,67 @@ public class Tree_Store extends Base_Store implements IStore
 			{
 				mLog.debug("Query in doDelete" + lStrBuff.toString());
 			}
-			lPrepareStatement.executeUpdate();
 			insertMultiLingualData(pConn, pEntity);
 			
 			StringBuffer lStrBuffProcessMenu = new StringBuffer();
 			lStrBuffProcessMenu.append("DELETE FROM  ");
 			lStrBuffProcessMenu.append(mWFSchema);
-			lStrBuffProcessMenu.append(" TB_PROCESS_MENU");						
+			lStrBuffProcessMenu.append(" TB_PROCESS_MENU WHERE PROCESS_MENU_ID IN (SELECT ID FROM " + mWFSchema + "OW_MENUTREE WHERE APPLICATIONID = ?)");						
 			
 			lPrepareStatement1 = pConn.prepareStatement(lStrBuffProcessMenu.toString());
+			lPrepareStatement1.setInt(1, lAppId);
 			lPrepareStatement1.executeUpdate();
 			
 			lStrBuffProcessMenu = new StringBuffer();
 			lStrBuffProcessMenu.append("DELETE FROM  ");
 			lStrBuffProcessMenu.append(mWFSchema);
-			lStrBuffProcessMenu.append(" TB_WORKSPACE_DETAIL WHERE MENUTYPE='Dynamic'");						
+			lStrBuffProcessMenu.append(" TB_WORKSPACE_DETAIL WHERE MENUTYPE='Dynamic' AND MENUID IN (SELECT ID FROM " + mWFSchema + "OW_MENUTREE WHERE APPLICATIONID = ?)");						
 			
 			DBResourceUtil.closeResource(lPrepareStatement1);	
 			lPrepareStatement1 = pConn.prepareStatement(lStrBuffProcessMenu.toString());
+			lPrepareStatement1.setInt(1, lAppId);
 			lPrepareStatement1.executeUpdate();
 			
 			lStrBuffProcessMenu = new StringBuffer();
 			lStrBuffProcessMenu.append("DELETE FROM  ");
 			lStrBuffProcessMenu.append(mWFSchema);
-			lStrBuffProcessMenu.append(" TB_MENU_ENTITLEMENT_DETAILS WHERE MENUTYPE='Dynamic'");
+			lStrBuffProcessMenu.append(" TB_MENU_ENTITLEMENT_DETAILS WHERE MENUTYPE='Dynamic' AND MENUID IN (SELECT ID FROM " + mWFSchema + "OW_MENUTREE WHERE APPLICATIONID = ?)");
 			
 			DBResourceUtil.closeResource(lPrepareStatement1);	
 			lPrepareStatement1 = pConn.prepareStatement(lStrBuffProcessMenu.toString());
+			lPrepareStatement1.setInt(1, lAppId);
 			lPrepareStatement1.executeUpdate();
 			
 			lStrBuffProcessMenu = new StringBuffer();	
 			lStrBuffProcessMenu.append("DELETE FROM  ");
 			lStrBuffProcessMenu.append(mWFSchema);
-			lStrBuffProcessMenu.append(" TB_PROCESS_MENU_WORK ");	
+			lStrBuffProcessMenu.append(" TB_PROCESS_MENU_WORK WHERE PROCESS_MENU_ID IN (SELECT ID FROM " + mWFSchema + "OW_MENUTREE WHERE APPLICATIONID = ?)");	
 			
 			DBResourceUtil.closeResource(lPrepareStatement1);		
 			lPrepareStatement1 = pConn.prepareStatement(lStrBuffProcessMenu.toString());
+			lPrepareStatement1.setInt(1, lAppId);
 			lPrepareStatement1.executeUpdate();
 			
 			lStrBuffProcessMenu = new StringBuffer();
 			lStrBuffProcessMenu.append("DELETE FROM  ");
 			lStrBuffProcessMenu.append(mWFSchema);
-			lStrBuffProcessMenu.append(" TB_WORKSPACE_DETAIL_WORK WHERE MENUTYPE='Dynamic'");						
+			lStrBuffProcessMenu.append(" TB_WORKSPACE_DETAIL_WORK WHERE MENUTYPE='Dynamic' AND MENUID IN (SELECT ID FROM " + mWFSchema + "OW_MENUTREE WHERE APPLICATIONID = ?)");						
 			
 			DBResourceUtil.closeResource(lPrepareStatement1);	
 			lPrepareStatement1 = pConn.prepareStatement(lStrBuffProcessMenu.toString());
+			lPrepareStatement1.setInt(1, lAppId);
 			lPrepareStatement1.executeUpdate();
 			
 			lStrBuffProcessMenu = new StringBuffer();
 			lStrBuffProcessMenu.append("DELETE FROM   ");
 			lStrBuffProcessMenu.append(mWFSchema);
-			lStrBuffProcessMenu.append(" TB_MENU_ENTITLEMENT_DTL_WORK WHERE MENUTYPE='Dynamic'");
+			lStrBuffProcessMenu.append(" TB_MENU_ENTITLEMENT_DTL_WORK WHERE MENUTYPE='Dynamic' AND MENUID IN (SELECT ID FROM " + mWFSchema + "OW_MENUTREE WHERE APPLICATIONID = ?)");
 			
 			DBResourceUtil.closeResource(lPrepareStatement1);	
 			lPrepareStatement1 = pConn.prepareStatement(lStrBuffProcessMenu.toString());
+			lPrepareStatement1.setInt(1, lAppId);
 			lPrepareStatement1.executeUpdate();
+			lPrepareStatement.executeUpdate();
 			if (mLog.isDebugEnabled())
 			{					
 				mLog.debug("lStrBuffProcessMenu: "+ lStrBuffProcessMenu.toString());
@@ -1101,22 +1107,26 @@ public class Tree_Store extends Base_Store implements IStore
 				lSqlQuery = new StringBuffer();
 
 				lSqlQuery.append("SELECT A.ID, A.PARENTID, A.LABEL, A.SEQNO, A.TASKID,A.QUEUEID, A.ITEMTYPEID, A.NODE, A.VISIBLE, A.APPLICATIONID, A.PROCESSID,E.APPLICATIONLABEL AS APPLICATIONLABEL,'' AS PROCESSLABEL,'' AS TASKLABEL,Q.QUEUELABEL AS QUEUELABEL FROM OW_MENUTREE A,OW_APPLICATION E,OW_QUEUE Q ");
-				lSqlQuery.append("WHERE E.APPLICATIONID=A.APPLICATIONID AND A.QUEUEID=Q.QUEUEID ");
+				lSqlQuery.append("WHERE E.APPLICATIONID=A.APPLICATIONID AND A.QUEUEID=Q.QUEUEID AND A.APPLICATIONID=? ");
 				lSqlQuery.append("UNION ");
 				lSqlQuery.append("SELECT A.ID, A.PARENTID, A.LABEL, A.SEQNO, A.TASKID,A.QUEUEID, A.ITEMTYPEID, A.NODE, A.VISIBLE, A.APPLICATIONID, A.PROCESSID,E.APPLICATIONLABEL AS APPLICATIONLABEL,B.PROCESSLABEL AS PROCESSLABEL,'' AS TASKLABEL,'' AS QUEUELABEL FROM OW_MENUTREE A,OW_PROCESS B,OW_APPLICATION E ");
-				lSqlQuery.append("WHERE A.TASKID=0 AND A.QUEUEID=0 AND A.PROCESSID>0 AND B.PROCESSID = A.PROCESSID AND E.APPLICATIONID=B.APPLICATIONID ");
+				lSqlQuery.append("WHERE A.TASKID=0 AND A.QUEUEID=0 AND A.PROCESSID>0 AND B.PROCESSID = A.PROCESSID AND E.APPLICATIONID=B.APPLICATIONID AND A.APPLICATIONID=? ");
 				lSqlQuery.append("UNION ");
 				lSqlQuery.append("SELECT A.ID, A.PARENTID, A.LABEL, A.SEQNO, A.TASKID,A.QUEUEID, A.ITEMTYPEID, A.NODE, A.VISIBLE, A.APPLICATIONID, A.PROCESSID,E.APPLICATIONLABEL AS APPLICATIONLABEL,B.PROCESSLABEL AS PROCESSLABEL ,C.TASKLABEL AS TASKLABEL,'' AS QUEUELABEL FROM OW_MENUTREE A,OW_PROCESS B,OW_TASK C,OW_APPLICATION E ");
-				lSqlQuery.append("WHERE A.TASKID>0 AND A.QUEUEID=0 AND A.PROCESSID>0 AND C.TASKID=A.TASKID AND B.PROCESSID = C.PROCESSID AND E.APPLICATIONID=B.APPLICATIONID ");
+				lSqlQuery.append("WHERE A.TASKID>0 AND A.QUEUEID=0 AND A.PROCESSID>0 AND C.TASKID=A.TASKID AND B.PROCESSID = C.PROCESSID AND E.APPLICATIONID=B.APPLICATIONID AND A.APPLICATIONID=? ");
 				lSqlQuery.append("UNION ");
 				lSqlQuery.append("SELECT A.ID, A.PARENTID, A.LABEL, A.SEQNO, A.TASKID,A.QUEUEID, A.ITEMTYPEID, A.NODE, A.VISIBLE, A.APPLICATIONID, A.PROCESSID,E.APPLICATIONLABEL AS APPLICATIONLABEL,B.PROCESSLABEL AS PROCESSLABEL,C.TASKLABEL AS TASKLABEL,D.QUEUELABEL AS QUEUELABEL FROM OW_MENUTREE A,OW_PROCESS B,OW_TASK C ,OW_QUEUE D,OW_APPLICATION E ");
-				lSqlQuery.append("WHERE A.TASKID>0 AND A.QUEUEID>0 AND A.PROCESSID>0 AND A.QUEUEID = D.QUEUEID AND C.TASKID=D.TASKID AND B.PROCESSID = D.PROCESSID AND E.APPLICATIONID=B.APPLICATIONID ORDER BY PARENTID, SEQNO");
+				lSqlQuery.append("WHERE A.TASKID>0 AND A.QUEUEID>0 AND A.PROCESSID>0 AND A.QUEUEID = D.QUEUEID AND C.TASKID=D.TASKID AND B.PROCESSID = D.PROCESSID AND E.APPLICATIONID=B.APPLICATIONID AND A.APPLICATIONID=? ORDER BY PARENTID, SEQNO");
 
 				if (mLog.isDebugEnabled())
 				{
 					mLog.debug("buildtree Query= " + lSqlQuery.toString());
 				}
 				lPreparedStatement = pConn.prepareStatement(lSqlQuery.toString());				
+				lPreparedStatement.setInt(1, pAppId);
+				lPreparedStatement.setInt(2, pAppId);
+				lPreparedStatement.setInt(3, pAppId);
+				lPreparedStatement.setInt(4, pAppId);
 				lResultSet = lPreparedStatement.executeQuery();
 
 			int lTaskId = 0;
@@ -1327,6 +1337,7 @@ public class Tree_Store extends Base_Store implements IStore
 			{
 				mLog.debug("Query in Audit:" + lStrBuff.toString());
 			}
+			lPrepareStatement.executeUpdate();
 
 		}
 		
@@ -1784,7 +1795,13 @@ public class Tree_Store extends Base_Store implements IStore
 			mLog.debug("lReader = " + lReader);
 		}
 		BufferedReader lBufferedReader = new BufferedReader(lReader);
-		lXMLString = lBufferedReader.readLine();
+		StringBuffer lStrBuff = new StringBuffer();
+		int lChar;
+		while ((lChar = lBufferedReader.read()) != -1)
+		{
+			lStrBuff.append((char) lChar);
+		}
+		lXMLString = lStrBuff.toString();
 		lBufferedReader.close();
 		lReader.close();
 		return lXMLString;
@@ -2312,7 +2329,7 @@ public class Tree_Store extends Base_Store implements IStore
 
 	      ObjPrp = pConn.prepareStatement(lStrBuff.toString());
 	      mLog.fatal("lStrBuff:" + lStrBuff.toString());
-	      objRs = ObjPrp.executeQuery();
+	      ObjPrp.executeUpdate();
 	    }catch (Exception e)	{
 	      mLog.fatal("Exception in lDeleteUserQueues", e);
 	      OWFatalException owfe = new OWFatalException("WF-10001");
