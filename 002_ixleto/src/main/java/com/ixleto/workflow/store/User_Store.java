@@ -3722,20 +3722,16 @@ public class User_Store extends Base_Store implements IStore
 					}
 
 				} else {
-					// This query still joins OW_DAYLIGHT and requires the timestamp to fall inside
-					// a daylight period, so a location with no such row yields no offset and
-					// lOffset stays 0.
+					// This query reads only the location's base offset from OW_LOCATION, so it
+					// does not depend on any daylight period.
 					lPreparedStatement = mConn
 							.prepareStatement("SELECT A.OFFSET FROM "
 									+ mWFSchema
-									+ " OW_LOCATION A, "
-									+ mWFSchema
-									+ " OW_DAYLIGHT B  WHERE ? BETWEEN B.STARTDATE AND B.ENDDATE AND   A.NAME=B.NAME AND  A.NAME = (SELECT C.LOCATION FROM "
+									+ " OW_LOCATION A WHERE A.NAME = (SELECT C.LOCATION FROM "
 									+ mWFSchema
 									+ " OW_USER_ATTRIBUTE C WHERE C.USERID=?)");
 
-					lPreparedStatement.setTimestamp(1, lTs);
-					lPreparedStatement.setString(2, pUserid);
+					lPreparedStatement.setString(1, pUserid);
 
 					lResultSet = lPreparedStatement.executeQuery();
 					if (lResultSet.next()) {
