@@ -644,7 +644,7 @@ public class WFControlClass_Store extends Base_Store implements IStore {
 			lPrepStmt.close();
 			lSqlProdChkQuery = new StringBuffer("SELECT  DOCTYPE_ID,FIELD_ID  FROM TB_DOCTYPE_GRID_FIELD_MASTER WHERE  DOCTYPE_ID =  ? and CONTROL_OR_FIELD_ID =? ");	
 			lPrepStmt = pConn.prepareStatement(lSqlProdChkQuery.toString());
-			lPrepStmt.setInt(1, lDFEntity.getProductID());
+			lPrepStmt.setInt(1, lDFEntity.getDocTypeId());
 			lPrepStmt.setInt(2, lDFEntity.getID());
 	        objResultSet = lPrepStmt.executeQuery();
 	         if(objResultSet.next()){
@@ -1527,7 +1527,8 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
                 }
                 
 					
-					lPrepareStatement = pConn.prepareStatement(lDFEntity.getSQLText());
+					// Run the query once, as a subquery that returns no rows, to check that it is valid
+					lPrepareStatement = pConn.prepareStatement("SELECT 1 FROM (\n" + lDFEntity.getSQLText() + "\n) WHERE 1=0");
 					lPrepareStatement.executeQuery();
 					lPrepareStatement.close();
 				}catch(SQLException e) {
@@ -1563,8 +1564,8 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
 			lPrepareStatement.setString(9, lDFEntity.getCaptionPos());
 			lPrepareStatement.setString(10, lDFEntity.getListOfValues());
 			lPrepareStatement.setString(11, lDFEntity.getIsCaptionAndValueDiff());
-			lPrepareStatement.setInt(12, lDFEntity.getMultiSelectMaxValues());
-			lPrepareStatement.setInt(13, lDFEntity.getMultiSelectMinValues());
+			lPrepareStatement.setInt(12, lDFEntity.getMultiSelectMinValues());
+			lPrepareStatement.setInt(13, lDFEntity.getMultiSelectMaxValues());
 			if (lDFEntity.getLINKTYPE().equalsIgnoreCase("external")) {
 				lPrepareStatement.setString(14, "1");
 			} else {
@@ -1658,7 +1659,10 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
 			deleteFromRequestTableForGrid(pConn, pEntity);
 			insertIntoGridRequestTable(pConn, pEntity, pEntity.getReqID());	
 		}catch(OWException e){
-			e.printStackTrace();
+			mLog.fatal("Exception in updating grid request data", e);
+			OWFatalException owfe = new OWFatalException("WF-10001");
+			owfe.initCause(e);
+			throw owfe;
 		}
 	}
 	
@@ -2193,8 +2197,8 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
 						throw owe;
 					}
 
-					// Run the query once to check that it is valid
-					lPrepareStatement = pConn.prepareStatement(lDFEntity.getSQLText());
+					// Run the query once, as a subquery that returns no rows, to check that it is valid
+					lPrepareStatement = pConn.prepareStatement("SELECT 1 FROM (\n" + lDFEntity.getSQLText() + "\n) WHERE 1=0");
 					lPrepareStatement.executeQuery();
 					lPrepareStatement.close();
 				}
@@ -2395,6 +2399,7 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
 					mLog.debug("Query in insertIntoGridRequestTable :" + lStrBuffValue.toString());
 				}
 				lPrepareStatement.executeUpdate();
+				lPrepareStatement.close();
 				
 				
 				
@@ -2498,7 +2503,18 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
 			} 
 			
 			catch (Exception e) {
-				e.printStackTrace();
+				mLog.fatal("Exception in inserting data in database", e);
+				OWFatalException owfe = new OWFatalException("WF-10001");
+				owfe.initCause(e);
+				throw owfe;
+			} finally {
+				try {
+					if (lPrepareStatement != null) {
+						lPrepareStatement.close();
+					}
+				} catch (Exception e) {
+					mLog.fatal("Exception in finally", e);
+				}
 			}
 	}
 		
@@ -2547,7 +2563,7 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
 			lStrBuff.append("BUTTON_TYPE,BUTTON_CLASS,HYPERLINK_TYPE,SYSTEM_BUTTON_ACTION,WF_ACTION_ATTR,IS_MEMO_REQ,");
 			lStrBuff.append("DB_TABLE,MASTER_DB_TABLE,MULTISELECT_VAL_SEPARATOR,");
 			lStrBuff.append("UNSELECTED_VALUE,DISPLAY_CAPTION, CURRENCY_FORMAT, CURRENCY_TYPE,AMOUNT_CURRENCY_GROUP_FLAG,SHOW_CURRENCY,MULTILINGUAL_FIELD,");
-			lStrBuff.append(" MAKER_ID,MAKER_DATE,ACTION,STATUS,");	
+			lStrBuff.append(" MAKER_ID,MAKER_DATE,?,?,");	
 			lStrBuff.append("SP_SEARCH_PARAM_IDS,");
 
 			lStrBuff.append("?,sysdate");
@@ -2561,9 +2577,12 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
 
 			lPrepareStatement.setInt(2, lDFEntity.getReqID());
 
-			lPrepareStatement.setString(3, "WFCHECKER");
+			lPrepareStatement.setString(3, pAction);
+			lPrepareStatement.setString(4, pStatus);
 
-			lPrepareStatement.setInt(4, lDFEntity.getReqID());
+			lPrepareStatement.setString(5, "WFCHECKER");
+
+			lPrepareStatement.setInt(6, lDFEntity.getReqID());
 
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query " + lStrBuff.toString());
@@ -2684,18 +2703,15 @@ mLog.debug("lGCFieldLevel ===" + lGCFieldLevel) ;
 				mLog.debug("Query in delete request:" + lStrBuff.toString());
 			}
 			lRowUpdated = lPrepareStatement.executeUpdate();
-			if (lRowUpdated == 0) {
-				mLog.fatal("No row updated");
-				OWException owe = new OWException("WF-30014");
-				throw owe;
+			// A grid control may have no grid rows, so deleting none is not an error.
+			if (lRowUpdated == 0 && mLog.isDebugEnabled()) {
+				mLog.debug("No grid rows deleted for request " + lReqId);
 			}
 		} catch (SQLException e) {
 			mLog.fatal("Exception in deleting data from database", e);
 			OWFatalException owfe = new OWFatalException("WF-10002");
 			owfe.initCause(e);
 			throw owfe;
-		} catch (OWException owe) {
-			throw owe;
 		} catch (Exception e) {
 			mLog.fatal("Exception in inserting data in database", e);
 			OWFatalException owfe = new OWFatalException("WF-10001");
@@ -3158,7 +3174,10 @@ throws OWException, OWFatalException {
 				mLog.debug("Query in insertRecord :" + lStrBuff.toString());
 			lPrepareStatement.executeUpdate();
 		} catch (Exception e) {
-			e.printStackTrace();
+			mLog.fatal("Exception in inserting grid data in database", e);
+			OWFatalException owfe = new OWFatalException("WF-10001");
+			owfe.initCause(e);
+			throw owfe;
 		} finally {
 			try {
 				if (lPrepareStatement != null)
@@ -3895,7 +3914,7 @@ throws OWException, OWFatalException {
 										// token 8 holds the "$"-joined default-sequence data. An
 										// entry with fewer than eight tokens throws
 										// NoSuchElementException, which the generic catch below
-										// logs without rethrowing.
+										// logs and rethrows.
 										String lFieldId = stCoreElement.nextToken();
 										 stCoreElement.nextToken();
 										String skipStr =  stCoreElement.nextToken();
@@ -3946,9 +3965,15 @@ throws OWException, OWFatalException {
 				}
 				catch (SQLException se) {
 					mLog.fatal("SQLException Error in getGridTableDetails() :", se);
+					OWFatalException owfe = new OWFatalException("WF-10002");
+					owfe.initCause(se);
+					throw owfe;
 				}
 				catch (Exception e) {
 					mLog.fatal("Error in getGridTableDetails() :", e);
+					OWFatalException owfe = new OWFatalException("WF-10001");
+					owfe.initCause(e);
+					throw owfe;
 				}
 				finally {
 					try {
