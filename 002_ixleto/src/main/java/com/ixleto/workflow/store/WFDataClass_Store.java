@@ -1267,7 +1267,7 @@ public class WFDataClass_Store extends Base_Store implements IStore {
 			// Convert the stored date to the dd-MMM-yyyy format used by the master table
 			if(lDFEntity.getSimDtFrom()!=null && lDFEntity.getSimDtFrom().trim().length()>0)
 			{	
-				DateFormat currentFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
+				DateFormat currentFormat = new SimpleDateFormat("yyyy-MM-dd");
 			    DateFormat requiredFormat = new SimpleDateFormat("dd-MMM-yyyy");
 			    Date date = currentFormat.parse(lDFEntity.getSimDtFrom());
 			    lPrepareStatement.setString(14, requiredFormat.format(date));
@@ -1277,7 +1277,7 @@ public class WFDataClass_Store extends Base_Store implements IStore {
 			// Convert the stored date to the dd-MMM-yyyy format used by the master table
 			if(lDFEntity.getSimDtTo()!=null && lDFEntity.getSimDtTo().trim().length()>0)
 			{	
-				DateFormat currentFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
+				DateFormat currentFormat = new SimpleDateFormat("yyyy-MM-dd");
 			    DateFormat requiredFormat = new SimpleDateFormat("dd-MMM-yyyy");
 			    Date date = currentFormat.parse(lDFEntity.getSimDtTo());
 				lPrepareStatement.setString(15, requiredFormat.format(date));	
@@ -2484,9 +2484,15 @@ public class WFDataClass_Store extends Base_Store implements IStore {
 		} catch (SQLException se) {			
 			mLog.fatal("SQLException Error in getGridTableDetails() :",
 					se);							
+			OWFatalException owfe = new OWFatalException("WF-10002");
+			owfe.initCause(se);
+			throw owfe;
 		} catch (Exception e) {			
 			mLog.fatal("Error in getGridTableDetails() :",
 				e);
+			OWFatalException owfe = new OWFatalException("WF-10001");
+			owfe.initCause(e);
+			throw owfe;
 		} finally {
 			try {	
 				if (strDefaultSeq != null) {
