@@ -1063,8 +1063,9 @@ public class WFDataField_Store extends Base_Store implements IStore {
 					String sqlPart = sqlText.substring(0, index);
 					// reject DELETE and UPDATE statements
 					if (!(sqlPart.equals("DELETE") || sqlPart.equals("UPDATE"))) {
-						pPrepareStatement = pConn.prepareStatement(lDFEntity
-								.getSQLText());
+						// run as a subquery that returns no rows, only to check that it is valid
+						pPrepareStatement = pConn.prepareStatement("SELECT 1 FROM (\n" + lDFEntity
+								.getSQLText() + "\n) WHERE 1=0");
 						pPrepareStatement.executeQuery();
 					} else {
 						OWException owe = new OWException(
