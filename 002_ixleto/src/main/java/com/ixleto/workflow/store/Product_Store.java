@@ -2492,6 +2492,7 @@ public class Product_Store extends Base_Store implements IStore {
 			lSqlQuery.append(mWFSchema).append("OW_ATTRIBUTE OA ");
 			lSqlQuery.append("WHERE OA.ITEMTYPEID=D.ITEMTYPEID");
 			lSqlQuery.append(" AND OA.OBJECTTYPE='F' AND D.ITEMTYPEID>0");
+			lSqlQuery.append(" ORDER BY D.ITEMTYPEID");
 			
 			lPreparedStatement = mConn.prepareStatement(lSqlQuery.toString());
 			if(mLog.isDebugEnabled()) mLog.debug(new StringBuilder("Query ").append(lSqlQuery.toString()).toString());
@@ -2559,13 +2560,13 @@ public class Product_Store extends Base_Store implements IStore {
 			lPreparedStatement.setInt(2, pProcessId);
 			
 			lResultSet = lPreparedStatement.executeQuery();
-			// Same grouping pattern as the products above, keyed on the first selected column.
+			// Same grouping pattern as the products above, keyed on the process id (column 2).
 			// Again -1 marks that no row has been seen yet.
 			int lCurrProcessId=0,lPrevProcessId=-1;
 			WFProcess wfProcess=null;
 			while(lResultSet.next())
 			{
-				lCurrProcessId=lResultSet.getInt(1);
+				lCurrProcessId=lResultSet.getInt(2);
 				if(lCurrProcessId != lPrevProcessId)
 				{
 					if(lPrevProcessId != -1)
@@ -2579,7 +2580,7 @@ public class Product_Store extends Base_Store implements IStore {
 					else
 					{
 						wfProcess=WFProcess.getNewInstance();
-						wfProcess.setSerialId(lResultSet.getInt(2));
+						wfProcess.setSerialId(lResultSet.getInt(1));
 						wfProcess.setProcessName(lResultSet.getString(3));
 					}
 				}
@@ -7188,6 +7189,7 @@ public class Product_Store extends Base_Store implements IStore {
           colName = (String)lFieldList.get(i); 
           colType = lResultSetMetaData.getColumnTypeName(i + 1);
           l_i_ColWidth = lResultSetMetaData.getColumnDisplaySize(i + 1);
+          colTypeValue = 0;
           if (mLog.isDebugEnabled()) {
             mLog.debug("colName: " + colName);
            }
