@@ -425,7 +425,7 @@ public abstract class WFEngWI_Store extends WFEngBase_Store {
 			// work item id still comes from the instance field.
 			lPreparedStatement.setInt(2, pTaskId);
 			// execute the query
-			lResultSet = lPreparedStatement.executeQuery();
+			lPreparedStatement.executeUpdate();
 
 		} catch (SQLException sqlerror) {
 			mLog.fatal("deleteWorkItemInstance:ORACLE error ", sqlerror);
@@ -7961,9 +7961,7 @@ public abstract class WFEngWI_Store extends WFEngBase_Store {
 			lPreparedStatement.setString(1, mWorkItemId.toString());
 			lPreparedStatement.setInt(2, pTaskId);
 			lPreparedStatement.setInt(3, mTaskId);
-			// The delete runs through executeQuery; the result set is only closed in finally and
-			// never read.
-			lResultSet = lPreparedStatement.executeQuery();
+			lPreparedStatement.executeUpdate();
 		}
 		catch (SQLException sqlerror)
 		{
