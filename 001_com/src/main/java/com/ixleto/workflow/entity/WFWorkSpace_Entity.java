@@ -648,8 +648,8 @@ public class WFWorkSpace_Entity implements IEntity
 	{
 		if(mLog.isDebugEnabled())
 		mLog.debug("Inside createMultiLangObject mWFMultiLang_Entity:" + mWFMultiLang_Entity);
-		// The null test sits before the loop, but reading the length of a null array still throws
-		// NullPointerException.
+		// A null array is replaced by a single empty slot before the loop reads its length.
+		if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
 		if(mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1)
 		{
 			for(int i=0 ; i < mWFMultiLang_Entity.length ; i++)
@@ -678,6 +678,7 @@ public class WFWorkSpace_Entity implements IEntity
 	{
 		if(mLog.isDebugEnabled())
 		mLog.debug("Inside getMultiLangObject mWFMultiLang_Entity:" + mWFMultiLang_Entity);
+		if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
 		if(mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1)
 		{
 			for(int i=0 ; i < mWFMultiLang_Entity.length ; i++)
