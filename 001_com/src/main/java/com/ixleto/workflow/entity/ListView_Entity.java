@@ -477,6 +477,7 @@ public class ListView_Entity implements IEntity, IMultilingualEntity
 		{
 			mLog.debug("Inside getMultiLangObject mWFMultiLang_Entity:" + mWFMultiLang_Entity);
 		}
+		if (mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
 		if ((mWFMultiLang_Entity == null) || (mWFMultiLang_Entity.length == 1))
 		{
 			for (int i = 0; i < mWFMultiLang_Entity.length; i++)
