@@ -850,6 +850,7 @@ private WFMultiLang_Entity[] mWFMultiLang_Entity = new WFMultiLang_Entity[1];
     if(mLog.isDebugEnabled()) {
       mLog.debug("Inside createMultiLangObject mWFMultiLang_Entity:" + mWFMultiLang_Entity);
     }
+    if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
     if(mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1) {
       for(int i=0; i<mWFMultiLang_Entity.length; i++) {
          if(mWFMultiLang_Entity[i] == null) {
@@ -882,6 +883,7 @@ private WFMultiLang_Entity[] mWFMultiLang_Entity = new WFMultiLang_Entity[1];
     if(mLog.isDebugEnabled()) {
       mLog.debug("Inside getMultiLangObject mWFMultiLang_Entity:" + mWFMultiLang_Entity);
     }
+    if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
     if(mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1) {
       for(int i=0; i<mWFMultiLang_Entity.length; i++) {
          if(mWFMultiLang_Entity[i] == null) {
