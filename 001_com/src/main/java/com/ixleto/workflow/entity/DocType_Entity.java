@@ -832,8 +832,8 @@ public class DocType_Entity implements IEntity, IMultilingualEntity {
             mLog.debug( "Inside createMultiLangObject mWFMultiLang_Entity:" + mWFMultiLang_Entity  );
     
         // Only a single-slot array is filled; an array of any other length is left as it is. A
-        // null array would fail with NullPointerException at the loop bound, since the null test
-        // lets it through.
+        // null array is replaced by a single empty slot first.
+        if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
         if( mWFMultiLang_Entity == null || mWFMultiLang_Entity.length == 1 )
         {    
             for( int i = 0; i < mWFMultiLang_Entity.length; i++ )
@@ -872,7 +872,8 @@ public class DocType_Entity implements IEntity, IMultilingualEntity {
     
         // Refreshes the same linking properties as createMultiLangObject on every call, but never
         // sets the multilingual data, so a slot created here has no label data. Like that method,
-        // a null array fails at the loop bound.
+        // it replaces a null array by a single empty slot.
+        if(mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
         if( mWFMultiLang_Entity == null || mWFMultiLang_Entity.length ==1 )
         {    
             for( int i = 0; i < mWFMultiLang_Entity.length; i++ )
