@@ -231,6 +231,7 @@ public class Cache_Entity implements IEntity,IMultilingualEntity
 	public final WFMultiLang_Entity[] getMultiLangObject(){
 		if(mLog.isDebugEnabled())
 			mLog.debug("Inside getMultiLangObject mWFMultiLang_Entity:"+mWFMultiLang_Entity);
+		if(null == mWFMultiLang_Entity) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
 		if(null == mWFMultiLang_Entity || mWFMultiLang_Entity.length==1){
 			for(int i=0;i<mWFMultiLang_Entity.length;i++){
 				if(null == mWFMultiLang_Entity[i]){
