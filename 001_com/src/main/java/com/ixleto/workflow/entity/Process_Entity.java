@@ -499,6 +499,7 @@ public class Process_Entity implements IEntity, IMultilingualEntity {
     private final void createMultiLangObject(String pMultiLangDetails) {
     		if(mLog.isDebugEnabled()) 
 			mLog.debug("Inside createMultiLangObject mWFMultiLang_Entity:"+ mWFMultiLang_Entity);
+        if (mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
         if (mWFMultiLang_Entity == null || 
         	mWFMultiLang_Entity.length == 1) {
             for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
@@ -526,6 +527,7 @@ public class Process_Entity implements IEntity, IMultilingualEntity {
     public final WFMultiLang_Entity[] getMultiLangObject() {
     		if(mLog.isDebugEnabled()) 
 			mLog.debug("Inside getMultiLangObject mWFMultiLang_Entity:"+ mWFMultiLang_Entity);
+        if (mWFMultiLang_Entity == null) mWFMultiLang_Entity = new WFMultiLang_Entity[1];
         if (mWFMultiLang_Entity == null || 
         	mWFMultiLang_Entity.length == 1) {
             for (int i = 0; i < mWFMultiLang_Entity.length; i++) {
