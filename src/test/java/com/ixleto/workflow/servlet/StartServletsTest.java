@@ -99,6 +99,7 @@ public class StartServletsTest {
     @Test
     public void aMissingOrUnknownApplicationIsRefused() throws Exception {
         assertEquals(400, get(new StartEngineServlet(), "/DEMO/startEngineServlet", null).getStatus());
+        assertEquals(500, get(new StartEngineServlet(), "/DEMO/startEngineServlet", "NOSUCHAPP").getStatus());
         assertEquals(500, get(new DaemonStartServlet(), "/DEMO/DaemonStartServlet", "NOSUCHAPP").getStatus());
     }
 }

@@ -13,8 +13,9 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * GET /&lt;app&gt;/startEngineServlet?appname=&lt;app&gt;, Cache_Starter's second call: starts the
  * engine of the application (WFEngine.startEngine with the context class loader) and answers 200;
- * 400 without an application name. WFEngine.startEngine reports none of its errors. When the web
- * application is taken down, destroy stops the engine threads.
+ * 400 without an application name, 500 when the engine does not start (WFEngine.startEngine
+ * throws IllegalStateException). When the web application is taken down, destroy stops the engine
+ * threads.
  */
 public class StartEngineServlet extends HttpServlet
 {
@@ -30,7 +31,16 @@ public class StartEngineServlet extends HttpServlet
 			return;
 		}
 		mLog.info("Starting the engine of " + lAppName);
-		new WFEngine().startEngine(lAppName, Thread.currentThread().getContextClassLoader());
+		try
+		{
+			new WFEngine().startEngine(lAppName, Thread.currentThread().getContextClassLoader());
+		}
+		catch (IllegalStateException e)
+		{
+			mLog.fatal("StartEngineServlet: the engine of " + lAppName + " did not start", e);
+			pResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+			return;
+		}
 		pResponse.setContentType("text/plain");
 		pResponse.getWriter().println("Engine started for " + lAppName);
 	}
