@@ -727,7 +727,9 @@ public class Queue_Store extends Base_Store {
 				ProcessQueue_PrimaryKey lKey = new ProcessQueue_PrimaryKey(lEntity.getProcessId(), lEntity.getQueueId());
 				lCacheData.getCacheMap().put(lKey, new CachedObject(lEntity, lKey, 0));
 			}
-			CacheMap.getMainMap().put(QUEUE_DATA_CACHE, lCacheData);
+			synchronized (CacheMap.getMainMap()) {
+				CacheMap.getMainMap().put(QUEUE_DATA_CACHE, lCacheData);
+			}
 		} catch (SQLException se) {
 			mLog.fatal("SQLException Error in buildQueueDataCache :", se);
 			throw new OWFatalException("OW-0043");
@@ -743,8 +745,7 @@ public class Queue_Store extends Base_Store {
 	/**
 	 * "application_level_user_queue": ApplicationUser_PrimaryKey(application, user) to the queue
 	 * id (Integer) of the user's application level queue (QUEUE_TYPE 0, no process, no task). Every
-	 * user holding rights on a queue of the application gets an entry, 0 when it has no such queue,
-	 * because the engine unboxes the value without a null check.
+	 * user holding rights on a queue of the application gets an entry, 0 when it has no such queue.
 	 */
 	public final void buildAppLevelPrivateQueueCache() throws OWFatalException {
 		buildUserQueueCache("buildAppLevelPrivateQueueCache", "application_level_user_queue",
