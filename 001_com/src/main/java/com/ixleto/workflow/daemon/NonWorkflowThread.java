@@ -272,9 +272,8 @@ public class NonWorkflowThread extends WorkerThread {
         lCombinedStr = pUser + lTime;
 
         if (lTotalStrLength > 16) {
-            // If the user name is 16 characters or longer this value is zero or negative, and
-            // substring then throws StringIndexOutOfBoundsException.
-            lSubStrLen = 16 - lUserLen;
+            // If the user name is 16 characters or longer no digits of the time are kept.
+            lSubStrLen = Math.max(0, 16 - lUserLen);
             lTime = lTime.substring(lTimeStrLenght - lSubStrLen);
             lCombinedStr = pUser + lTime;
         }
