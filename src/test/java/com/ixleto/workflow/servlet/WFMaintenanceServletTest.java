@@ -37,6 +37,9 @@ public class WFMaintenanceServletTest {
     /** The process id, hashed from its code (Process_Store). */
     private static final int PROCESS_ID = HashCodeUtility.getHashCode("MNT5100");
 
+    /** The data field id, hashed from its code (WFDataField_Store). */
+    private static final int FIELD_ID = HashCodeUtility.getHashCode("MNT5300");
+
     /** A request of pUser with the parameters pNamesAndValues, answered through the filter. */
     private static String post(String pUser, String... pNamesAndValues) throws Exception {
         MockHttpServletRequest lReq = new MockHttpServletRequest("POST", "/maintenance");
@@ -84,6 +87,15 @@ public class WFMaintenanceServletTest {
             while (lTables.next()) {
                 lConn.createStatement().executeUpdate("DELETE FROM " + lTables.getString(1) + " WHERE "
                         + lTables.getString(2) + ("PROCESSID".equals(lTables.getString(2)) ? " = " + PROCESS_ID : " = 'MNT5100'"));
+            }
+            // the data field MNT5300: its data class rows by its request ids, then the rest by its code
+            lConn.createStatement().executeUpdate("DELETE FROM TB_DATACLASS_WORK WHERE REQID IN (SELECT REQID FROM "
+                    + "TB_DATAFIELD_HISTORY WHERE FIELD_CODE = 'MNT5300')");
+            lConn.createStatement().executeUpdate("DELETE FROM TB_DATACLASS_MASTER WHERE ID = " + FIELD_ID);
+            for (String lTable : new String[] {"TB_DATAFIELD_MASTER WHERE FIELD_CODE", "TB_DATAFIELD_WORK WHERE FIELD_CODE",
+                "TB_DATAFIELD_HISTORY WHERE FIELD_CODE", "TB_CONTROLCLASS_MASTER WHERE CONTROLCLASS_CODE",
+                "TB_CONTROLCLASS_WORK WHERE CONTROLCLASS_CODE"}) {
+                lConn.createStatement().executeUpdate("DELETE FROM " + lTable + " = 'MNT5300'");
             }
             lConn.commit();
         } finally {
@@ -172,5 +184,19 @@ public class WFMaintenanceServletTest {
         assertEquals("new auth " + lReqId, row("SELECT ACTION||' '||STATUS||' '||REQID FROM OW_SOURCE_HISTORY "
                 + "WHERE SOURCE_CODE = 'MNT5001'"));
         assertEquals("{\"exceptionCode\":\"WF-20002\"}", post("web5002", lSave));
+    }
+    @Test
+    public void anAuthorisedDeleteOfADataFieldRemovesItsDataClass() throws Exception {
+        // a text box field with a data class of its own, saved and authorised into the masters
+        String lReqId = post("web5001", "entity", "WFDataField_Entity", "action", "save", "FIELD_CODE", "MNT5300",
+                "JsonListOfControlClasses", "{\"1\":{\"controlClassCode\":\"MNT5300\",\"controlType\":\"Text Box\"}}",
+                "JsonDataClass", "{\"1\":{\"dataType\":\"Text\",\"multilangObj\":\"{}\"}}");
+        assertEquals(lReqId, post("web5002", "entity", "WFDataField_Entity", "action", "authorize", "reqid", lReqId));
+        assertEquals("1", row("SELECT COUNT(*) FROM TB_DATACLASS_MASTER WHERE ID = " + FIELD_ID));
+
+        lReqId = post("web5001", "entity", "WFDataField_Entity", "action", "delete", "FIELD_ID", String.valueOf(FIELD_ID));
+        assertEquals(lReqId, post("web5002", "entity", "WFDataField_Entity", "action", "authorize", "reqid", lReqId));
+        assertEquals("0 0", row("SELECT COUNT(*)||' '||(SELECT COUNT(*) FROM TB_DATAFIELD_MASTER WHERE FIELD_ID = "
+                + FIELD_ID + ") FROM TB_DATACLASS_MASTER WHERE ID = " + FIELD_ID));
     }
 }

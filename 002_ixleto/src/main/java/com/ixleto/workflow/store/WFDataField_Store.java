@@ -381,6 +381,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(" TB_DF_CC_MAPPING_WORK ");
 			lStrBuff.append(" WHERE REQID=");
 			lStrBuff.append(lReqId);
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in delete request:" + lStrBuff.toString());
@@ -393,6 +394,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(" TB_GRID_FIELD_WORK ");
 			lStrBuff.append(" WHERE REQID=");
 			lStrBuff.append(lReqId);
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in delete request:" + lStrBuff.toString());
@@ -448,6 +450,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(" TB_CONTROLCLASS_MASTER ");
 			lStrBuff.append(" WHERE ID=");
 			lStrBuff.append(pEntity.getFieldID());
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in delete request:" + lStrBuff.toString());
@@ -460,6 +463,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(" TB_DF_CC_MAPPING ");
 			lStrBuff.append(" WHERE FIELD_ID=");
 			lStrBuff.append(pEntity.getFieldID());
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in delete request:" + lStrBuff.toString());
@@ -629,6 +633,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 				throw (owfe);
 			}
 		} finally {
+			DBResourceUtil.closeResource(pPreparedStatement);
 		}
 	}
 	
@@ -1057,16 +1062,17 @@ public class WFDataField_Store extends Base_Store implements IStore {
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("Sql Query : " + lDFEntity.getSQLText());
 				}
-				String sqlText = lDFEntity.getSQLText();
+				String sqlText = lDFEntity.getSQLText().trim();
 				int index = sqlText.indexOf(' ');
 				if (index != -1) {
-					String sqlPart = sqlText.substring(0, index);
+					String sqlPart = sqlText.replaceAll("^[\\s(]+", "").split("[\\s(]+")[0];
 					// reject DELETE and UPDATE statements
-					if (!(sqlPart.equals("DELETE") || sqlPart.equals("UPDATE"))) {
+					if (!(sqlPart.equalsIgnoreCase("DELETE") || sqlPart.equalsIgnoreCase("UPDATE"))) {
 						// run as a subquery that returns no rows, only to check that it is valid
 						pPrepareStatement = pConn.prepareStatement("SELECT 1 FROM (\n" + lDFEntity
 								.getSQLText() + "\n) WHERE 1=0");
 						pPrepareStatement.executeQuery();
+						pPrepareStatement.close();
 					} else {
 						OWException owe = new OWException(
 								"WF-10008");
@@ -2029,6 +2035,8 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			if (lRst.next()) {
 				lFieldID = lRst.getInt(1);
 			}
+			lRst.close();
+			lPrepareStatement.close();
 			StringBuffer lStrBuff = new StringBuffer();
 			lStrBuff.append("DELETE FROM ");
 			lStrBuff.append(mWFSchema);
@@ -2045,6 +2053,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(mWFSchema);
 			lStrBuff.append("TB_CONTROLCLASS_MASTER WHERE ID=");
 			lStrBuff.append(lFieldID);
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in deleteRecord" + lStrBuff.toString());
@@ -2055,6 +2064,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(mWFSchema);
 			lStrBuff.append("TB_DF_CC_MAPPING WHERE FIELD_ID=");
 			lStrBuff.append(lFieldID);
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in deleteRecord" + lStrBuff.toString());
@@ -2063,8 +2073,9 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff = new StringBuffer();
 			lStrBuff.append("DELETE FROM ");
 			lStrBuff.append(mWFSchema);
-			lStrBuff.append("TB_DATACLASS_WORK WHERE ID=");
+			lStrBuff.append("TB_DATACLASS_MASTER WHERE ID=");
 			lStrBuff.append(lFieldID);
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in deleteRecord" + lStrBuff.toString());
@@ -2075,6 +2086,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(mWFSchema);
 			lStrBuff.append("TB_GRID_FIELD_MASTER WHERE CONTROL_OR_FIELD_ID=");
 			lStrBuff.append(lFieldID);
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in deleteRecord" + lStrBuff.toString());
@@ -2085,6 +2097,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(mWFSchema);
 			lStrBuff.append("TB_MULTILANG_MASTER WHERE ELEMENT_ID=");
 			lStrBuff.append(lFieldID);
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in deleteRecord" + lStrBuff.toString());
@@ -2095,6 +2108,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(mWFSchema);
 			lStrBuff.append("TB_MULTILANG_WORK WHERE REQID=");
 			lStrBuff.append(lReqID);
+			lPrepareStatement.close();
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("Query in deleteRecord" + lStrBuff.toString());
@@ -2115,6 +2129,9 @@ public class WFDataField_Store extends Base_Store implements IStore {
 		} finally {
 			try {
 
+				if (lRst != null) {
+					lRst.close();
+				}
 				if (lPrepareStatement != null) {
 					lPrepareStatement.close();
 				}
@@ -2694,6 +2711,9 @@ public class WFDataField_Store extends Base_Store implements IStore {
 					if (lRst != null) {
 						lRst.close();
 					}
+					if (pPrepareStatement != null) {
+						pPrepareStatement.close();
+					}
 
 				} catch (Exception e) {
 					mLog.fatal("Exception in finally", e);
@@ -2886,6 +2906,9 @@ public class WFDataField_Store extends Base_Store implements IStore {
 				if (lRst != null) {
 					lRst.close();
 				}
+				if (pPrepareStatement != null) {
+					pPrepareStatement.close();
+				}
 
 			} catch (Exception e) {
 				mLog.fatal("Exception in finally", e);
@@ -3054,6 +3077,8 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			try {
 				if (lRst != null)
 					lRst.close();
+				if (pPrepareStatement != null)
+					pPrepareStatement.close();
 			} catch (Exception e) {
 				mLog.fatal("Exception in finally", e);
 			}
@@ -3066,7 +3091,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 	 * work table into the mapping table.
 	 */
 	protected void updateRecordForDFCCMapping(Connection pConn, PreparedStatement pPrepareStatement,
-			WFDataField_Entity pDFEntity) {
+			WFDataField_Entity pDFEntity) throws OWFatalException {
 		// Copies every mapping row recorded for the request id in one INSERT ... SELECT; if the
 		// work table holds no rows for the request, nothing is inserted.
 		WFDataField_Entity IWFDataField_Entity = (WFDataField_Entity) pDFEntity;
@@ -3083,7 +3108,12 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			pPrepareStatement.setInt(1, IWFDataField_Entity.getReqID());
 			pPrepareStatement.executeUpdate();
 		} catch (Exception e) {
-			e.printStackTrace();
+			mLog.fatal("Exception in updateRecord", e);
+			OWFatalException owfe = new OWFatalException(e instanceof SQLException ? "WF-10002" : "WF-10001");
+			owfe.initCause(e);
+			throw owfe;
+		} finally {
+			DBResourceUtil.closeResource(pPrepareStatement);
 		}
 
 	}
@@ -3092,7 +3122,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 	 * Inserts a single data field / control class mapping.
 	 */
 	protected void insertRecordForDFCCMapping(Connection pConn, PreparedStatement pPrepareStatement,
-			WFDataField_Entity pDFEntity, WFControlClass_Entity pCCEntity) {
+			WFDataField_Entity pDFEntity, WFControlClass_Entity pCCEntity) throws OWFatalException {
 		WFDataField_Entity IWFDataField_Entity = (WFDataField_Entity) pDFEntity;
 		try {
 
@@ -3112,7 +3142,12 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			pPrepareStatement.setInt(2, pCCEntity.getID());
 			pPrepareStatement.executeUpdate();
 		} catch (Exception e) {
-			e.printStackTrace();
+			mLog.fatal("Exception in insertRecord", e);
+			OWFatalException owfe = new OWFatalException(e instanceof SQLException ? "WF-10002" : "WF-10001");
+			owfe.initCause(e);
+			throw owfe;
+		} finally {
+			DBResourceUtil.closeResource(pPrepareStatement);
 		}
 
 	}
@@ -3212,6 +3247,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(lID);
 			lPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			lPrepareStatement.executeUpdate();
+			lPrepareStatement.close();
 
 			lStrBuff = new StringBuffer();
 			lStrBuff.append("insert into ");
@@ -3234,7 +3270,12 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			}
 			lPrepareStatement.executeUpdate();
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			mLog.fatal("Exception in insertRecord", e1);
+			OWFatalException owfe = new OWFatalException(e1 instanceof SQLException ? "WF-10002" : "WF-10001");
+			owfe.initCause(e1);
+			throw owfe;
+		} finally {
+			DBResourceUtil.closeResource(lPrepareStatement);
 		}
 	}
 
@@ -3517,6 +3558,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 					" SELECT DISTINCT DFM.FIELD_ID,DFM.FIELD_CODE,DFM.SP_SEARCH_PARAM_FLAG  FROM TB_DATAFIELD_MASTER DFM, TB_CONTROLCLASS_MASTER CCM ");
 			lSearchPicklistQuery
 					.append(" WHERE CCM.CONTROL_TYPE IN('Text Box','Radio Button','Check Box','Drop Down','Date','Time','Date Time','Amount','Currency','Amount in Words','Search Picklist') ");
+			lSearchPicklistQuery.append(" AND (CCM.ID = DFM.FIELD_ID OR CCM.ID IN (SELECT CC_ID FROM TB_DF_CC_MAPPING WHERE FIELD_ID = DFM.FIELD_ID)) ");
 			lSearchPicklistQuery.append(" ORDER BY DFM.FIELD_CODE  ");
 
 			mLog.fatal("data in wfdatafileld_store before " + data);
@@ -3685,9 +3727,9 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lSqlQuery.append(" AND ").append(pWhereClause);
 		}
 		if (pCheckerFlag)
-			lSqlQuery.append("AND MAKER_ID != ?");
+			lSqlQuery.append(" AND MAKER_ID != ?");
 		else
-			lSqlQuery.append("AND MAKER_ID = ?");
+			lSqlQuery.append(" AND MAKER_ID = ?");
 		if (pOrderByDetails != null && pOrderByDetails.length() > 0)
 			lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
 
@@ -3782,7 +3824,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 		if (pWhereClause != null && pWhereClause.length() > 0) {
 			lSqlQuery.append(" AND ").append(pWhereClause);
 		}
-		lSqlQuery.append("AND MAKER_ID = ?");
+		lSqlQuery.append(" AND MAKER_ID = ?");
 		if (pOrderByDetails != null && pOrderByDetails.length() > 0)
 			lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
 
@@ -4917,7 +4959,10 @@ public class WFDataField_Store extends Base_Store implements IStore {
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			mLog.fatal("Exception in fetching data from database", e);
+			OWFatalException owfe = new OWFatalException(e instanceof SQLException ? "WF-10002" : "WF-10001");
+			owfe.initCause(e);
+			throw owfe;
 		}
 		
 		return pCCEntityList;
@@ -4991,6 +5036,8 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lSqlQuery.append(mWFSchema);
 			lSqlQuery.append("TB_CONTROLCLASS_MASTER ");
 			lSqlQuery.append("WHERE ID=?");
+			// the statement passed in belongs to the caller and stays open
+			pPrepareStatement = null;
 			pPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
 			pPrepareStatement.setInt(1, pCCID);
 			lRst = pPrepareStatement.executeQuery();
@@ -5000,6 +5047,11 @@ public class WFDataField_Store extends Base_Store implements IStore {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			DBResourceUtil.closeResource(lRst);
+			DBResourceUtil.closeResource(pPrepareStatement);
 		}
 		return lCCCode;
 	}
@@ -5023,6 +5075,8 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lSqlQuery.append(mWFSchema);
 			lSqlQuery.append("TB_CONTROLCLASS_MASTER ");
 			lSqlQuery.append("WHERE ID=?");
+			// the statement passed in belongs to the caller and stays open
+			pPrepareStatement = null;
 			pPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
 			pPrepareStatement.setInt(1, pCCID);
 			lRst = pPrepareStatement.executeQuery();
@@ -5032,6 +5086,11 @@ public class WFDataField_Store extends Base_Store implements IStore {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			DBResourceUtil.closeResource(lRst);
+			DBResourceUtil.closeResource(pPrepareStatement);
 		}
 		return lCCCode;
 	}
