@@ -79,6 +79,11 @@ public class WFMaintenanceServletTest {
                 "TB_LIST_VIEW_DETAIL_WORK", "TB_LIST_VIEW_QUEUE_WORK"}) {
                 lConn.createStatement().executeUpdate("DELETE FROM " + lTable + " WHERE LIST_ID = " + LIST_ID);
             }
+            // the seed has no document rights: every row is a test's
+            for (String lTable : new String[] {"ENT_MASTER", "ENT_WORK", "ENT_HISTORY", "ENT_DET_MASTER", "ENT_DET_WORK",
+                "ENT_DET_HISTORY", "RIGHTS", "RIGHTS_WORK", "RIGHTS_HISTORY"}) {
+                lConn.createStatement().executeUpdate("DELETE FROM TB_CATEGORY_" + lTable);
+            }
             // the process MNT5100: every row of a table with a PROCESSID or PROCESSCODE column
             ResultSet lTables = lConn.createStatement().executeQuery("SELECT TABLE_NAME, COLUMN_NAME FROM "
                     + "INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND COLUMN_NAME IN ('PROCESSID', "
@@ -185,6 +190,22 @@ public class WFMaintenanceServletTest {
                 + "WHERE SOURCE_CODE = 'MNT5001'"));
         assertEquals("{\"exceptionCode\":\"WF-20002\"}", post("web5002", lSave));
     }
+
+    @Test
+    public void anAuthorisedDocEntitlementOfAnItemTypeWithNoOperationMayBeDeleted() throws Exception {
+        // web5001's document rights on category 5001 of item type 4001 (db/24-cache.sql, no operation)
+        String lReqId = post("web5001", "entity", "WFDocEntitlement_Entity", "action", "save", "docEnititlementJsonData",
+                "{mUserId:'web5001',mProductId:4001,mCategoryId:5001,mDocDetailEntitiesList:[{mEntityCode:'DEMO',"
+                + "mDocRightsEntitiesList:[{mQueueId:201,mTaskId:101,mProcessId:10,mViewRights:'Y'},"
+                + "{mQueueId:202,mTaskId:102,mProcessId:10,mViewRights:'Y'}]}]}");
+        assertEquals(lReqId, post("web5002", "entity", "WFDocEntitlement_Entity", "action", "authorize", "reqid", lReqId));
+        String lRecordId = row("SELECT RECORDID FROM TB_CATEGORY_ENT_MASTER WHERE CATEGORY_ID = 5001");
+        // the delete request is built from the record's view
+        String lDelete = post("web5001", "entity", "WFDocEntitlement_Entity", "action", "delete", "recordId", lRecordId);
+        assertEquals(lDelete + " 2", row("SELECT W.REQID||' '||COUNT(*) FROM TB_CATEGORY_ENT_WORK W JOIN TB_CATEGORY_RIGHTS_WORK R "
+                + "ON R.REQID = W.REQID WHERE W.ACTION = 'delete' AND W.ITEMTYPEID = 4001 GROUP BY W.REQID"));
+    }
+
     @Test
     public void anAuthorisedDeleteOfADataFieldRemovesItsDataClass() throws Exception {
         // a text box field with a data class of its own, saved and authorised into the masters

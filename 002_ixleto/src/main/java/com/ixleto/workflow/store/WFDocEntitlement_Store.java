@@ -566,6 +566,7 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
             pPrepareStatement.executeUpdate();
             
             //-------------------------- Audit trail entry for TB_CATEGORY_ENT_DET_HISTORY----------------           
+            DBResourceUtil.closeResource(pPrepareStatement);
             lDBTable = "TB_CATEGORY_ENT_DET_HISTORY";
             lStringBuffer = new StringBuffer();            
             lStringBuffer.append("insert into ");
@@ -596,6 +597,7 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
                 pPrepareStatement.executeUpdate();
             }
             //----------------------- Audit trail entry for TB_CATEGORY_RIGHTS_HISTORY---------------------------------            
+            DBResourceUtil.closeResource(pPrepareStatement);
             lDBTable = "TB_CATEGORY_RIGHTS_HISTORY";
             lStringBuffer = new StringBuffer();            
             lStringBuffer.append("insert into ");
@@ -780,6 +782,7 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
         }
         
         pPrepareStatement.executeUpdate();
+        DBResourceUtil.closeResource(pPrepareStatement);
     }
     
     private void insertIntoDocDetailEntitlement(Connection pConn, PreparedStatement pPrepareStatement,
@@ -852,7 +855,6 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
             List<WFDocDetailEntitlement_Entity> lDetailList = pEntitlementsEntity.getDocDetailEntitiesList();
             for(WFDocDetailEntitlement_Entity lWFDocDetailEntitlement_Entity:lDetailList)
             {
-                pPrepareStatement = pConn.prepareStatement(lStringBuffer.toString());
                 
                 pPrepareStatement.setInt(1, pId);
                 pPrepareStatement.setInt(2, lWFDocDetailEntitlement_Entity.getDetailId());
@@ -865,6 +867,7 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
                 pPrepareStatement.executeUpdate();
             }
         }
+        DBResourceUtil.closeResource(pPrepareStatement);
     }
     
     private void insertIntoDocRightEntitlement(Connection pConn, PreparedStatement pPrepareStatement,
@@ -963,6 +966,7 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
         }
         if(executeBatchFlag)
             pPrepareStatement.executeBatch();
+        DBResourceUtil.closeResource(pPrepareStatement);
     }
             
     @Override
@@ -1115,6 +1119,7 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
         pPrepareStatement.setInt(10, pEntitlementsEntity.getReqID());
         
         lUpdateCount = pPrepareStatement.executeUpdate();
+        DBResourceUtil.closeResource(pPrepareStatement);
         
         if(mLog.isDebugEnabled())
             mLog.debug("Total Rows updated = " + lUpdateCount);
@@ -1489,6 +1494,8 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
                 IWFDocEntitlement_Entity.setMakerID(lResultSet.getString(8));
                 IWFDocEntitlement_Entity.setMakerDate(lResultSet.getDate(9));
             }
+            DBResourceUtil.closeResource(lResultSet);
+            DBResourceUtil.closeResource(pStmt);
             
             // For details 
             ArrayList<WFDocDetailEntitlement_Entity> IWFDocDetailEntitlement_EntityList  = new ArrayList<WFDocDetailEntitlement_Entity>();
@@ -1595,6 +1602,8 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
         {
             DBResourceUtil.closeResource(lResultSet);
             DBResourceUtil.closeResource(pStmt);
+            DBResourceUtil.closeResource(lResultSet1);
+            DBResourceUtil.closeResource(lPreparedStatement1);
             lResultSet = null;
             pStmt = null;
             lPreparedStatement1 = null;
@@ -1670,6 +1679,7 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
             lSqlQuery.append("TCEW.CATEGORY_ID = TC.CATEGORYID ");
             lSqlQuery.append("AND TCEW.ITEMTYPEID = PROD1.ITEMTYPEID ");
             lSqlQuery.append("AND PROD1.PRODUCT_ID = PROD2.ITEMTYPEID ");
+            lSqlQuery.append("AND PROD1.OPERATION_ID = OPR.OPERATION_ID(+) ");
             lSqlQuery.append("AND PROD1.OPERATION_ENABLED = 'N' ");
             
             if(pStatus.equals("unauth") || pStatus.equals("draft"))            
@@ -1722,6 +1732,8 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
                 IWFDocEntitlement_Entity.setAction(lResultSet.getString(15));
                 IWFDocEntitlement_Entity.setActionStatus(lResultSet.getString(16));
             }
+            DBResourceUtil.closeResource(lResultSet);
+            DBResourceUtil.closeResource(lPreparedStatement);
             
             // For details
             ArrayList<WFDocDetailEntitlement_Entity> IWFDocDetailEntitlement_EntityList  = new ArrayList<WFDocDetailEntitlement_Entity>();
@@ -1878,6 +1890,8 @@ public class WFDocEntitlement_Store extends Base_Store implements IStore
             DBResourceUtil.closeResource(lResultSet);
             DBResourceUtil.closeResource(lPreparedStatement);
 
+            DBResourceUtil.closeResource(lResultSet1);
+            DBResourceUtil.closeResource(lPreparedStatement1);
             lPreparedStatement=null;
             lResultSet=null;
             lPreparedStatement1 = null;
