@@ -314,6 +314,7 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 			lStringBuffer.append(" VALUES( ");
 			lStringBuffer.append("?,?,?,?,?,?,?,?,?,?,?)");
 
+			DBResourceUtil.closeResource(pPrepareStatement);
 			pPrepareStatement = pConn.prepareStatement(lStringBuffer
 					.toString());
 			List lQueueList = pEntitlementsEntity.getQueueEntitiesList();
@@ -360,6 +361,7 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 			lStringBuffer.append(" VALUES( ");
 			lStringBuffer.append("?,?,?,?,?,?)");
 
+			DBResourceUtil.closeResource(pPrepareStatement);
 			pPrepareStatement = pConn.prepareStatement(lStringBuffer
 					.toString());
 			List<WFWorkItemEntitlement_Entity> lWorkitemCreationList = pEntitlementsEntity
@@ -568,6 +570,7 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 					.setString(9, pEntitlementsEntity.getCheckerID());
 		}
 		pPrepareStatement.executeUpdate();
+		DBResourceUtil.closeResource(pPrepareStatement);
 	}
 
 	/**
@@ -686,6 +689,7 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 		if (executeBatchFlag) {
 			pPrepareStatement.executeBatch();
 		}
+		DBResourceUtil.closeResource(pPrepareStatement);
 	}
 
 	/**
@@ -794,6 +798,7 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 		if (executeBatchFlag) {
 			pPrepareStatement.executeBatch();
 		}
+		DBResourceUtil.closeResource(pPrepareStatement);
 	}
 
 	/**
@@ -1290,6 +1295,7 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 		pPrepareStatement.setTimestamp(11, lMakerDate);
 		pPrepareStatement.setInt(12, pEntitlementsEntity.getReqID());
 		lUpdateCount = pPrepareStatement.executeUpdate();
+		DBResourceUtil.closeResource(pPrepareStatement);
 
 		if (mLog.isDebugEnabled())
 			mLog.debug("Total Rows updated = " + lUpdateCount);
@@ -2794,6 +2800,8 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 			if (mLog.isDebugEnabled())
 				mLog.debug("Select Query in getDataFromRequestTable :"
 						+ lSqlQuery.toString());
+			DBResourceUtil.closeResource(lResultSet);
+			DBResourceUtil.closeResource(pStmt);
 			pStmt = pConn.prepareStatement(lSqlQuery.toString());
 			pStmt.setInt(1, lReqId);
 
@@ -2833,6 +2841,8 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 			if (mLog.isDebugEnabled())
 				mLog.debug("Select Query in getDataFromRequestTable :"
 						+ lSqlQuery.toString());
+			DBResourceUtil.closeResource(lResultSet);
+			DBResourceUtil.closeResource(pStmt);
 			pStmt = pConn.prepareStatement(lSqlQuery.toString());
 			pStmt.setInt(1, lReqId);
 
@@ -3121,6 +3131,8 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 			if (mLog.isDebugEnabled())
 				mLog.debug("Select Query in getRequestViewData :"
 						+ lSqlQuery.toString());
+			DBResourceUtil.closeResource(lResultSet);
+			DBResourceUtil.closeResource(lPreparedStatement);
 			lPreparedStatement = pConn.prepareStatement(lSqlQuery.toString());
 			if (pStatus.equals("unauth") || pStatus.equals("draft")) {
 				lPreparedStatement.setInt(1, lReqId);
@@ -3211,6 +3223,8 @@ public class WFEntitlement_Store extends Base_Store implements IStore {
 			if (mLog.isDebugEnabled())
 				mLog.debug("Select Query in getRequestViewData :"
 						+ lSqlQuery.toString());
+			DBResourceUtil.closeResource(lResultSet);
+			DBResourceUtil.closeResource(lPreparedStatement);
 			lPreparedStatement = pConn.prepareStatement(lSqlQuery.toString());
 			if (pStatus.equals("unauth") || pStatus.equals("draft")) {
 				lPreparedStatement.setInt(1, lReqId);
