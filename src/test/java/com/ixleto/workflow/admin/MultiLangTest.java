@@ -2,9 +2,12 @@ package com.ixleto.workflow.admin;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixleto.workflow.entity.Enquiry_Entity;
 import com.ixleto.workflow.entity.Product_Entity;
+import com.ixleto.workflow.entity.WFDataField_Entity;
 import com.ixleto.workflow.entity.WFMultiLang_Entity;
 import com.ixleto.workflow.store.Product_Store;
+import com.ixleto.workflow.store.Tree_Store;
 import com.ixleto.workflow.store.WFMultiLang_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
@@ -13,6 +16,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -55,5 +59,85 @@ public class MultiLangTest {
                 lConn.rollback();
             }
         }
+    }
+
+    @Test
+    public void fieldTextsKeepEachPropertyOnceAsTyped() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            try {
+                // a data field's label and help, each in two languages
+                WFDataField_Entity lField = new WFDataField_Entity();
+                lField.setMultiLangObject(new WFMultiLang_Entity[] {text("Label", "It's", "C'est"), text("OnlineHelp", "Help", "Aide")});
+                lField.setDate(new Timestamp(System.currentTimeMillis()));
+                WFMultiLang_Store lStore = new WFMultiLang_Store();
+                lStore.doSave(lConn, lField, 6791);
+                // the pending texts as WFDataField_Store reads them
+                String lSeen = "";
+                for (WFMultiLang_Entity lText : lStore.getUpdatedUnAuthViewData(lConn, lField, 6791)) {
+                    lSeen += lText.getEntityProperty() + new TreeMap(lText.getMultiLangMap()).keySet();
+                }
+                assertEquals("Label[en, fr]OnlineHelp[en, fr]", lSeen);
+
+                lStore.authorize(lConn, lField, 6791);
+                assertEquals("4", Db.one(lConn, "SELECT COUNT(*) FROM TB_MULTILANG_HISTORY WHERE ELEMENT_ID = 6791"));
+                // a delete request copies the authorised texts once each, as typed
+                lStore.doDelete(lConn, lField, 6792);
+                assertEquals("4 It's", Db.one(lConn, "SELECT COUNT(*)||' '||MAX(VALUE) FROM TB_MULTILANG_WORK WHERE REQID = 6792"));
+            } finally {
+                lConn.rollback();
+            }
+        }
+    }
+
+    @Test
+    public void enquiryDeleteKeepsOtherElementsTexts() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            try {
+                // item type 6793's label, a task label of process 6793, and enquiry 6793's label
+                Db.run(lConn, "INSERT INTO TB_MULTILANG_MASTER(LANG_CODE,VALUE,ELEMENT_ID,ENTITY_NAME,ENTITY_PROPERTY,PRODUCT_DOCTYPE_ID,PRODUCT_DOCTYPE_FLAG)"
+                        + " VALUES('fr','Dossier',6793,'PRODUCT','PRODUCTLABEL',0,'NA'),('fr','Tache',6794,'TASK','TASKLABEL',6793,'NA'),"
+                        + "('fr','Recherche',0,'ENQDEF','EnqDefLabel',6793,'E')");
+                Enquiry_Entity lEnquiry = new Enquiry_Entity();
+                lEnquiry.setEnquiryId(6793);
+                lEnquiry.setAction("delete");
+                lEnquiry.setCheckerID("checker6793");
+                lEnquiry.setMultiLangObject(new WFMultiLang_Entity[] {new WFMultiLang_Entity()});
+                new WFMultiLang_Store().authorize(lConn, lEnquiry, 6793);
+                assertEquals("Dossier Tache", Db.one(lConn, "SELECT GROUP_CONCAT(VALUE ORDER BY VALUE SEPARATOR ' ') FROM TB_MULTILANG_MASTER WHERE 6793 IN (ELEMENT_ID,PRODUCT_DOCTYPE_ID)"));
+            } finally {
+                lConn.rollback();
+            }
+        }
+    }
+
+    @Test
+    public void menuLabelsOfTwoMenusAreCachedInBothLanguages() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            try {
+                // two master menus' labels in two languages, stored in the order they were typed
+                Db.run(lConn, "INSERT INTO TB_MULTILANG_MASTER(LANG_CODE,VALUE,ELEMENT_KEY,ELEMENT_ID,ENTITY_NAME,ENTITY_PROPERTY,PRODUCT_DOCTYPE_ID,PRODUCT_DOCTYPE_FLAG)"
+                        + " SELECT L,V,K,0,'MASTERMENU','MASTERMENULABEL',0,'NA' FROM (SELECT 'en' L,'Inbox' V,'M6795' K UNION ALL SELECT 'en','Search','M6796'"
+                        + " UNION ALL SELECT 'fr','Corbeille','M6795' UNION ALL SELECT 'fr','Recherche','M6796') T");
+                new WFMultiLang_Store().refreshCache(lConn);
+                Tree_Store lTree = new Tree_Store();
+                assertEquals("Inbox Corbeille Search Recherche", lTree.getStaticMenuMultilingualValue("M6795", "en") + " " + lTree.getStaticMenuMultilingualValue("M6795", "fr")
+                        + " " + lTree.getStaticMenuMultilingualValue("M6796", "en") + " " + lTree.getStaticMenuMultilingualValue("M6796", "fr"));
+            } finally {
+                lConn.rollback();
+            }
+        }
+    }
+
+    private static WFMultiLang_Entity text(String pProperty, String pEn, String pFr) {
+        WFMultiLang_Entity lText = new WFMultiLang_Entity();
+        HashMap lValues = new HashMap();
+        lValues.put("en", new ArrayList(Arrays.asList(pEn)));
+        lValues.put("fr", new ArrayList(Arrays.asList(pFr)));
+        lText.setMultiLangMap(lValues);
+        lText.setEntityName("DATAFIELDDEF");
+        lText.setEntityProperty(pProperty);
+        lText.setElementId(6791);
+        lText.setCheckerID("checker6791");
+        return lText;
     }
 }

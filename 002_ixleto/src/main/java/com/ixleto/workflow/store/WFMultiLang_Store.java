@@ -24,7 +24,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -422,7 +424,7 @@ public class WFMultiLang_Store
  }
 /**
    * This fucntion deletes a record from master table.
-   * For an enquiry record it deletes by element id or product doctype id.
+   * For an enquiry record it deletes by product doctype id and the enquiry flag.
    * @param pConn Connection
    * @param pElementId - the element id
    * @param isEnquiry : boolean 
@@ -444,13 +446,13 @@ public class WFMultiLang_Store
 	       lStrQuery.append("DELETE FROM ")
 		 	    .append(mWFSchema)
 		 	    .append("TB_MULTILANG_MASTER WHERE");
-	       // OR matches rows whose ELEMENT_ID or PRODUCT_DOCTYPE_ID equals the id, so both
-	       // bindings get the same value.
-	       lStrQuery.append(" ELEMENT_ID =? OR PRODUCT_DOCTYPE_ID = ?");
+	       // Matches the enquiry's rows as the enquiry insert writes them: its id in
+	       // PRODUCT_DOCTYPE_ID, with the enquiry flag "E".
+	       lStrQuery.append(" PRODUCT_DOCTYPE_ID = ? AND PRODUCT_DOCTYPE_FLAG = ?");
 	
 	       lPrepareStatement = pConn.prepareStatement(lStrQuery.toString());
 	       lPrepareStatement.setInt(1,pElementId);
-	       lPrepareStatement.setInt(2,pElementId);
+	       lPrepareStatement.setString(2,"E");
 	       if(mLog.isDebugEnabled())mLog.debug("Query "+lStrQuery.toString());
 	       lPrepareStatement.executeUpdate();
 	
@@ -685,10 +687,9 @@ public class WFMultiLang_Store
           lSqlQuery.append(",");
           lSqlQuery.append(lStrNonBPSEntities);
      }
-     // The ORDER BY keeps rows of one key next to each other, which the change detection below
-     // relies on. ELEMENT_KEY is not in the ordering, so rows with different keys that interleave
-     // would flush partial maps.
-     lSqlQuery.append(") ORDER BY PRODUCT_DOCTYPE_ID,PRODUCT_DOCTYPE_FLAG,ELEMENT_ID,ENTITY_NAME,ENTITY_PROPERTY");
+     // The ORDER BY keeps rows of one key, including ELEMENT_KEY, next to each other, which the
+     // change detection below relies on.
+     lSqlQuery.append(") ORDER BY PRODUCT_DOCTYPE_ID,PRODUCT_DOCTYPE_FLAG,ELEMENT_ID,ELEMENT_KEY,ENTITY_NAME,ENTITY_PROPERTY");
      if(mLog.isDebugEnabled()) mLog.debug("refreshCache Query:"+lSqlQuery.toString());
      try
      {
@@ -1085,7 +1086,7 @@ public class WFMultiLang_Store
    			{
    			    if(lWFMultiLang_EntitiesArr[i] != null)
    			    {
-   			    	lWFMultiLang_EntityList = getMultiLangAuthData(pConn,lWFMultiLang_EntitiesArr[i]);
+   			    	lWFMultiLang_EntityList = distinctEntities(getMultiLangAuthData(pConn,lWFMultiLang_EntitiesArr[i]));
    			    	int lWFMultiLang_EntityListSize=lWFMultiLang_EntityList.size();
    			    	lWFMultiLang_EntitiesRetArr = new WFMultiLang_Entity[lWFMultiLang_EntityListSize];
    			    	for(int j=0; j< lWFMultiLang_EntityListSize;j++)
@@ -1265,7 +1266,7 @@ public class WFMultiLang_Store
 			WFMultiLang_Entity lWFMultiLang_Entity = new WFMultiLang_Entity();
 			// The entity's own array only gates this call. The returned records come from the
 			// request id alone.
-			lWFMultiLang_EntityList=getRecordId(pConn,pReqId);
+			lWFMultiLang_EntityList=distinctEntities(getRecordId(pConn,pReqId));
 			int lRecordSize=lWFMultiLang_EntityList.size();
 			WFMultiLang_Entity[] lWFMultiLang_EntitiesRetArr = new WFMultiLang_Entity[lRecordSize];
 			for(int j=0; j<lRecordSize;j++)
@@ -1325,9 +1326,9 @@ public class WFMultiLang_Store
 			
 				lSqlQuery.append(" ELEMENT_ID=?");
 				
-				// The order is LANG_CODE first, so one entity property can be split into several
-				// groups when languages interleave.
-				lSqlQuery.append(" ORDER BY LANG_CODE,ENTITY_PROPERTY,SEQ_NO");
+				// The order keeps each entity property's rows together, with languages grouped
+				// inside it.
+				lSqlQuery.append(" ORDER BY PRODUCT_DOCTYPE_ID,PRODUCT_DOCTYPE_FLAG,ELEMENT_ID,ENTITY_NAME,ENTITY_PROPERTY,LANG_CODE,SEQ_NO");
 				
 				if(mLog.isDebugEnabled())mLog.debug("getMultiLangDetailsAuthData Query:"+lSqlQuery.toString());
 	
@@ -1366,6 +1367,7 @@ public class WFMultiLang_Store
 						pMultiLangEntity =  new WFMultiLang_Entity();
 						lMultiLangMap = null;
 						lMultiLangMap = new HashMap();
+						lPrevLangCode = "";
 					}	
 					lCurrLangCode = lRst.getString(1);
 					if(!lCurrLangCode.equalsIgnoreCase(lPrevLangCode) && !lPrevLangCode.equalsIgnoreCase(""))
@@ -1533,7 +1535,7 @@ public class WFMultiLang_Store
 				lSqlQuery.append(" FROM ")
 						.append(mWFSchema).append(" TB_MULTILANG_WORK ").append(" WHERE");
 				lSqlQuery.append(" REQID=?");
-				lSqlQuery.append(" ORDER BY LANG_CODE,ENTITY_PROPERTY,SEQ_NO");
+				lSqlQuery.append(" ORDER BY PRODUCT_DOCTYPE_ID,PRODUCT_DOCTYPE_FLAG,ELEMENT_ID,ENTITY_NAME,ENTITY_PROPERTY,LANG_CODE,SEQ_NO");
 	
 				if(mLog.isDebugEnabled())mLog.debug("getMultiLangDetailsAuthData Query:"+lSqlQuery.toString());
 	
@@ -1569,6 +1571,7 @@ public class WFMultiLang_Store
 						lWFMultiLang_Entity = new WFMultiLang_Entity();
 						lMultiLangMap = null;
 						lMultiLangMap = new HashMap();
+						lPrevLangCode = "";
 					}	
 					lCurrLangCode = lRst.getString(1);
 					mLog.debug("lCurrLangCode:"+lCurrLangCode+" lPrevLangCode:"+lPrevLangCode);
@@ -2094,6 +2097,7 @@ public class WFMultiLang_Store
    					// by the authorized master rows. A delete request therefore records the values
    					// that currently exist.
    					lWFMultiLangAuthEntitiesArr = getAuthMultiLangEntities(pConn,pEntity);
+   					restoreSpecialCharacters(lWFMultiLangAuthEntitiesArr);
 					lWFMultiLang_EntitiesArr = lWFMultiLangAuthEntitiesArr;
    				}	
    		   		// Null array slots are skipped. Each kept entity is stamped with the entity's date
@@ -2227,10 +2231,10 @@ public class WFMultiLang_Store
    		  			    if(lWFMultiLang_EntitiesArr[i] != null)
    		  			    {
    		  			    	lWFMultiLang_EntitiesArr[i].setCheckerDate(lDate);
-   		  			    	// One audit insert runs per non-null entity, and each copies all rows
-   		  			    	// of the request. With two entities, the rows are written twice under
-   		  			    	// two audit ids.
+   		  			    	// One audit insert copies all rows of the request, so it runs once,
+   		  			    	// for the first non-null entity.
    		  			    	lAuditId = insertIntoMultiLangAuditTable(pConn,lWFMultiLang_EntitiesArr[i],pReqId);
+   		  			    	break;
    		  			    }
    		  			}
 
@@ -3189,6 +3193,34 @@ private WFMultiLang_Entity[]  getAuthMultiLangEntities(Connection pConn , IMulti
   	if(mLog.isDebugEnabled())mLog.debug("Leaving replaceSpecialCharacterInString pValue:"+pValue);
   	return pValue;
     }
+  private List<WFMultiLang_Entity> distinctEntities(List<WFMultiLang_Entity> pList)
+  {
+  	List<WFMultiLang_Entity> lResult = new ArrayList();
+  	Set lSeen = new HashSet();
+  	for(int i=0;i<pList.size();i++)
+  	{
+  		WFMultiLang_Entity lEntity = pList.get(i);
+  		if(lSeen.add(Arrays.asList(new Object[]{lEntity.getProductDoctypeId(),lEntity.getElementId(),
+  				lEntity.getProductDoctypeFlag(),lEntity.getEntityName(),lEntity.getEntityProperty()})))
+  			lResult.add(lEntity);
+  	}
+  	return lResult;
+  }
+  private void restoreSpecialCharacters(WFMultiLang_Entity[] pEntities)
+  {
+  	if(pEntities == null) return;
+  	for(int i=0;i<pEntities.length;i++)
+  	{
+  		if(pEntities[i] == null || pEntities[i].getMultiLangMap() == null) continue;
+  		Iterator lItr = pEntities[i].getMultiLangMap().values().iterator();
+  		while(lItr.hasNext())
+  		{
+  			ArrayList lValues = (ArrayList)lItr.next();
+  			for(int j=0;j<lValues.size();j++)
+  				lValues.set(j,((String)lValues.get(j)).replace("\\'","'").replace("\\\"","\""));
+  		}
+  	}
+  }
   public HashMap getMultilingualValue(WFMultiLang_Entity pWFMultiLangEntity)throws OWFatalException
   {
   	if(mLog.isDebugEnabled())mLog.debug("Entering getMultilingualValue pWFMultiLangEntity : " + pWFMultiLangEntity);
