@@ -1101,11 +1101,11 @@ public class WFOperation_Store extends Base_Store implements IStore
         }
         if (pCheckerFlag)
         {
-            lSqlQuery.append("AND MAKERID != ?");
+            lSqlQuery.append(" AND MAKERID != ?");
         }
         else
         {
-            lSqlQuery.append("AND MAKERID = ?");
+            lSqlQuery.append(" AND MAKERID = ?");
         }
         if (pOrderByDetails != null && pOrderByDetails.length() > 0)
         {
@@ -1785,7 +1785,7 @@ public class WFOperation_Store extends Base_Store implements IStore
             {
                 lSqlQuery.append(lModuleBuf);
             }
-            lSqlQuery.append(" FROM TB_OPERATION_MASTER ");
+            lSqlQuery.append(" FROM " + mWFSchema + "TB_OPERATION_MASTER ");
             lSqlQuery.append(" ORDER BY OPERATION_ID");
             if (mLog.isDebugEnabled())
             {
