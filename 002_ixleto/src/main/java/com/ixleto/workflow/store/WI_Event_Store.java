@@ -40,6 +40,7 @@ public class WI_Event_Store extends Base_Store {
 			ArrayList p_AL_TaskId, BigDecimal p_i_WorkItemId)
 			throws OWFatalException {
 		String l_s_TaskId = "";
+		String l_s_Marks = "";
 		PreparedStatement lPreparedStatement = null;
 		int l_RowCount = 0, l_i_Ctr = 0;
 		try {
@@ -60,11 +61,13 @@ public class WI_Event_Store extends Base_Store {
 				// ClassCastException, which is reported as OW-99999.
 				Object obj[] = (Object[]) (p_AL_TaskId.get(l_i_Ctr));
 				l_s_TaskId = l_s_TaskId + obj[0].toString() + ",";
+				l_s_Marks = l_s_Marks + "?,";
 			}
 			// This drops the trailing comma added by the loop, so ids 3 and 7 become "3,7". It
 			// relies on the empty-list return above, because an empty string here would make
 			// substring fail.
 			l_s_TaskId = l_s_TaskId.substring(0, l_s_TaskId.length() - 1);
+			l_s_Marks = l_s_Marks.substring(0, l_s_Marks.length() - 1);
 			if (mLog.isDebugEnabled()) {
 				mLog
 						.debug("updateEventInstance String of TaskId = "
@@ -74,7 +77,7 @@ public class WI_Event_Store extends Base_Store {
 			lSqlQuery.append("update " + getSchemaName()
 					+ "OW_WORKITEM_EVENT set ISOPEN = 0 ");
 			lSqlQuery
-					.append(" WHERE WORKITEMID = ?  AND EVENT = ? AND TASKID IN (?) AND ISOPEN = 1 ");
+					.append(" WHERE WORKITEMID = ?  AND EVENT = ? AND TASKID IN (" + l_s_Marks + ") AND ISOPEN = 1 ");
 			if (mLog.isDebugEnabled()) {
 				mLog.debug(lSqlQuery.toString());
 			}
@@ -82,9 +85,11 @@ public class WI_Event_Store extends Base_Store {
 					.toString());
 			lPreparedStatement.setString(1, p_i_WorkItemId.toString());
 			lPreparedStatement.setString(2, p_s_EventId);
-			// The joined id list is bound as one string value to the single placeholder inside IN
-			// (?).
-			lPreparedStatement.setString(3, l_s_TaskId);
+			// Each task id is bound to its own placeholder inside IN (...).
+			for (l_i_Ctr = 0; l_i_Ctr < p_AL_TaskId.size(); l_i_Ctr++) {
+				Object obj[] = (Object[]) (p_AL_TaskId.get(l_i_Ctr));
+				lPreparedStatement.setString(3 + l_i_Ctr, obj[0].toString());
+			}
 			l_RowCount = lPreparedStatement.executeUpdate();
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("updateEventInstance : Status After delete is :"
@@ -275,9 +280,11 @@ public class WI_Event_Store extends Base_Store {
 					.toString());
 			lPreparedStatement.setString(1, p_i_WorkItemId.toString());
 			lPreparedStatement.setInt(2, p_i_TaskId);
-			// The returned value is whatever executeUpdate reports for this statement. It is not
-			// the number of selected rows read from a result set.
-			l_i_RowCount = lPreparedStatement.executeUpdate();
+			// The returned value is the number of selected rows read from the result set.
+			ResultSet lRs = lPreparedStatement.executeQuery();
+			while (lRs.next()) {
+				l_i_RowCount++;
+			}
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("getRecordCount : RowCount :" + l_i_RowCount);
 			}
@@ -461,9 +468,9 @@ public class WI_Event_Store extends Base_Store {
 			lSqlQuery
 					.append(" update "
 							+ getSchemaName()
-							+ "OW_WORKITEM_EVENT set RESOLVE_TASKID = ? , RESOLVE_COMMENTS = ? , RESOLVE_USERID = ? , RESOLVE_DATE = ?, IS_OPEN = 0 , RESOLVE_EVENT = ?");
+							+ "OW_WORKITEM_EVENT set RESOLVE_TASKID = ? , RESOLVE_COMMENTS = ? , RESOLVE_USER = ? , RESOLVE_DATE = ?, ISOPEN = 0 , RESOLVE_EVENT = ?");
 			lSqlQuery
-					.append(" WHERE WORKITEMID = ? and EVENT = ? AND IS_OPEN = 1 AND TASKID = ?");
+					.append(" WHERE WORKITEMID = ? and EVENT = ? AND ISOPEN = 1 AND TASKID = ?");
 			if (mLog.isDebugEnabled()) {
 				mLog.debug(lSqlQuery.toString());
 			}
