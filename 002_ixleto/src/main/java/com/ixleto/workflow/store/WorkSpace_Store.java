@@ -2404,7 +2404,11 @@ public String getCountryName(Connection pConn, String pCountryCode) throws OWExc
           }catch (Exception e) {
                mLog.fatal("Error in getSelectedMenus " + e.toString());
                throw new OWFatalException("OW-0066");
-        }       
+        } finally {
+            DBResourceUtil.closeResource(rs);
+            DBResourceUtil.closeResource(prp);
+            DBResourceUtil.closeResource(lConn);
+        }
          if(mLog.isDebugEnabled())
          {
              mLog.debug("menuArr: " + menuArr);
