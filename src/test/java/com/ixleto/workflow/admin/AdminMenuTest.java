@@ -70,6 +70,15 @@ public class AdminMenuTest {
     }
 
     @Test
+    public void deleteAllRequestRecordsItsMaker() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            new WorkspaceMenu_Store().deleteAuthMenuLink(lConn, user("makerid", "maker6220"));
+            assertEquals("delete maker6220", Db.one(lConn, "SELECT ACTION||' '||MAKERID FROM TB_MENU_WORK WHERE MENUID = 'WEB5010'"));
+            lConn.rollback();
+        }
+    }
+
+    @Test
     public void workspaceMenusKeepTheirUrls() throws Exception {
         // menu ADM6210 under tab WEB5010 of workspace 5001 (db/25-web.sql)
         try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {

@@ -482,7 +482,7 @@ public class WorkspaceMenu_Store extends Base_Store implements IStore
 			lStrBuffMenu = lStrBuffMenu.append("INSERT INTO ");
 			lStrBuffMenu = lStrBuffMenu.append(mWFSchema);
 			lStrBuffMenu = lStrBuffMenu.append("TB_MENU_WORK (MENUID, PARENTMENUID, LABEL, SEQNO, URL, MAKERID, MAKERDATE, ACTION)");
-			lStrBuffMenu = lStrBuffMenu.append(" SELECT MENUID, PARENTMENUID, LABEL, SEQNO, URL, MAKERID, MAKERDATE, 'delete' FROM ");
+			lStrBuffMenu = lStrBuffMenu.append(" SELECT MENUID, PARENTMENUID, LABEL, SEQNO, URL, ?, MAKERDATE, 'delete' FROM ");
 			lStrBuffMenu = lStrBuffMenu.append(mWFSchema);
 			lStrBuffMenu = lStrBuffMenu.append("TB_MENU ");
 			
@@ -501,6 +501,7 @@ public class WorkspaceMenu_Store extends Base_Store implements IStore
 			}
 			
 			lPrepareStatement1 = pConn.prepareStatement(lStrBuffMenu.toString());
+			lPrepareStatement1.setString(1, pEntity.getMakerID());
 			lPrepareStatement1.executeUpdate();
 			
 			lPrepareStatement2 = pConn.prepareStatement(lStrBuffProcessMenu.toString());
@@ -1088,6 +1089,9 @@ public HashMap refreshAuth(Connection pConn,String lAction) throws OWFatalExcept
 		{
 			mLog.fatal("WorkspaceMenu_Store : EXCEPTION in insertRecord"+ex);
 			ex.printStackTrace();
+			OWFatalException owfe = new OWFatalException("WF-10001");
+			owfe.initCause(ex);
+			throw owfe;
 		}
 		finally
 		{
