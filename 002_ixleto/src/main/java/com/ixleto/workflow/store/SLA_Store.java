@@ -475,9 +475,9 @@ public class SLA_Store extends Base_Store implements IStore {
 			lSqlQuery.append(pWhereClause);
 		}
 		if(pCheckerFlag){
-			lSqlQuery.append("AND SLA.MAKERID != ?");
+			lSqlQuery.append(" AND SLA.MAKERID != ?");
 		}else{
-			lSqlQuery.append("AND SLA.MAKERID = ?");
+			lSqlQuery.append(" AND SLA.MAKERID = ?");
 		}
 		if (pOrderByDetails != null && pOrderByDetails.length() > 0) {
 			lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
@@ -852,6 +852,7 @@ public class SLA_Store extends Base_Store implements IStore {
 		lSqlQuery.append(" WHERE SLA.SLAID=?");
 		lSqlQuery.append(" AND SLA.PROCESSID=PROCESS.PROCESSID");
 		lSqlQuery.append( " AND SLA.STAGEID = TASK.TASKID AND SLA.QUEUEID = QUE.QUEUEID  AND SLA.ITEMTYPEID = ITYPE1.ITEMTYPEID AND ITYPE1.PRODUCT_ID = ITYPE2.ITEMTYPEID ");
+		lSqlQuery.append(" AND ITYPE1.OPERATION_ID = OPR.OPERATION_ID(+)");
 		if(mLog.isDebugEnabled()){
 			mLog.debug("getAuthViewData Query:"+ lSqlQuery.toString());
 		}
