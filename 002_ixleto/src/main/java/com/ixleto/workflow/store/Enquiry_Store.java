@@ -4018,9 +4018,9 @@ protected IEntity getDataFromRequestTable(Connection pConn, IEntity pEntity) thr
 		// Quotes in the user name are doubled so it stays inside the literal
 		String lUserName = String.valueOf(pUserName).replace("'", "''");
 		if (pCheckerFlag) {
-			lSqlQuery.append("AND MAKERID != '" + lUserName + "'");
+			lSqlQuery.append(" AND MAKERID != '" + lUserName + "'");
 		} else {
-			lSqlQuery.append("AND MAKERID = '" + lUserName + "'");
+			lSqlQuery.append(" AND MAKERID = '" + lUserName + "'");
 		}
 
 		if (pOrderByDetails != null && pOrderByDetails.length() > 0) {
