@@ -777,9 +777,9 @@ public class Action_Store extends Base_Store implements IStore {
 		// quotes in the user name are doubled so it stays a literal
 		String lUserName = String.valueOf(pUserName).replace("'", "''");
 		if (pCheckerFlag) {
-			lSqlQuery.append("AND esc.MAKERID != '" + lUserName + "'");
+			lSqlQuery.append(" AND esc.MAKERID != '" + lUserName + "'");
 		} else {
-			lSqlQuery.append("AND esc.MAKERID = '" + lUserName + "'");
+			lSqlQuery.append(" AND esc.MAKERID = '" + lUserName + "'");
 		}
 		if (pOrderByDetails != null && pOrderByDetails.length() > 0)
 			lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
