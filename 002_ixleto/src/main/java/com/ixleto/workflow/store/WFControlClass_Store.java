@@ -2882,9 +2882,9 @@ throws OWException, OWFatalException {
 	}
 
 	if (pCheckerFlag) {
-		lSqlQuery.append("AND MAKER_ID != ?");
+		lSqlQuery.append(" AND MAKER_ID != ?");
 	} else {
-		lSqlQuery.append("AND MAKER_ID = ?");
+		lSqlQuery.append(" AND MAKER_ID = ?");
 	}
 
 	lSqlQuery.append(" AND CONTROLCLASS_CODE IS NOT NULL ");
