@@ -1822,9 +1822,9 @@ public class WFDataClass_Store extends Base_Store implements IStore {
 			lSqlQuery.append(pWhereClause);
 		}
 		if (pCheckerFlag) {
-			lSqlQuery.append("AND MAKER_ID != ?");
+			lSqlQuery.append(" AND MAKER_ID != ?");
 		} else {
-			lSqlQuery.append("AND MAKER_ID = ?");
+			lSqlQuery.append(" AND MAKER_ID = ?");
 		}
 		if (pOrderByDetails != null && pOrderByDetails.length() > 0) {
 			lSqlQuery.append(" ORDER BY ").append(pOrderByDetails);
