@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Local MariaDB for the workflow server: `scripts/mariadb.sh start` installs Debian's
 # mariadb-server if it is missing, starts it in a folder of its own on 127.0.0.1 in Oracle mode
-# and (re)loads database ORBIWFTEST from 001_com/src/main/resources/db/*.sql in name order;
+# and (re)loads database ORBIWFTEST from src/main/resources/db/*.sql in name order;
 # `scripts/mariadb.sh stop` stops the server that start started, by its pid.
 set -euo pipefail
 
@@ -11,7 +11,7 @@ DB_PORT="${IXLETO_DB_PORT:-3310}"
 DB_NAME="ORBIWFTEST"
 APP_USER="ixleto"
 APP_PASSWORD="ixleto"
-SQL_DIR="$ROOT/001_com/src/main/resources/db"
+SQL_DIR="$ROOT/src/main/resources/db"
 DATA="$DB_DIR/data"
 SOCK="$DB_DIR/mariadb.sock"
 PID_FILE="$DB_DIR/mariadbd.pid"
