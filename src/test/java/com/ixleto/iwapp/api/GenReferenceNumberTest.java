@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 import org.junit.Test;
 
 /**
- * The reference-number job (J14): the default generator builds "product-operation-workitem".
+ * Reference numbers: the default generator builds "product-operation-workitem".
  */
 public class GenReferenceNumberTest {
 

@@ -11,7 +11,7 @@ import java.util.TreeMap;
 import org.junit.Test;
 
 /**
- * J25, PAReportQueryHelper.getGroupQuery: per value of a column, the average, least, greatest and
+ * PAReportQueryHelper.getGroupQuery: per value of a column, the average, least, greatest and
  * number of work item ids of one product's queue, over the TB_TRANSACTION_DATA rows of
  * 24-cache.sql. Needs the database started.
  */

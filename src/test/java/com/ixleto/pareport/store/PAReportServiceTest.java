@@ -27,7 +27,7 @@ import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * The PA report service (J16): a report definition saved through insertValues and read back from
+ * The PA report service: a report definition saved through insertValues and read back from
  * the work tables, the work-item query of a report's stage (items 4011-4013 of 24-cache.sql), and
  * the service as the screens reach it, through DWR (webapp/WEB-INF/dwr.xml). Needs the database
  * started.

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J22, workspace menus: the maker's menu set (a static menu and a process menu after it, as the
+ * Workspace menus: the maker's menu set (a static menu and a process menu after it, as the
  * menu screen posts them in JSON) goes through WorkspaceMenu_Store.insertIntoRequestTable into
  * TB_MENU_WORK / TB_PROCESS_MENU_WORK; a checker's authorizeMasterMenuLink moves it into TB_MENU /
  * TB_PROCESS_MENU and the history. The rows are committed (the request is written on a connection

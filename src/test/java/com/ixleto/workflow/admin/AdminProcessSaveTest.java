@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J22, process definition save (the save and authorise: WFMaintenanceServletTest, with the
+ * Process definition save (the save and authorise: WFMaintenanceServletTest, with the
  * designer's process of designedProcess): BPM_Processor.insertWFProcess refuses a process without
  * product. Rolled back at the end.
  */

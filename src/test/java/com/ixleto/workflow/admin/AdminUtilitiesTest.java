@@ -13,7 +13,7 @@ import java.sql.Connection;
 import org.junit.Test;
 
 /**
- * J25 utilities: the security note SecurityTokenURLHelper adds to menu URLs, the sample
+ * Utilities: the security note SecurityTokenURLHelper adds to menu URLs, the sample
  * application's store Test_Store (credit and debit of OW_DEMOAPP.AMOUNT).
  */
 public class AdminUtilitiesTest {

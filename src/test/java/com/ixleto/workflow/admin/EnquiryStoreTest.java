@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J23, enquiries: an enquiry defined by its own SQL text is saved by a maker through
+ * Enquiries: an enquiry defined by its own SQL text is saved by a maker through
  * Enquiry_Store (TB_ENQ_WORK) and authorised by a checker into TB_ENQ_MASTER under the id hashed
  * from its code, audited in TB_ENQ_HISTORY. Rolled back at the end.
  */

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J23, filters (issue 9): a maker saves a queue filter of the DEMO review queue through
+ * Filters: a maker saves a queue filter of the DEMO review queue through
  * Filter_Store (its conditions as the JSON the filter screen posts) into OW_FILTER_WORK; a
  * checker authorises it into OW_FILTER under the id hashed from its code, it is audited in
  * OW_FILTER_HISTORY and the "filter" cache holds its where clause composed from the conditions.

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J23, list views (the save and authorise: WFMaintenanceServletTest): a stage of process 6700
+ * List views (the save and authorise: WFMaintenanceServletTest): a stage of process 6700
  * shows one list only. List_Store keeps a user's saved inbox searches. Rolled back at the end.
  */
 public class ListViewTest {

@@ -19,7 +19,7 @@ import java.util.Hashtable;
 import org.junit.Test;
 
 /**
- * J22, trees: the user's menu tree as WFAppUserDetails builds it at sign-on, through the
+ * Trees: the user's menu tree as WFAppUserDetails builds it at sign-on, through the
  * IApplicationLayer named by the ApplicationLayer setting (Build_Tree), from the menu tree cache
  * MenuTree_Store builds (seed of 26-admin.sql: application ADM, process 6700, stages 6701 and
  * 6702) and the user's queues: each queue is placed under its stage, a child queue under its

@@ -21,7 +21,7 @@ import java.util.TreeMap;
 import org.junit.Test;
 
 /**
- * J22, multi-language: the French label of an item type is requested through WFMultiLang_Store
+ * Multi-language: the French label of an item type is requested through WFMultiLang_Store
  * with the product entity that carries it (which names the label PRODUCT/PRODUCTLABEL),
  * authorised into TB_MULTILANG_MASTER and the "MULTILINGUAL" cache, and read back as the screens
  * read labels (Product_Store.getMultiLingProductLabel). Rolled back at the end.

@@ -11,7 +11,7 @@ import java.sql.Connection;
 import org.junit.Test;
 
 /**
- * J23, Profile_Store's inbox queries: whether user adm6600 (seed of 26-admin.sql) may open a work
+ * Profile_Store's inbox queries: whether user adm6600 (seed of 26-admin.sql) may open a work
  * item of a DEMO queue for reading or editing, from the person rights (queue 201, view only) and,
  * when the person has none, from the rights of the user's group (queue 202, edit).
  */

@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J5: the client API on the caller's connection (OW_Client_Utility: lock, route, unlock, defer;
+ * The client API on the caller's connection (OW_Client_Utility: lock, route, unlock, defer;
  * Client_Utility: work item id of an application reference), on the process of application ROUTE.
  */
 public class OWClientUtilityTest {

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * The caches (J12): those of the cache start read back through CacheTableAccessor, the OW_SETUP
+ * The caches: those of the cache start read back through CacheTableAccessor, the OW_SETUP
  * cache as the stores read it; CacheMap's rules; the entitlement swap of CacheRefreshManager;
  * Cache_Starter when the cache call fails.
  * Needs the database started.

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J13: calendar ESC_CAL of db/23-esc.sql (Saturday and Sunday off, 09:00-17:00 with a break
+ * Calendar ESC_CAL of db/23-esc.sql (Saturday and Sunday off, 09:00-17:00 with a break
  * 13:00-14:00, holiday Wednesday 2 January 2030), used by process 3001. The calendar cache comes
  * from the cache start.
  */

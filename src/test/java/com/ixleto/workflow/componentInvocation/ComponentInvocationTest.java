@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import org.junit.Test;
 
 /**
- * J2: the daemon calls an application method through the component invocation factory (the ejb
+ * The daemon calls an application method through the component invocation factory (the ejb
  * type needs the database).
  */
 public class ComponentInvocationTest {

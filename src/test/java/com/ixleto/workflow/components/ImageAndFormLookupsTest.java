@@ -21,7 +21,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * J24: the image lookups of Image_Manager (each on its own connection through Image_Store) and
+ * The image lookups of Image_Manager (each on its own connection through Image_Store) and
  * the form lookups of Form_Store (the OWFORMS cache first, OW_FORMS after). Needs the database
  * (forms 5001/5002 and the lookup rows of db/25-web.sql).
  */

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J1 workflow daemon: Daemon.main on a console the test types "stop" into. Daemon.main builds
+ * The workflow daemon: Daemon.main on a console the test types "stop" into. Daemon.main builds
  * the caches itself (the cache start). DEMO (db/03-seed-demo.sql, DEMO_Workflow.properties) runs
  * its own method, DEMO_REFNO's GenReferenceNumber.getReferenceNumber of DEMOMethods.xml; DAEMON
  * (db/27-daemon.sql; src/test/resources DAEMON_Workflow.properties: a DB thread and two workflow

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J11 housekeeping: the queue-count cache (QueueCountCacheThread through
+ * Housekeeping: the queue-count cache (QueueCountCacheThread through
  * Queue_EventHandler.getQueueCacheCounts) and the cleanup pass of CleanupThread: the trigger
  * cleanup (Trigger_Manager.doCleanUp, the database procedure SP_CLEANUP_UPDATE, which frees the
  * claims stamped before the cutoff) and then the list reload (List_EventHandler.doCleanUp).

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J7 process reports: one pass of ReportsAccessor, that is the local manager OWRepProcess (loaded
+ * Process reports: one pass of ReportsAccessor, that is the local manager OWRepProcess (loaded
  * by name when EJB_ENABLE is N) over SPT_Store's process-report SQL, on process 2000 of
  * db/22-batch.sql. The introduction tests leave completions out by their resume date; a
  * completion ends with SPT_Store.deleteProcessIntroduce (DELETE without FROM, through the dialect

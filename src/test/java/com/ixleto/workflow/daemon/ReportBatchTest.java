@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J8 task/queue report batch: the DB thread (WFReportBatchDBThread) claims the due OW_AUDIT_INFO
+ * Task/queue report batch: the DB thread (WFReportBatchDBThread) claims the due OW_AUDIT_INFO
  * transitions into WFReportBatchThreadHelper's cache through OWRepBatch, the processing thread
  * (WFRepBatchProcessingThread) hands them one by one to OWRepBatch.lbPopulate (SPT_Store). One
  * pass runs and both threads end on the daemon's stop. lbPopulate writes the introduction into

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J10 triggers: the time triggers of task 2001 (db/22-batch.sql) read by Q2Q_Store through the
+ * Triggers: the time triggers of task 2001 (db/22-batch.sql) read by Q2Q_Store through the
  * local Trigger_Manager, fired by Trigger_Thread on the rows TriggerData hands out. Queue 2001
  * moves items that waited an hour to 2002; the task moves items that waited a day to the load
  * balanced 2010 (children 2011, 2012).

@@ -30,7 +30,7 @@ import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * J21: the DWR endpoints called as DWR calls them (plain Java calls on a new instance, inside the
+ * The DWR endpoints called as DWR calls them (plain Java calls on a new instance, inside the
  * WebContext DWR engages for the request where the endpoint reads it). Needs the database
  * (product 5001 and entity WEB5 of db/25-web.sql, the DEMO rows of db/03-seed-demo.sql).
  */

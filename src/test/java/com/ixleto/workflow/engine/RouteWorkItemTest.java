@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4: WFEngWI_Store.routeWorkItem from the queue-cache factory, on the process of application ROUTE. */
+/** Routing: WFEngWI_Store.routeWorkItem from the queue-cache factory, on the process of application ROUTE. */
 public class RouteWorkItemTest {
 
     private Connection mConn;

@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3: the engine runner (its start, routing and stop: StartServletsTest): settings it refuses, and
+ * The engine runner (its start, routing and stop: StartServletsTest): settings it refuses, and
  * a request its handler cannot route, on application ROUTE.
  */
 public class WFEngineTest {

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J9, the sending half of the escalation e-mail: the daemon's e-mail thread hands a claimed
+ * The sending half of the escalation e-mail: the daemon's e-mail thread hands a claimed
  * OW_EMAIL_INFO row (EscThreadHelper.getRowFromCache) to EscalationEmail_EventHandler.doAction,
  * which sends it through OW_Escalation_Store and EMail and then removes or reschedules the row.
  * A due row is claimed through EscalationEmail_EventHandler.getEmailData (OW_Escalation_Store,

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J6: asynchronous requests. AsyncMethod=DATABASE (Workflow.properties) writes engine requests to
+ * Asynchronous requests. AsyncMethod=DATABASE (Workflow.properties) writes engine requests to
  * OW_CLIENT and the daemon's audit information to OW_AUDIT_INFO (AsyncJMSTest covers JMS).
  */
 public class AsyncDBTest {

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J6: asynchronous requests with AsyncMethod=JMS (src/test/resources/jms/Workflow.properties):
+ * Asynchronous requests with AsyncMethod=JMS (src/test/resources/jms/Workflow.properties):
  * AsyncFactory hands out AsyncJMS, whose JMSUtility finds the connection factory and the queues
  * through the JNDI context of an ActiveMQ 5 broker embedded in this JVM; a consumer reads what
  * arrived.

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Issue 10's letter job: SPT_Store.lbPopulate asks LG_Service.isLGServiceAvailable and, on a work
+ * Letters: SPT_Store.lbPopulate asks LG_Service.isLGServiceAvailable and, on a work
  * item's entry into a queue, calls doOnEntryEvent; the communication configured in
  * LG_COMMUNICATION for that queue, process and item type is filled with the work item's values
  * (item type 3000 of db/23-esc.sql, attribute CUSTNAME) and mailed through

@@ -25,7 +25,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * J19: the security layer Workflow.properties names (SecurityLayer, NonArmorGroupSecurityLayer)
+ * The security layer Workflow.properties names (SecurityLayer, NonArmorGroupSecurityLayer)
  * behind WFAppUserDetails, the user handler and manager it reaches, the Armor layers over the
  * Armor sign-on stand-in, and the end-of-day implementation (WFEODImpl). Needs the database
  * (seed rows web5001/web5002 of db/25-web.sql) and the menu files web5001.properties and

@@ -23,7 +23,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * Issue 20, the maintenance screens' controller: requests through the sign-on filter
+ * The maintenance screens' controller: requests through the sign-on filter
  * WFAppMenuFilter (the ticket cookie names the user, NonArmorGroupSecurityLayer) to
  * WFMaintenanceServlet, which hands them to the local WFMaintenance_Manager (EJB_ENABLE=N). Users
  * web5001 (maker) and web5002 (checker) of db/25-web.sql; each call commits, the rows are removed

@@ -25,7 +25,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * J20: the servlet filters WFFilter, WFAppMenuFilter and WorkflowAppFilter called as a servlet
+ * The servlet filters WFFilter, WFAppMenuFilter and WorkflowAppFilter called as a servlet
  * container calls them (init, doFilter along a chain that ends in a servlet, destroy), with the
  * forbidden-character pattern of pattern.properties. Needs the database (user web5001 of
  * db/25-web.sql).

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The master data API (J15): the implementation MasterAPIFactory picks reads a reference number's
+ * The master data API: the implementation MasterAPIFactory picks reads a reference number's
  * record from the master table of item type 4001 (seed of 24-cache.sql), once the product cache
  * and the product definitions (IwWorkFlowConnector.populateProducts) are loaded by the cache
  * start. Needs the database started.

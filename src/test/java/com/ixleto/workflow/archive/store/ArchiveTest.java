@@ -15,7 +15,7 @@ import java.sql.Statement;
 import org.junit.Test;
 
 /**
- * The archive (J17): WFArchiveIndx_Store moves a work item's rows from the transaction tables of
+ * The archive: WFArchiveIndx_Store moves a work item's rows from the transaction tables of
  * its product and document types into their history twins (work item 4002, item type 4002 of
  * 24-cache.sql, two tables each with 30-archive.sql); WFArchiveWF_Store reports a work item it cannot route as not archived. Changes
  * are rolled back. Needs the database started.
