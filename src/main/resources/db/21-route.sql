@@ -1,4 +1,4 @@
--- Engine runner, work-item routing, client API, async messaging (jobs J3, J4, J5, J6).
+-- Engine runner, work-item routing, client API, async messaging.
 -- What the routing engine reads besides 01-schema.sql: the routing views the route caches are
 -- built from (rule 0 has no OW_RULE_VALIDITY row, hence the outer joins), the entry rules of a
 -- task, and the master-update flags of a queue. Tables, columns and views are created IF NOT

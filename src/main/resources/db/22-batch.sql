@@ -1,5 +1,5 @@
--- The daemon's non-workflow threads (jobs J7 process reports, J8 task/queue report batch,
--- J10 triggers, J11 housekeeping). Seed rows use ids 2000-2999 and stay apart from DEMO: process
+-- The daemon's non-workflow threads (process reports, task/queue report batch,
+-- triggers, housekeeping). Seed rows use ids 2000-2999 and stay apart from DEMO: process
 -- 2000, item types 2000-2001, task 2001, queues 2001-2012 (application 2000, which has no
 -- OW_APPLICATION row, so the DEMO trees and lists do not show them). The tests add and remove
 -- their own work items (2001-2099).
@@ -8,21 +8,21 @@
 -- with WFCachedRowSet.getInt, which takes numbers only.
 ALTER TABLE OW_SPT MODIFY SPT_TYPE NUMBER(10);
 
--- J7: process-level SPTs of process 2000 (task 0, queue 0): 2 hours (SPT_TYPE 1) for any item
+-- Process reports: process-level SPTs of process 2000 (task 0, queue 0): 2 hours (SPT_TYPE 1) for any item
 -- type, 1 hour for item type 2001.
 INSERT INTO OW_SPT (PROCESSID, TASKID, QUEUEID, ITEMTYPEID, SPT_DURATION, SPT_TYPE, ISACTIVE)
 VALUES (2000, 0, 0, 0, 2, 1, 'A');
 INSERT INTO OW_SPT (PROCESSID, TASKID, QUEUEID, ITEMTYPEID, SPT_DURATION, SPT_TYPE, ISACTIVE)
 VALUES (2000, 0, 0, 2001, 1, 1, 'A');
 
--- J8: the report batch looks SPTs up under process 0 (OW_AUDIT_INFO carries no process):
+-- The report batch looks SPTs up under process 0 (OW_AUDIT_INFO carries no process):
 -- task 2001 takes 2 hours, its queue 2001 30 minutes (SPT_TYPE 0).
 INSERT INTO OW_SPT (PROCESSID, TASKID, QUEUEID, ITEMTYPEID, SPT_DURATION, SPT_TYPE, ISACTIVE)
 VALUES (0, 2001, 0, 2000, 2, 1, 'A');
 INSERT INTO OW_SPT (PROCESSID, TASKID, QUEUEID, ITEMTYPEID, SPT_DURATION, SPT_TYPE, ISACTIVE)
 VALUES (0, 2001, 2001, 2000, 30, 0, 'A');
 
--- J10: queues of task 2001: 2001 (source), 2002 (destination), 2010 load balanced over its
+-- Triggers: queues of task 2001: 2001 (source), 2002 (destination), 2010 load balanced over its
 -- children 2011 and 2012.
 INSERT INTO OW_QUEUE (QUEUEID, PARENTQUEUEID, QUEUELABEL, APPLICATIONID, PROCESSID, TASKID, ITEMTYPEID, QUEUE_TYPE, ACTIVE, SUMMARY, LOAD_BALANCING)
 VALUES (2001, 2000, 'BATCH_SOURCE', 2000, 2000, 2001, 2000, 1, 1, 0, 0);
@@ -35,7 +35,7 @@ VALUES (2011, 2010, 'BATCH_SHARED_1', 2000, 2000, 2001, 2000, 1, 1, 0, 0);
 INSERT INTO OW_QUEUE (QUEUEID, PARENTQUEUEID, QUEUELABEL, APPLICATIONID, PROCESSID, TASKID, ITEMTYPEID, QUEUE_TYPE, ACTIVE, SUMMARY, LOAD_BALANCING)
 VALUES (2012, 2010, 'BATCH_SHARED_2', 2000, 2000, 2001, 2000, 1, 1, 0, 0);
 
--- J10: time triggers of task 2001 on rule 2001 (item type 2000, no conditions): an item that has
+-- Time triggers of task 2001 on rule 2001 (item type 2000, no conditions): an item that has
 -- waited one hour in queue 2001 moves to 2002; one that has waited a day in the task moves on
 -- to the load balanced 2010.
 INSERT INTO OW_RULE_VALIDITY (RULEID, RULENAME, PROCESSID, ITEMTYPEID, FROMDATE, TODATE, EXPIRED)
@@ -45,14 +45,14 @@ VALUES (2000, 2001, 2001, 2002, 1, 2001, 1, 0, 1, 0);
 INSERT INTO OW_Q2Q_ROUTELIST (PROCESSID, TASKID, SOURCEQUEUEID, DESTQUEUEID, SEQNO, RULEID, TYPE, INTERVALDAYS, INTERVALHOURS, INTERVALMINUTES)
 VALUES (2000, 2001, 0, 2010, 1, 2001, 1, 1, 0, 0);
 
--- J7: the work items introduced at a stage (WorkItem_Store.getIntroducedStageCounts adds them to
+-- Process reports: the work items introduced at a stage (WorkItem_Store.getIntroducedStageCounts adds them to
 -- the OW_AUDIT_TABLE rows whose InitialTaskId is the stage)
 CREATE TABLE IF NOT EXISTS OW_TASK_INTRODUCE (
   TASKID   NUMBER(10),
   USERDATE DATE
 );
 
--- J11: the clean-up pass of CleanupThread (Trigger_Manager.doCleanUp -> SPT_Store.doCleanUp,
+-- Housekeeping: the clean-up pass of CleanupThread (Trigger_Manager.doCleanUp -> SPT_Store.doCleanUp,
 -- "{CALL SP_CLEANUP_UPDATE(?,?)}"). The cutoff is the text 'yyyyMMdd HH:mm:ss' (now less one
 -- Daemon_cleanupPeriod). Each claimant stamps PROCESSINGDATE on the rows it takes (claims only
 -- take rows whose PROCESSINGDATE is null) and clears it when it is done; a row still stamped

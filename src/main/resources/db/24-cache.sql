@@ -1,4 +1,4 @@
--- Part "cache" (jobs J12 caches, J15 master data API, J16 PA report service, J17 archive).
+-- Part "cache" (caches, master data API, PA report service, archive).
 -- Columns and tables the cache builders, the master-data API, the PA report service and the
 -- archive stores read, as their SQL and entities use them. IF NOT EXISTS everywhere, so a column
 -- or table another part's file also adds does not stop the load. Seed rows use ids 4000-4999.

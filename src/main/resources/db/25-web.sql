@@ -1,5 +1,5 @@
--- Web part: security layers and login (J19), servlet filters (J20), DWR endpoints (J21), image
--- and form lookups (J24). Tables other parts may also create are written IF NOT EXISTS; the seed
+-- Web part: security layers and login, servlet filters, DWR endpoints, image
+-- and form lookups. Tables other parts may also create are written IF NOT EXISTS; the seed
 -- rows use ids 5000-5999 (users web5001..).
 
 -- ---------------------------------------------------------------------------------------------

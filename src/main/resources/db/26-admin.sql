@@ -1,4 +1,4 @@
--- Administration stores, inbox lists, enquiry, filters and utilities (jobs J22, J23, J25).
+-- Administration stores, inbox lists, enquiry, filters and utilities.
 -- Tables are created IF NOT EXISTS, as other parts' files may add the same maker-checker tables.
 -- Seed rows of this file use ids 6000-6999.
 

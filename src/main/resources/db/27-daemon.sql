@@ -1,4 +1,4 @@
--- Workflow daemon (job J1): what the daemon reads besides 01-schema.sql, and the application its
+-- Workflow daemon: what the daemon reads besides 01-schema.sql, and the application its
 -- tests run the daemon for.
 -- The beginning-of-day pass (BOD_Manager through WorkItem_Store.getWorkItemsByStatus) and the
 -- release of locked work items (WorkItem_Store.getWorkItem) read V_WORKITEM_INSTANCE_INFO: the

@@ -1,4 +1,4 @@
--- Archive of more than one transaction table (job J17, WFArchiveIndx_Store.archiveIndxTable):
+-- Archive of more than one transaction table (WFArchiveIndx_Store.archiveIndxTable):
 -- item type 4002 of 24-cache.sql gets a second product table CACHE4004_DATA (with its _AUDIT,
 -- _MEMO and _HISTORY twins) and its document type 4003 a second table CACHE4005_DOC (with _AUDIT
 -- and _HISTORY twins); work item 4002 has one row in each live table (ArchiveTest).
