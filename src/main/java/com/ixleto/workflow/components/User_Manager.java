@@ -26,7 +26,7 @@ import javax.ejb.SessionContext;
  * Description 	:	the user manager, loaded by class name when EJB_ENABLE is not Y. Every method
  * hands on to the store that holds its SQL (User_Store, Location_Store, BackupUser_Store) on its
  * own connection, committed or rolled back and closed before it returns. Only getUserInfo is
- * called by the first commit (WFAppUserDetails); the others are the rest of IUserManager.
+ * called, by WFAppUserDetails; the others are the rest of IUserManager.
  */
 public class User_Manager implements SessionBean, IUserManager {
 
