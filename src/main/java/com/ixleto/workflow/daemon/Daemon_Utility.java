@@ -178,7 +178,7 @@ public class Daemon_Utility {
 						}
 
 						while (st.hasMoreTokens()) {
-							lAttrName = (String) st.nextToken();
+							lAttrName = st.nextToken();
 							if (mLog.isDebugEnabled()) {
 								mLog.debug("Attrbute name from pHMAttributes:"
 										+ lAttrName);
@@ -244,7 +244,7 @@ public class Daemon_Utility {
 				st = new StringTokenizer(attributeList, ":");
 
 				while (st.hasMoreTokens()) {
-					lAttrName = (String) st.nextToken();
+					lAttrName = st.nextToken();
 					lAttrValue = getValueFromMap(lAttrName, pHMAttributes);
 					if (mLog.isDebugEnabled()) {
 						mLog.debug("lAttrName= " + lAttrName + " lAttrValue= "
@@ -315,11 +315,11 @@ public class Daemon_Utility {
 				String outParamMapName = "";
 				HashMap hmOutParams = new HashMap();
 				while (stOut.hasMoreTokens()) {
-					outParamName = (String) stOut.nextToken();
+					outParamName = stOut.nextToken();
 					// Output parameters are expected as name:mapName pairs. For example, "a:x:b:y"
 					// gives {a=x, b=y}. An odd number of tokens makes this nextToken throw, and
 					// that surfaces as an OWFatalException.
-					outParamMapName = (String) stOut.nextToken();
+					outParamMapName = stOut.nextToken();
 					hmOutParams.put(outParamName, outParamMapName);
 				}
 				if (mLog.isDebugEnabled()) {
@@ -708,7 +708,7 @@ public class Daemon_Utility {
 						}
 
 						while (st.hasMoreTokens()) {
-							lAttrName = (String) st.nextToken();
+							lAttrName = st.nextToken();
 							if (mLog.isDebugEnabled()) {
 								mLog.debug("Attrbute name from pHMAttributes:"
 										+ lAttrName);
@@ -772,7 +772,7 @@ public class Daemon_Utility {
 				st = new StringTokenizer(attributeList, ":");
 
 				while (st.hasMoreTokens()) {
-					lAttrName = (String) st.nextToken();
+					lAttrName = st.nextToken();
 					lAttrValue = getValueFromMap(lAttrName, pHMAttributes);
 					if (mLog.isDebugEnabled()) {
 						mLog.debug("lAttrName= " + lAttrName + " lAttrValue= "
@@ -838,11 +838,11 @@ public class Daemon_Utility {
 				String outParamMapName = "";
 				HashMap hmOutParams = new HashMap();
 				while (stOut.hasMoreTokens()) {
-					outParamName = (String) stOut.nextToken();
+					outParamName = stOut.nextToken();
 					// Output parameters are expected as name:mapName pairs. For example, "a:x:b:y"
 					// gives {a=x, b=y}. An odd number of tokens throws here and is rethrown as an
 					// OWFatalException.
-					outParamMapName = (String) stOut.nextToken();
+					outParamMapName = stOut.nextToken();
 					hmOutParams.put(outParamName, outParamMapName);
 				}
 				if (mLog.isDebugEnabled()) {
@@ -970,7 +970,7 @@ public class Daemon_Utility {
 						}
 
 						while (st.hasMoreTokens()) {
-							lAttrName = (String) st.nextToken();
+							lAttrName = st.nextToken();
 							if (mLog.isDebugEnabled()) {
 								mLog.debug("Attrbute name from pHMAttributes:"
 										+ lAttrName);
@@ -1053,7 +1053,7 @@ public class Daemon_Utility {
 					st = new StringTokenizer(attributeList, ":");
 					hmAttriValues = new HashMap();
 					while (st.hasMoreTokens()) {
-						lAttrName = (String) st.nextToken();
+						lAttrName = st.nextToken();
 						lAttrValue = getValueFromMap(lAttrName, lHMAttributes);
 						if (mLog.isDebugEnabled()) {
 							mLog.debug("lAttrName= " + lAttrName
@@ -1145,11 +1145,11 @@ public class Daemon_Utility {
 				String outParamMapName = "";
 				HashMap hmOutParams = new HashMap();
 				while (stOut.hasMoreTokens()) {
-					outParamName = (String) stOut.nextToken();
+					outParamName = stOut.nextToken();
 					// Output parameters are expected as name:mapName pairs. For example, "a:x:b:y"
 					// gives {a=x, b=y}. An odd number of tokens throws here. The one resulting map
 					// is shared by every workitem's details.
-					outParamMapName = (String) stOut.nextToken();
+					outParamMapName = stOut.nextToken();
 					hmOutParams.put(outParamName, outParamMapName);
 				}
 				if (mLog.isDebugEnabled()) {

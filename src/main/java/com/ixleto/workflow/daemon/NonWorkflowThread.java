@@ -25,7 +25,7 @@ public class NonWorkflowThread extends WorkerThread {
     public NonWorkflowThread(DaemonConfig configDtls) {
         if (mLog.isDebugEnabled())
             mLog.debug("Creating new Non_Workflow thread");
-        daemonConfObj = (DaemonConfig) configDtls;
+        daemonConfObj = configDtls;
         mRunTaskQRep = configDtls.getRunTaskQRep();
         mRunProcessRep = configDtls.getRunProcessRep();
         mRunEmail = configDtls.getRunEmail();
