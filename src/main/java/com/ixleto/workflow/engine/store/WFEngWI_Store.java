@@ -5766,7 +5766,7 @@ public abstract class WFEngWI_Store extends WFEngBase_Store {
 
 					lAttrEntity = getAttributeEntity(lSendToUserAttribute);
 					try {
-						lReturnQ = findQ(pEnteredTaskId, ((Attribute_Entity) lAttrEntity).getAttributeValue(), 0);
+						lReturnQ = findQ(pEnteredTaskId, lAttrEntity.getAttributeValue(), 0);
 						lQId = lReturnQ;
 						lNewQId = lReturnQ;
 					} catch (java.lang.Exception exp) {
@@ -8060,7 +8060,7 @@ public abstract class WFEngWI_Store extends WFEngBase_Store {
 				{
 					mLog.debug("getDefaultQueue : After Asso = 0 Cache Build pTaskId =" + pTaskId);
 				}
-				lQId = ((Task_Entity)lTaskEntity).getDefaultQueueId();
+				lQId = lTaskEntity.getDefaultQueueId();
 				if (mLog.isDebugEnabled())
 				{
 					mLog.debug("getDefaultQueue : lQId = " + lQId);
@@ -9799,7 +9799,7 @@ private int markAsDefer(int pAppId, BigDecimal pWorkItemId, int pTaskId, int pQu
 							//...Get the task details to read its transition type...//
 							Task_Entity lTaskEntity = null;
 							Task_Store lTaskStore = new Task_Store();
-							lTaskEntity =(Task_Entity)lTaskStore.getTaskEntity(lNextTaskDetails.getProcessId(),lNextTaskDetails.getTaskId());
+							lTaskEntity =lTaskStore.getTaskEntity(lNextTaskDetails.getProcessId(),lNextTaskDetails.getTaskId());
 
 							lNextTaskDetails.setTransType(lTaskEntity.getTransitionType());
 						}
@@ -9853,7 +9853,7 @@ private int markAsDefer(int pAppId, BigDecimal pWorkItemId, int pTaskId, int pQu
 					lNextTaskDetails =  (NextTask_Entity)lNextTaskEntityList.get(i);
 
 					Queue_Store lQueueStore = new Queue_Store();
-					lQueueEntityMaster = (Queue_Entity)lQueueStore.getQueueEntity(lNextTaskDetails.getProcessId(),lNextTaskDetails.getQueueId());
+					lQueueEntityMaster = lQueueStore.getQueueEntity(lNextTaskDetails.getProcessId(),lNextTaskDetails.getQueueId());
 
 					if(mLog.isDebugEnabled())mLog.debug("lQueueEntityMaster : "+lQueueEntityMaster);
 
@@ -9861,7 +9861,7 @@ private int markAsDefer(int pAppId, BigDecimal pWorkItemId, int pTaskId, int pQu
 					lUpdateMasterSyncAtQueue = lQueueEntityMaster.isUpdateMasterSync();
 
 					Task_Store lTaskStore = new Task_Store();
-					lTaskEntityMaster = (Task_Entity)lTaskStore.getTaskEntity(lNextTaskDetails.getProcessId(),lNextTaskDetails.getTaskId());
+					lTaskEntityMaster = lTaskStore.getTaskEntity(lNextTaskDetails.getProcessId(),lNextTaskDetails.getTaskId());
 
 					if(mLog.isDebugEnabled())mLog.debug("lTaskEntityMaster : "+lTaskEntityMaster);
 
