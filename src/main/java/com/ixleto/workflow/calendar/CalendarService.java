@@ -1503,7 +1503,7 @@ public class CalendarService implements ICalendar {
 		if(mLog.isDebugEnabled()) mLog.debug("Cal Details lHM_CalendarDetails = "+lHM_CalendarDetails+"   weekDay = "+weekDay );
 		// The working hours are taken from the weekday of the passed date, even if the work later
 		// starts on another day.
-		HashMap lHM_CalInnerDetails = (HashMap)((HashMap)lHM_CalendarDetails.get(new Integer(weekDay)));
+		HashMap lHM_CalInnerDetails = (HashMap)lHM_CalendarDetails.get(new Integer(weekDay));
 		lHM_CalendarDetails = null;
 		GregorianCalendar gCalendar = new GregorianCalendar();
 		int iDayToAdd = 0;
@@ -1935,7 +1935,7 @@ public class CalendarService implements ICalendar {
 				else
 				{
 				
-					lHM_CalInnerDetails = (HashMap)(HashMap)lHM_CalDetailsIn.get(new Integer(day));
+					lHM_CalInnerDetails = (HashMap)lHM_CalDetailsIn.get(new Integer(day));
 				
 					startTime=((Integer)lHM_CalInnerDetails.get("STARTTIME")).intValue();
 					endTime   =((Integer)lHM_CalInnerDetails.get("ENDTIME")).intValue();
@@ -2421,12 +2421,12 @@ public class CalendarService implements ICalendar {
 			// entity's calendar for the branch's country.
 			if("BRANCH".equals(pObjBussinessDateInfo.getType()))
 			{//Branch calendar
-				entity = ((Branch_Store)new Branch_Store()).getBranchDetails(pObjBussinessDateInfo.getBranchCode());
+				entity = new Branch_Store().getBranchDetails(pObjBussinessDateInfo.getBranchCode());
 				lCalCode = ((Branch_Entity)entity).getCalenderCode();
 				// Only null falls through to the next level; an empty code is kept.
 				if(lCalCode == null)
 				{//Location calendar
-					WFLocation_Entity lEntity = ((Location_Store)new Location_Store()).getLocation(((Branch_Entity)entity).getLocationCode());
+					WFLocation_Entity lEntity = new Location_Store().getLocation(((Branch_Entity)entity).getLocationCode());
 					if(lEntity != null)
 					{
 						lCalCode = lEntity.getCalenderCode();
@@ -2439,7 +2439,7 @@ public class CalendarService implements ICalendar {
 			}
 			else if("LOCATION".equals(pObjBussinessDateInfo.getType()))
 			{
-				entity = ((Location_Store)new Location_Store()).getLocation(pObjBussinessDateInfo.getLocationCode());
+				entity = new Location_Store().getLocation(pObjBussinessDateInfo.getLocationCode());
 				lCalCode = ((WFLocation_Entity)entity).getCalenderCode();
 				if(lCalCode == null)
 				{//Country
@@ -2476,12 +2476,12 @@ public class CalendarService implements ICalendar {
 			// country, then server time.
 			if("BRANCH".equals(pObjBussinessDateInfo.getType()))
 			{//Branch BD
-				entity = ((Branch_Store)new Branch_Store()).getBranchDetails(pObjBussinessDateInfo.getBranchCode());
+				entity = new Branch_Store().getBranchDetails(pObjBussinessDateInfo.getBranchCode());
 				if(((Branch_Entity)entity).getBusinessDate() != null)
 					businessdate = new Timestamp(((Branch_Entity)entity).getBusinessDate().getTime());
 				if(((Branch_Entity)entity).getBusinessDate() == null)
 				{//Location BD
-					WFLocation_Entity lEntity = ((Location_Store)new Location_Store()).getLocation(((Branch_Entity)entity).getLocationCode());
+					WFLocation_Entity lEntity = new Location_Store().getLocation(((Branch_Entity)entity).getLocationCode());
 					businessdate = lEntity.getBusinessDate();
 					if(businessdate == null)
 					{//Country BD
@@ -2496,7 +2496,7 @@ public class CalendarService implements ICalendar {
 			}
 			else if("LOCATION".equals(pObjBussinessDateInfo.getType()))
 			{
-				entity = ((Location_Store)new Location_Store()).getLocation(pObjBussinessDateInfo.getLocationCode());
+				entity = new Location_Store().getLocation(pObjBussinessDateInfo.getLocationCode());
 				businessdate = ((WFLocation_Entity)entity).getBusinessDate();
 				if(businessdate == null)
 				{

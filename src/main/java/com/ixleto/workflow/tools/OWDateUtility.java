@@ -227,7 +227,7 @@ public final class OWDateUtility {
 				mLog.debug("inside parseString,  pDate= "+pDate+ " pFormat= "+pFormat);
 			// A new SimpleDateFormat per call, since that class is not thread-safe.
 			SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat(pFormat);
-			Date date = (Date) lSimpleDateFormat.parse(pDate); 
+			Date date = lSimpleDateFormat.parse(pDate); 
 			return date;
 		}
 		catch(Exception ex){

@@ -805,9 +805,9 @@ public class WFWorkSpaceMenuBuilder {
 								  int lSeq = 1 ;
 								  for (ArrayList<String> arrMenu : arrMenuProcess) {
 									  lParentFlag = false;
-									  String lMenuIdProcess = (String) arrMenu.get(0);
-									  String lParentIdProcess = (String) arrMenu.get(1);
-									  String lLabelProcess = (String)arrMenu.get(2);
+									  String lMenuIdProcess = arrMenu.get(0);
+									  String lParentIdProcess = arrMenu.get(1);
+									  String lLabelProcess = arrMenu.get(2);
 									  String lUrlProcess = "";
 									  if(mLog.isDebugEnabled()){
 										  mLog.debug("lMenu.get(0):"+lMenu.get(0));	
@@ -825,7 +825,7 @@ public class WFWorkSpaceMenuBuilder {
 										  lMenu.add(lMenuIdProcess);
 										   
 									  }
-									  String lSeq1 = (String)arrMenu.get(4);
+									  String lSeq1 = arrMenu.get(4);
 									  if (mLog.isDebugEnabled()) {
 										mLog.debug("lSeq 1:"+lSeq1);
 									  }
@@ -1110,7 +1110,7 @@ public class WFWorkSpaceMenuBuilder {
 				
 				int lCount = 0;
 				while(lCount < lSortedList.size()){
-					HashMap<String,String> tmpMap = (HashMap<String,String>)lSortedList.get(lCount++);
+					HashMap<String,String> tmpMap = lSortedList.get(lCount++);
 					tmpParentId = tmpMap.get("MENUID");
 					if(lChildListMap.get(tmpParentId) != null)
 						lSortedList.addAll(lChildListMap.get(tmpParentId));
@@ -1147,7 +1147,7 @@ public class WFWorkSpaceMenuBuilder {
 						// map and becomes its identifier. lLastSeqno keeps the highest such
 						// sequence.
 						if(count4 ==0){
-							lMenuSeqMap.put(Integer.parseInt(lMenu_seq), (String) map.get("MENUID"));
+							lMenuSeqMap.put(Integer.parseInt(lMenu_seq), map.get("MENUID"));
 							lIdentifier = map.get("MENUID");
 							if(Integer.parseInt(lMenu_seq)>lLastSeqno){
 								lLastSeqno = Integer.parseInt(lMenu_seq);
@@ -1817,9 +1817,9 @@ public class WFWorkSpaceMenuBuilder {
 									  int count4 = 0;
 									  for (ArrayList<String> arrMenu : arrMenuProcess) {
 										  lParentFlag = false;
-										  String lMenuIdProcess = (String) arrMenu.get(0);
-										  String lParentIdProcess = (String) arrMenu.get(1);
-										  String lLabelProcess = (String)arrMenu.get(2);
+										  String lMenuIdProcess = arrMenu.get(0);
+										  String lParentIdProcess = arrMenu.get(1);
+										  String lLabelProcess = arrMenu.get(2);
 										  String lUrlProcess = "";
 										  if(mLog.isDebugEnabled()){
 											  mLog.debug("lMenu.get(0):"+lMenu.get(0));	
@@ -1832,7 +1832,7 @@ public class WFWorkSpaceMenuBuilder {
 												  mLog.debug("arrMenu :"+arrMenu +"  lMenuParent: "+lMenuParent);	
 												  }
 											  menuCollection = lTabMenuCollection.get(lMenuParent);
-											  String lParent = (String) arrMenu.get(1);
+											  String lParent = arrMenu.get(1);
 											  // Menus are skipped until the first one directly under the tab
 											  if((count4==0) && lParent.equals(lMenuParent))
 											  {
