@@ -431,7 +431,7 @@ public class Client_Utility {
         }
         try {
 
-            delimiter = (String) PropertiesReader.getProperty("PrimaryKeyValuesDelimiter");
+            delimiter = PropertiesReader.getProperty("PrimaryKeyValuesDelimiter");
 
             for (index = 0; index < lKeyNames.size(); index++) {
                 attribEntity = (Attribute_Entity) lKeyNames.get(index);

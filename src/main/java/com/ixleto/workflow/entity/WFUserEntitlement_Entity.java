@@ -323,13 +323,13 @@ public class WFUserEntitlement_Entity implements IEntity{
 		else{
 
 			if( pReq.getParameter("makerid") != null)
-				mMakerID = (String)pReq.getParameter("makerid");
+				mMakerID = pReq.getParameter("makerid");
 
 			if( pReq.getParameter("reqid") != null)
-				mReqID = Integer.parseInt((String)((pReq.getParameter("reqid") != null) ? pReq.getParameter("reqid") : "0"));	
+				mReqID = Integer.parseInt((pReq.getParameter("reqid") != null) ? pReq.getParameter("reqid") : "0");	
 			
 			if( pReq.getParameter("recordId") != null)
-				mRecordId = Integer.parseInt((String)((pReq.getParameter("recordId") != null) ? pReq.getParameter("recordId") : "0"));	
+				mRecordId = Integer.parseInt((pReq.getParameter("recordId") != null) ? pReq.getParameter("recordId") : "0");	
 		
 		}
 

@@ -316,7 +316,7 @@ public class ArmorSecurityLayer extends SecurityLayer implements ISecurityLayer 
 			lGroupNameArray = lUser.getGroupList();
 			if ((lGroupNameArray != null) && (lGroupNameArray.length > 0)) {
 				mLog.debug("Group List in get Miscellaneous detail -> " + lGroupNameArray);
-				lGroupName = (String) lGroupNameArray[0];
+				lGroupName = lGroupNameArray[0];
 				lOutMap.put("GROUP_NAME_ARRAY", lGroupNameArray);
 			}
 			if(mLog.isDebugEnabled())
@@ -327,7 +327,7 @@ public class ArmorSecurityLayer extends SecurityLayer implements ISecurityLayer 
 			// property "Locale".
 			if (lLocaleString == null || lLocaleString.equals("")) {
 
-				lLocaleString = (String) lUser.getUserLanguage();
+				lLocaleString = lUser.getUserLanguage();
 				if(mLog.isDebugEnabled())
 					mLog.debug("Locale String is:" + lLocaleString);
 			}
@@ -376,7 +376,7 @@ public class ArmorSecurityLayer extends SecurityLayer implements ISecurityLayer 
 			}
 
 			if (lLocaleString == null || lLocaleString.equals("")) {
-				lLocaleString = (String) lAppPropertyReader.getPropertyValue("Locale");
+				lLocaleString = lAppPropertyReader.getPropertyValue("Locale");
 			}
 
 			lLocale = makeLocaleObj(lLocaleString);
