@@ -460,19 +460,19 @@ public class PAReportServiceImpl implements PAReportService {
           m_iwLog.debug("if (action.equalsIgnoreCase(AUTHORIZE) && status.equalsIgnoreCase(true))");
         }
         HashMap hm = new HashMap();
-        hm.put("Stage", ((PAReportWorkstepEntity) product.getWorkStepArray().get(0)).getStageArray());
+        hm.put("Stage", product.getWorkStepArray().get(0).getStageArray());
         product.setStmtStage(createStageSelect(hm).toString());
         StringBuffer strGroup = new StringBuffer();
-        if (((PAReportWorkstepEntity) product.getWorkStepArray().get(0)).getStageArray().size() > 0 ||
+        if (product.getWorkStepArray().get(0).getStageArray().size() > 0 ||
             product.getStmtStage().
             equalsIgnoreCase("ALL")) {
           strGroup.append(" OW_AUDIT_TABLE.INITIALTASKID ");
 
         }
         hm.clear();
-        hm.put("Queue", ((PAReportWorkstepEntity) product.getWorkStepArray().get(0)).getQueueArray());
+        hm.put("Queue", product.getWorkStepArray().get(0).getQueueArray());
         product.setStmtQueue(createQueueSelect(hm).toString());
-        if (((PAReportWorkstepEntity) product.getWorkStepArray().get(0)).getQueueArray().size() > 0) {
+        if (product.getWorkStepArray().get(0).getQueueArray().size() > 0) {
           strGroup.append(" , ");
           strGroup.append(" OW_AUDIT_TABLE.INITIALQUEUEID ");
         }
@@ -768,7 +768,7 @@ public class PAReportServiceImpl implements PAReportService {
 
     jdbct.batchUpdate(str, new BatchPreparedStatementSetter() {
       public void setValues(PreparedStatement ps, int i) throws SQLException {
-        PAReportUserEntity user = (PAReportUserEntity) userEntity.get(i);
+        PAReportUserEntity user = userEntity.get(i);
         if (action.equalsIgnoreCase("AUTHORIZE") && status.equalsIgnoreCase("true")) {
           HashMap hm = new HashMap();
           hm.put("User", user);
@@ -2387,7 +2387,7 @@ public class PAReportServiceImpl implements PAReportService {
 					.batchUpdate(sql, new BatchPreparedStatementSetter() {
 						public void setValues(PreparedStatement ps, int i)
 								throws SQLException {
-							PAReportStageEntity stage = (PAReportStageEntity) stageEntity
+							PAReportStageEntity stage = stageEntity
 									.get(i);
 							if (action.equalsIgnoreCase("AUTHORIZE")
 										&& status.equalsIgnoreCase("true")) {
@@ -2563,7 +2563,7 @@ public class PAReportServiceImpl implements PAReportService {
     // language entries.
     ListIterator<PAReportSubProcessEntity> it = processEntity.listIterator();
     while (it.hasNext()) {
-      PAReportSubProcessEntity subProcess = (PAReportSubProcessEntity) it.next();
+      PAReportSubProcessEntity subProcess = it.next();
       // Branches are tested in the same order as in saveQueue: AUTHORIZE with true, then Reject
       // with any status, then MODIFY or DELETE with true, then MODIFY with another status.
       // Anything else goes to the work tables.
@@ -2745,7 +2745,7 @@ public class PAReportServiceImpl implements PAReportService {
     jdbct.batchUpdate(str, new BatchPreparedStatementSetter() {
 
       public void setValues(PreparedStatement ps, int i) throws SQLException {
-        PAReportValueEntity value = (PAReportValueEntity) valEntity.get(i);
+        PAReportValueEntity value = valEntity.get(i);
         // Under AUTHORIZE the row keeps its existing VrID and gets a condition built from the
         // value and its group. If createValueStmt throws, the error is only logged at debug level
         // and the row is still inserted with whatever condition the entity already held.

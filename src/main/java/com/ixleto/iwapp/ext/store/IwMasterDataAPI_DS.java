@@ -337,7 +337,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 					
 								if(lMapDBTables.containsKey(lMasterTransDBTable))
 								{
-									lMapDBColumns = (Map<String,StringBuilder>)lMapDBTables.get(lMasterTransDBTable);
+									lMapDBColumns = lMapDBTables.get(lMasterTransDBTable);
 									// The columns for one table pair collect in two parallel
 									// builders, always with a trailing comma. The query builders
 									// rely on that comma and on both lists staying in the same
@@ -1150,7 +1150,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 			//if grid field is present in the product execute this, otherwise not
 			for(Map.Entry<String, Object> entry : mHashGridData.entrySet())
 			{
-				lGridId = (String)entry.getKey();
+				lGridId = entry.getKey();
 				lHashMapGridQuery = generateInsUpdGridQuery(lGridId);
 				
 				// Grids that contribute no master columns are skipped entirely, so no diff, audit
@@ -1652,7 +1652,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 					    for(int fldCnt=0;fldCnt<arrListGridTranFldDetail.size();fldCnt++)
 					    {
 					    	lFldDataSetObj= new IwFieldData();
-					        lFldDataObj = (IwFieldData)arrListGridTranFldDetail.get(fldCnt);
+					        lFldDataObj = arrListGridTranFldDetail.get(fldCnt);
 					    	lGridFieldDataType = lFldDataObj.m_OracleDataType;
 					    	lGrdColName = lFldDataObj.m_DbColumn;					    	
 					    	
@@ -2164,7 +2164,7 @@ public class IwMasterDataAPI_DS implements IMasterAPI
 				//if grid is present this will execute
 				for(Map.Entry<String, Object> entry : mHashGridData.entrySet())
 				{
-					lDPrdDocGridId = (String)entry.getKey();
+					lDPrdDocGridId = entry.getKey();
 					lHshMpInsUpdDocGridQuery = generateInsUpdDocumentGridQuery(lDPrdDocGridId);
 					// The grid number is the part after the dash, for example 5 for "D40-5".
 					int lintGridId = Integer.parseInt(lDPrdDocGridId.split("-")[1]);
