@@ -445,10 +445,10 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				for (int lcnt = 0; lcnt < len; lcnt++) {
 					lPrepareStatement1.setInt(1, lRefEntitlementEntity.getRecordId());
 
-					lPrepareStatement1.setString(2, (String) lRefSelectedProduct.get(lcnt));
+					lPrepareStatement1.setString(2, lRefSelectedProduct.get(lcnt));
 					// The flag list is indexed in step with the product list, so it must be at
 					// least as long as the product list.
-					lPrepareStatement1.setString(3, (String) lRefIsEntityValue.get(lcnt));
+					lPrepareStatement1.setString(3, lRefIsEntityValue.get(lcnt));
 					if (mLog.isDebugEnabled()) {
 						mLog.debug("lRefSelectedProduct: " + lRefSelectedProduct.get(lcnt));
 					}
@@ -465,8 +465,8 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				int len = lNonRefSelectedProduct.size();
 				for (int lcnt = 0; lcnt < len; lcnt++) {
 					lPrepareStatement1.setInt(1, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement1.setString(2, (String) lNonRefSelectedProduct.get(lcnt));
-					lPrepareStatement1.setString(3, (String) lNonRefIsEntityValue.get(lcnt));
+					lPrepareStatement1.setString(2, lNonRefSelectedProduct.get(lcnt));
+					lPrepareStatement1.setString(3, lNonRefIsEntityValue.get(lcnt));
 
 					if (mLog.isDebugEnabled()) {
 						mLog.debug("lNonRefSelectedProduct: " + lNonRefSelectedProduct.get(lcnt));
@@ -655,7 +655,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				for (int lcnt = 0; lcnt < len; lcnt++) {
 					lPrepareStatement1.setInt(1, lRefEntitlementEntity.getReqID());
 					lPrepareStatement1.setInt(2, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement1.setString(3, (String) lReferSelectedProduct.get(lcnt));
+					lPrepareStatement1.setString(3, lReferSelectedProduct.get(lcnt));
 					lPrepareStatement1.setString(4, "Y");
 
 					if (mLog.isDebugEnabled()) {
@@ -672,7 +672,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				for (int lcnt = 0; lcnt < lNonRefProdSize; lcnt++) {
 					lPrepareStatement1.setInt(1, lRefEntitlementEntity.getReqID());
 					lPrepareStatement1.setInt(2, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement1.setString(3, (String) lNonRefSelctedProduct.get(lcnt));
+					lPrepareStatement1.setString(3, lNonRefSelctedProduct.get(lcnt));
 					lPrepareStatement1.setString(4, "N");
 					if (mLog.isDebugEnabled()) {
 						mLog.debug("lNonRefSelctedProduct: " + lNonRefSelctedProduct.get(lcnt));
@@ -718,23 +718,23 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 
 					lPrepareStatement2.setInt(1, lRefEntitlementEntity.getReqID());
 					lPrepareStatement2.setInt(2, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement2.setString(3, (String) aEntity.get(lcnt));
+					lPrepareStatement2.setString(3, aEntity.get(lcnt));
 
-					lPrepareStatement2.setString(4, (String) aCountry.get(lcnt));
+					lPrepareStatement2.setString(4, aCountry.get(lcnt));
 
-					lPrepareStatement2.setString(5, (String) aLocation.get(lcnt));
+					lPrepareStatement2.setString(5, aLocation.get(lcnt));
 
-					lPrepareStatement2.setString(6, (String) aBranch.get(lcnt));
+					lPrepareStatement2.setString(6, aBranch.get(lcnt));
 
-					lPrepareStatement2.setString(7, (String) aAdd.get(lcnt));
+					lPrepareStatement2.setString(7, aAdd.get(lcnt));
 
-					lPrepareStatement2.setString(8, (String) aView.get(lcnt));
+					lPrepareStatement2.setString(8, aView.get(lcnt));
 
-					lPrepareStatement2.setString(9, (String) aModify.get(lcnt));
+					lPrepareStatement2.setString(9, aModify.get(lcnt));
 
-					lPrepareStatement2.setString(10, (String) aDelete.get(lcnt));
+					lPrepareStatement2.setString(10, aDelete.get(lcnt));
 
-					lPrepareStatement2.setString(11, (String) aAuthorize.get(lcnt));
+					lPrepareStatement2.setString(11, aAuthorize.get(lcnt));
 
 					lPrepareStatement2.executeUpdate();
 
@@ -866,8 +866,8 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				int len = lRefProduct.size();
 				for (int lcnt = 0; lcnt < len; lcnt++) {
 					lPrepareStatement1.setInt(1, lRecordId);
-					lPrepareStatement1.setString(2, (String) lRefProduct.get(lcnt));
-					lPrepareStatement1.setString(3, (String) lRefIsEntityValue.get(lcnt));
+					lPrepareStatement1.setString(2, lRefProduct.get(lcnt));
+					lPrepareStatement1.setString(3, lRefIsEntityValue.get(lcnt));
 
 
 					if (mLog.isDebugEnabled()) {
@@ -886,8 +886,8 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				int lNonRefSize = lNonRefProduct.size();
 				for (int lcnt = 0; lcnt < lNonRefSize; lcnt++) {
 					lPrepareStatement1.setInt(1, lRecordId);
-					lPrepareStatement1.setString(2, (String) lNonRefProduct.get(lcnt));
-					lPrepareStatement1.setString(3, (String) lNonRefIsEntityValue.get(lcnt));
+					lPrepareStatement1.setString(2, lNonRefProduct.get(lcnt));
+					lPrepareStatement1.setString(3, lNonRefIsEntityValue.get(lcnt));
 
 
 					if (mLog.isDebugEnabled()) {
@@ -1071,7 +1071,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				for (int lcnt = 0; lcnt < len; lcnt++) {
 					lPrepareStatement1.setInt(1, lReqId);
 					lPrepareStatement1.setInt(2, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement1.setString(3, (String) lReferSelectedProduct.get(lcnt));
+					lPrepareStatement1.setString(3, lReferSelectedProduct.get(lcnt));
 					lPrepareStatement1.setString(4, "Y");
 					lPrepareStatement1.executeUpdate();
 
@@ -1083,7 +1083,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 				for (int lcnt = 0; lcnt < nonRefSize; lcnt++) {
 					lPrepareStatement1.setInt(1, lReqId);
 					lPrepareStatement1.setInt(2, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement1.setString(3, (String) lNonRefSelectedProduct.get(lcnt));
+					lPrepareStatement1.setString(3, lNonRefSelectedProduct.get(lcnt));
 					lPrepareStatement1.setString(4, "N");
 					lPrepareStatement1.executeUpdate();
 				}
@@ -1117,23 +1117,23 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 
 					lPrepareStatement2.setInt(1, lReqId);
 					lPrepareStatement2.setInt(2, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement2.setString(3, (String) aEntity.get(lcnt));
+					lPrepareStatement2.setString(3, aEntity.get(lcnt));
 
-					lPrepareStatement2.setString(4, (String) aCountry.get(lcnt));
+					lPrepareStatement2.setString(4, aCountry.get(lcnt));
 
-					lPrepareStatement2.setString(5, (String) aLocation.get(lcnt));
+					lPrepareStatement2.setString(5, aLocation.get(lcnt));
 
-					lPrepareStatement2.setString(6, (String) aBranch.get(lcnt));
+					lPrepareStatement2.setString(6, aBranch.get(lcnt));
 
-					lPrepareStatement2.setString(7, (String) aAdd.get(lcnt));
+					lPrepareStatement2.setString(7, aAdd.get(lcnt));
 
-					lPrepareStatement2.setString(8, (String) aView.get(lcnt));
+					lPrepareStatement2.setString(8, aView.get(lcnt));
 
-					lPrepareStatement2.setString(9, (String) aModify.get(lcnt));
+					lPrepareStatement2.setString(9, aModify.get(lcnt));
 
-					lPrepareStatement2.setString(10, (String) aDelete.get(lcnt));
+					lPrepareStatement2.setString(10, aDelete.get(lcnt));
 
-					lPrepareStatement2.setString(11, (String) aAuthorize.get(lcnt));
+					lPrepareStatement2.setString(11, aAuthorize.get(lcnt));
 
 					lPrepareStatement2.executeUpdate();
 
@@ -1258,8 +1258,8 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 					lPrepareStatement1.setInt(1, lAuditId);
 					lPrepareStatement1.setInt(2, lRefEntitlementEntity.getReqID());
 					lPrepareStatement1.setInt(3, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement1.setString(4, (String) lRefProduct.get(lcnt));
-					lPrepareStatement1.setString(5, (String) lRefIsEntityValue.get(lcnt));
+					lPrepareStatement1.setString(4, lRefProduct.get(lcnt));
+					lPrepareStatement1.setString(5, lRefIsEntityValue.get(lcnt));
 					if (mLog.isDebugEnabled()) {
 						mLog.debug("lRefProduct " + lRefProduct.get(lcnt));
 					}
@@ -1275,8 +1275,8 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 					lPrepareStatement1.setInt(1, lAuditId);
 					lPrepareStatement1.setInt(2, lRefEntitlementEntity.getReqID());
 					lPrepareStatement1.setInt(3, lRefEntitlementEntity.getRecordId());
-					lPrepareStatement1.setString(4, (String) lNonRefProduct.get(lcnt));
-					lPrepareStatement1.setString(5, (String) lNonRefIsEntityValue.get(lcnt));
+					lPrepareStatement1.setString(4, lNonRefProduct.get(lcnt));
+					lPrepareStatement1.setString(5, lNonRefIsEntityValue.get(lcnt));
 					if (mLog.isDebugEnabled()) {
 						mLog.debug("lNonRefProduct " + lNonRefProduct.get(lcnt));
 					}
