@@ -110,7 +110,7 @@ public class Tree_Builder {
 		// each.
 		for (int lCnt = 0; lCnt < lNodeQueueArrayList.size(); lCnt++) {
 			strVar = new String[2];
-			strVar = (String[]) ((String[]) lNodeQueueArrayList.get(lCnt));
+			strVar = (String[]) lNodeQueueArrayList.get(lCnt);
 			chkVar1 = new String();
 			chkVar1 = strVar[0];
 			if (!lChkArrayList.contains(chkVar1)) {
@@ -122,7 +122,7 @@ public class Tree_Builder {
 		//Building the Child Tree of the QueueId present in lNodeQueueArrayList
 		for (int lCnt = 0; lCnt < lNodeQueueArrayList.size(); lCnt++) {
 			strVar = new String[2];
-			strVar = (String[]) ((String[]) lNodeQueueArrayList.get(lCnt));
+			strVar = (String[]) lNodeQueueArrayList.get(lCnt);
 			formChildTree(strVar[1], lQueueArrayList, true);
 		}//End of for
 
@@ -151,13 +151,13 @@ public class Tree_Builder {
 		
 		for (int lCnt = 0; lCnt < lNodeQueueArrayList.size(); lCnt++) {
 			strVar = new String[2];
-			strVar = (String[]) ((String[]) lNodeQueueArrayList
-					.get(lCnt));
+			strVar = (String[]) lNodeQueueArrayList
+					.get(lCnt);
 
 			for (int lCnt1 = 0; lCnt1 < mNewArrayList.size(); lCnt1++) {
 				tmpVar = new String[19];
-				tmpVar = (String[]) ((String[]) mNewArrayList
-						.get(lCnt1));
+				tmpVar = (String[]) mNewArrayList
+						.get(lCnt1);
 
 				// A queue row that is tied to a menu node is hung under that node through its
 				// working parent [2]. Top-level queues (parent "Q") and self-parented queues are
@@ -211,7 +211,7 @@ public class Tree_Builder {
 		// dropped, and its children are re-pointed to the hidden node's original parent [1].
 		for (int lCnt = 0; lCnt < iSize; lCnt++) {
 			tmpVar = new String[19];
-			tmpVar = (String[]) ((String[]) mNewArrayList.get(lCnt));
+			tmpVar = (String[]) mNewArrayList.get(lCnt);
 
 			//Check if the Node Parent is '-99' (the root node)
 			if (tmpVar[2].equals("-99")) {
@@ -230,7 +230,7 @@ public class Tree_Builder {
 				//the child nodes of the current menutree to its parent id
 				for (int lCnt1 = 0; lCnt1 < iSize; lCnt1++) {
 					tmpVar1 = new String[19];
-					tmpVar1 = (String[]) ((String[]) mNewArrayList.get(lCnt1));
+					tmpVar1 = (String[]) mNewArrayList.get(lCnt1);
 
 					if (tmpVar1[2].equals(tmpVar[0])) {
 						tmpVar1[2] = tmpVar[1];
@@ -351,7 +351,7 @@ public class Tree_Builder {
 		String[] tmpVar = null;
 		for (int lCnt = 0; lCnt < pMenuTreeArrayList.size(); lCnt++) {
 			tmpVar = new String[19];
-			tmpVar = (String[]) ((String[]) pMenuTreeArrayList.get(lCnt));
+			tmpVar = (String[]) pMenuTreeArrayList.get(lCnt);
 			if (tmpVar[0].equals(pNodeId)) {
 				mNewArrayList.add(tmpVar);
 				if (!tmpVar[1].equals("-99")) {
@@ -374,7 +374,7 @@ public class Tree_Builder {
 		String[] tmpVar = null;
 		for (int lCnt = 0; lCnt < pQueueArrayList.size(); lCnt++) {
 			tmpVar = new String[19];
-			tmpVar = (String[]) ((String[]) pQueueArrayList.get(lCnt));
+			tmpVar = (String[]) pQueueArrayList.get(lCnt);
 			if (pFlag) {
 				if (tmpVar[0].equals("Q" + pQueueId)) {
 					mNewArrayList.add(tmpVar);
@@ -856,7 +856,7 @@ public class Tree_Builder {
 		if (pProcessId == 0) {
 			for (int lCnt = 0; lCnt < mNodeIdArrayList.size(); lCnt++) {
 				tmpVar = new String[5];
-				tmpVar = (String[]) ((String[]) mNodeIdArrayList.get(lCnt));
+				tmpVar = (String[]) mNodeIdArrayList.get(lCnt);
 				if (tmpVar[1].equals(Integer.toString(pApplicationId))
 						&& tmpVar[5].equals("0")) {
 					mNodeId = Integer.parseInt(tmpVar[0]);
@@ -871,7 +871,7 @@ public class Tree_Builder {
 		else if (pTaskId == 0 && pItemTypeId == 0) {
 			for (int lCnt = 0; lCnt < mNodeIdArrayList.size(); lCnt++) {
 				tmpVar = new String[5];
-				tmpVar = (String[]) ((String[]) mNodeIdArrayList.get(lCnt));
+				tmpVar = (String[]) mNodeIdArrayList.get(lCnt);
 				if (tmpVar[2].equals(Integer.toString(pProcessId))
 						&& tmpVar[5].equals("6")) {
 					mNodeId = Integer.parseInt(tmpVar[0]);
@@ -886,7 +886,7 @@ public class Tree_Builder {
 		else if (pTaskId != 0 && pItemTypeId != 0) {
 			for (int lCnt = 0; lCnt < mNodeIdArrayList.size(); lCnt++) {
 				tmpVar = new String[5];
-				tmpVar = (String[]) ((String[]) mNodeIdArrayList.get(lCnt));
+				tmpVar = (String[]) mNodeIdArrayList.get(lCnt);
 				if (tmpVar[3].equals(Integer.toString(pTaskId))
 						&& tmpVar[4].equals(Integer.toString(pItemTypeId))) {
 					mNodeId = Integer.parseInt(tmpVar[0]);
@@ -901,7 +901,7 @@ public class Tree_Builder {
 		else if (pTaskId != 0) {
 			for (int lCnt = 0; lCnt < mNodeIdArrayList.size(); lCnt++) {
 				tmpVar = new String[5];
-				tmpVar = (String[]) ((String[]) mNodeIdArrayList.get(lCnt));
+				tmpVar = (String[]) mNodeIdArrayList.get(lCnt);
 				if (tmpVar[3].equals(Integer.toString(pTaskId))
 						&& 	tmpVar[4].equals("0") 
 						&& tmpVar[5].equals("1")) {
@@ -917,7 +917,7 @@ public class Tree_Builder {
 		else if (pItemTypeId != 0) {
 			for (int lCnt = 0; lCnt < mNodeIdArrayList.size(); lCnt++) {
 				tmpVar = new String[5];
-				tmpVar = (String[]) ((String[]) mNodeIdArrayList.get(lCnt));
+				tmpVar = (String[]) mNodeIdArrayList.get(lCnt);
 				if (tmpVar[3].equals("0") && tmpVar[4].equals(Integer.toString(pItemTypeId)) && tmpVar[5].equals("2")) {
 					mNodeId = Integer.parseInt(tmpVar[0]);
 					foundFlag = true;
@@ -956,7 +956,7 @@ public class Tree_Builder {
 		
 		for (int lCnt = 0; lCnt < iSize; lCnt++) {
 			tmpVar = new String[19];
-			tmpVar = (String[]) ((String[]) pNewArrayList.get(lCnt));
+			tmpVar = (String[]) pNewArrayList.get(lCnt);
 
 			//Check if the Node Parent is '-99' (the root node)
 			
@@ -975,7 +975,7 @@ public class Tree_Builder {
 				//the child nodes of the current menutree to its parent id
 				for (int lCnt1 = 0; lCnt1 < iSize; lCnt1++) {
 					tmpVar1 = new String[19];
-					tmpVar1 = (String[]) ((String[]) pNewArrayList.get(lCnt1));
+					tmpVar1 = (String[]) pNewArrayList.get(lCnt1);
 					if (tmpVar1[2].equals(tmpVar[0])) {
 						tmpVar1[2] = tmpVar[1];					
 					}//End of if  
@@ -985,7 +985,7 @@ public class Tree_Builder {
 				if (pQueueCountArrayList != null){
 					for (int lCnt1 = 0; lCnt1 < pQueueCountArrayList.size(); lCnt1++) {
 						tmpVar1 = new String[2];
-						tmpVar1 = (String[]) ((String[]) pQueueCountArrayList.get(lCnt1));
+						tmpVar1 = (String[]) pQueueCountArrayList.get(lCnt1);
 						if (tmpVar[0].equals("Q" + tmpVar1[0])) {
 							tmpVar[15] = tmpVar1[1];
 							break;
@@ -1020,7 +1020,7 @@ public class Tree_Builder {
 		}//End of if
 		for (int lCnt = 0; lCnt < pNewArrayList.size(); lCnt++) {
 			tmpVar = new String[19];
-			tmpVar = (String[]) ((String[]) pNewArrayList.get(lCnt));
+			tmpVar = (String[]) pNewArrayList.get(lCnt);
 			
 			if (pFlag) {
 				if (mLog.isDebugEnabled()) {

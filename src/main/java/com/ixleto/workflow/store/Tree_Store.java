@@ -2015,7 +2015,7 @@ public class Tree_Store extends Base_Store implements IStore
 		for (int i = 0; i < pProcessNodeList.size(); i++)
 		{
 			row = (Object[]) pProcessNodeList.get(i);
-			lParentId = (String) row[0].toString();
+			lParentId = row[0].toString();
 			if (lChild.equals(lParentId))
 				return ((Integer) row[1]).intValue();
 		}
