@@ -283,7 +283,7 @@ public class BPM_Processor extends Base_Store {
 
 				
 				for( i = 0;i < vTasks.size(); i++) {
-					ob = (Object[])(Object[]) vTasks.elementAt(i);					  
+					ob = (Object[]) vTasks.elementAt(i);					  
 
 					if(mLog.isDebugEnabled()) {mLog.debug(" all tasks " + ob[0].toString());}
 
@@ -864,7 +864,7 @@ public class BPM_Processor extends Base_Store {
 		}
 		else if(sName.equals("Join And") || sName.equals("Join Or")) {
 			if(mLog.isDebugEnabled()) {mLog.debug("DestObject Join ");}
-			pWFObject = (WFObject)init(pWFObject);
+			pWFObject = init(pWFObject);
 			processWFJoin(pWFObject,pTasks,pJoins );
 			if(mLog.isDebugEnabled()) {mLog.debug("Leaving DestObject Join ");}
 			return;
@@ -1095,7 +1095,7 @@ public class BPM_Processor extends Base_Store {
 		Hashtable htProcessIds = null;
 		for(int i=0 ; i < iSize; i ++) {
 			wfLine = (WFLine)vLines.get(i);
-			wfTempObject = (WFObject)wfLine.getSourceObject();
+			wfTempObject = wfLine.getSourceObject();
 			if(wfTempObject instanceof WFStage) {
 				
 				if(mLog.isDebugEnabled()) {mLog.debug("Source Object encountered with join is Stage ok");}
@@ -1148,7 +1148,7 @@ public class BPM_Processor extends Base_Store {
 		// Row sequence numbers follow the order of the destination's incoming lines, starting at
 		// 1. For example, two joins feeding one stage get 1 and 2.
 		for(int j = 0; j < iIncomLinesSize;j++ ) {
-			WFObject wfObjectL = (WFObject)((WFLine)vIncomingLines.get(j)).getSourceObject();
+			WFObject wfObjectL = ((WFLine)vIncomingLines.get(j)).getSourceObject();
 			if((Object)wfObjectL instanceof WFJoinAnd){
 				((WFJoinAnd)(Object)wfObjectL).setRowSeqNo(j+1);
 				

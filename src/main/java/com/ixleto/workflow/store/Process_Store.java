@@ -1969,8 +1969,8 @@ public class Process_Store extends Base_Store implements IStore {
             if (mLog.isDebugEnabled()) {
                 mLog.debug("getProcessId : " + lSqlQuery.toString());
             }
-            lPreparedStatement = ( (PreparedStatement) mConn.prepareStatement(
-                lSqlQuery.toString()));
+            lPreparedStatement = mConn.prepareStatement(
+                lSqlQuery.toString());
             lPreparedStatement.setInt(1, pAppId);
             lPreparedStatement.setString(2, pProcessName);
             lResultSet = lPreparedStatement.executeQuery();
@@ -2051,8 +2051,8 @@ public class Process_Store extends Base_Store implements IStore {
              mLog.debug("SQL Query in insertProcessOwner " +
                         lSqlQuery.toString());
           }
-          lPreparedStatement = ( (PreparedStatement) mConn.prepareStatement(
-             lSqlQuery.toString()));
+          lPreparedStatement = mConn.prepareStatement(
+             lSqlQuery.toString());
           lPreparedStatement.setString(1, pUserId);
 	  	lPreparedStatement.setInt(2, pProcessId);
           
@@ -2106,8 +2106,8 @@ public class Process_Store extends Base_Store implements IStore {
              mLog.debug("SQL Query in insertProcessOwner " +
                         lSqlQuery.toString());
           }
-          lPreparedStatement = ( (PreparedStatement) mConn.prepareStatement(
-             lSqlQuery.toString()));
+          lPreparedStatement = mConn.prepareStatement(
+             lSqlQuery.toString());
           if(pUserProcessOwners != null && !pUserProcessOwners.isEmpty()){
 		 // One prepared statement is reused for every row. Only the parameters change between
 		 // executions.
@@ -2182,8 +2182,8 @@ public class Process_Store extends Base_Store implements IStore {
              mLog.debug("SQL Query in insertProcessOwner " +
                         lSqlQuery.toString());
           }
-          lPreparedStatement = ( (PreparedStatement) mConn.prepareStatement(
-             lSqlQuery.toString()));
+          lPreparedStatement = mConn.prepareStatement(
+             lSqlQuery.toString());
 			// Parameters 3 to 5 are the same for every row, so they are bound once before the
 			// loops. JDBC keeps bound values across executions until they are cleared or reset.
 			lPreparedStatement.setString(3,"PROCESS"); // WorkStepLevel
@@ -2254,8 +2254,8 @@ public class Process_Store extends Base_Store implements IStore {
 		      lSqlQuery.append(" AND PROCESSID=? ");  // pProcessId
 
           try {
-             lPreparedStatement = ( (PreparedStatement) mConn.prepareStatement(
-                lSqlQuery.toString()));
+             lPreparedStatement = mConn.prepareStatement(
+                lSqlQuery.toString());
 			 lPreparedStatement.setString(1,"PROCESS"); // pWorkStepLevel
 			 // The work step value is bound as text here, while the insert binds the same column
 			 // as an int.
@@ -2306,7 +2306,7 @@ public class Process_Store extends Base_Store implements IStore {
 				mLog.debug("Query= " + lStringBuffer.toString());
 			}
 
-			lPreparedStatement = ((PreparedStatement) mConn.prepareStatement(lStringBuffer.toString()));
+			lPreparedStatement = mConn.prepareStatement(lStringBuffer.toString());
 			lPreparedStatement.setString(1,pLocale.toString());
 			lPreparedStatement.setInt(2,pProcessId);
 			lPreparedStatement.setString(3,pVersion);
@@ -2356,7 +2356,7 @@ public class Process_Store extends Base_Store implements IStore {
 			if (mLog.isDebugEnabled()) {
 				mLog.debug("lstrQuery : " + lstrQuery.toString());
 			}
-			lPstmt = (PreparedStatement) mConn.prepareStatement(lstrQuery.toString());
+			lPstmt = mConn.prepareStatement(lstrQuery.toString());
 			lResultSet = lPstmt.executeQuery();
 			while(lResultSet.next()){  
 					lProcessAssoEntity = new ProcessAssoItem_Entity();
@@ -2463,7 +2463,7 @@ public class Process_Store extends Base_Store implements IStore {
 				mLog.debug("buildProcessCache : Sql Query : "
 						   + lSqlQuery.toString());
 			}
-			lPreparedStatement = (PreparedStatement) mConn.prepareStatement(lSqlQuery.toString());
+			lPreparedStatement = mConn.prepareStatement(lSqlQuery.toString());
 			lResultSet = lPreparedStatement.executeQuery();
 			while (lResultSet.next())
 			{

@@ -337,7 +337,7 @@ public class Rule_Store extends Base_Store {
                 mLog.debug("Processing InterProcess Object ok which is source to this join node ok");
               // The map value is {process to id, process task id}. Only the first element is
               // passed on to the join node.
-              Integer[] intArr = (Integer[]) (Integer[])pInterProcessIds.get(intObject);
+              Integer[] intArr = (Integer[])pInterProcessIds.get(intObject);
               iProcessToId = intArr[0].intValue();
               if (mLog.isDebugEnabled())
                 mLog.debug("Getting interprocess id as--->"+iProcessToId);
@@ -355,7 +355,7 @@ public class Rule_Store extends Base_Store {
           insertWFRule(
               lWFRule,
               lSourceTaskId,
-              (ArrayList)laToTask,
+              laToTask,
               phMapTask,
               new Hashtable(),
               pInterProcessIds);
@@ -1082,7 +1082,7 @@ public class Rule_Store extends Base_Store {
       for (int index = 0; index < l_vect.size(); index++) {
         
 		// row -> RuleId, LHSType, LHS, Oper, RHSType, RHS, FromDate, TODate, itemtypeid, Rulename, LHSAttributeid, RHSAttributeid, RowIndicator, ProcessId
-        row = (Object[]) (Object[]) l_vect.get(index);
+        row = (Object[]) l_vect.get(index);
         if ( mLog.isDebugEnabled() )  mLog.debug(row.length+"");
         if ( mLog.isDebugEnabled() )  mLog.debug("row[1] : " + row[1].toString());
         if ( mLog.isDebugEnabled() )  mLog.debug("row[2] : " + row[2].toString());
@@ -1386,7 +1386,7 @@ public class Rule_Store extends Base_Store {
 			// Only the first validity entry is used. Its layout is {rule id, name, item type id,
 			// from date, to date}, with dates as "YYYY/MM/DD" strings. The rule id here replaces
 			// the one taken from the entity.
-			tempRow = (Object[]) (Object[]) l_vRuleValidityDetails.get(0);
+			tempRow = (Object[]) l_vRuleValidityDetails.get(0);
 			l_iRuleId = Integer.parseInt(tempRow[0].toString());
 			l_iRuleName = tempRow[1].toString();
 			l_sItemTypeId = tempRow[2].toString();
@@ -2328,7 +2328,7 @@ public class Rule_Store extends Base_Store {
 					if (pProcessIds.containsKey(toTaskIdObj)) {
 						if (mLog.isDebugEnabled())
 							mLog.debug("Processing interProcess ok");
-						Integer[] objArr = (Integer[]) (Integer[]) pProcessIds
+						Integer[] objArr = (Integer[]) pProcessIds
 										.get(toTaskIdObj);
 						iProcessToId = objArr[0].intValue();
 						iProcessTaskId = objArr[1].intValue();
@@ -2378,7 +2378,7 @@ public class Rule_Store extends Base_Store {
 										.get(i);
 						if (pProcessIds != null) {
 							if (pProcessIds.containsKey(toTaskIdObj)) {
-								Integer[] objArr = (Integer[]) (Integer[]) pProcessIds
+								Integer[] objArr = (Integer[]) pProcessIds
 												.get(toTaskIdObj);
 								iProcessToId = objArr[0].intValue();
 								iProcessTaskId = objArr[1].intValue();
@@ -2398,7 +2398,7 @@ public class Rule_Store extends Base_Store {
 						Integer toTaskIdObj = (Integer) paToTask.get(i);
 						if (pProcessIds != null) {
 							if (pProcessIds.containsKey(toTaskIdObj)) {
-								Integer[] objArr = (Integer[]) (Integer[]) pProcessIds
+								Integer[] objArr = (Integer[]) pProcessIds
 												.get(toTaskIdObj);
 								iProcessToId = objArr[0].intValue();
 								iProcessTaskId = objArr[1].intValue();
