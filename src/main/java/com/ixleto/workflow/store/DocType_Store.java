@@ -2682,7 +2682,7 @@ public class DocType_Store extends Base_Store implements IStore {
 			lDataArray = new String[lArrList.size()][];
 			lRowIndex = 0;
 			while (!lArrList.isEmpty()) {
-				lDataArray[lRowIndex++] = (String[]) (String[]) lArrList.remove(0);
+				lDataArray[lRowIndex++] = (String[]) lArrList.remove(0);
 			}
 
 		} catch (SQLException e) {
@@ -2786,7 +2786,7 @@ public class DocType_Store extends Base_Store implements IStore {
 			lDataArray = new String[lArrList.size()][];
 			lRowIndex = 0;
 			while (!lArrList.isEmpty()) {
-				lDataArray[lRowIndex++] = (String[]) (String[]) lArrList.remove(0);
+				lDataArray[lRowIndex++] = (String[]) lArrList.remove(0);
 			}
 
 		} catch (SQLException e) {

@@ -1734,7 +1734,7 @@ public class Enquiry_Store extends Base_Store implements IStore {
 	private IEntity getEnquiryFields(Connection pConn, Enquiry_Entity pEntity,
 			boolean pIsFromWork) throws OWException,
 			OWFatalException {
-		Enquiry_Entity lEnquiryEntity = (Enquiry_Entity) pEntity;
+		Enquiry_Entity lEnquiryEntity = pEntity;
 		ResultSet lRst = null;
 		Statement stmt = null;
 		StringBuffer lSqlQuery = new StringBuffer();
@@ -1929,7 +1929,7 @@ public class Enquiry_Store extends Base_Store implements IStore {
 	private IEntity getExternalURL(Connection pConn, Enquiry_Entity pEntity,
 			boolean pIsFromWork) throws OWException,
 			OWFatalException {
-		Enquiry_Entity lEnquiryEntity = (Enquiry_Entity) pEntity;
+		Enquiry_Entity lEnquiryEntity = pEntity;
 		ResultSet lRst = null;
 		Statement stmt = null;
 		StringBuffer lSqlQuery = new StringBuffer();
@@ -2044,7 +2044,7 @@ public class Enquiry_Store extends Base_Store implements IStore {
 	 * @throws OWFatalException
 	 */
 	private IEntity getLinkedEnquiryFields(Connection pConn, Enquiry_Entity pEntity,boolean pIsFromWork)throws OWException,OWFatalException {
-		Enquiry_Entity lEnquiryEntity = (Enquiry_Entity) pEntity;
+		Enquiry_Entity lEnquiryEntity = pEntity;
 		ResultSet lRst = null;
 		Statement stmt = null;
 		StringBuffer lSqlQuery = new StringBuffer();
@@ -2170,7 +2170,7 @@ public class Enquiry_Store extends Base_Store implements IStore {
 	private IEntity getDataForIsSQLFalse(Connection pConn, Enquiry_Entity pEntity, boolean pIsFromWork) throws 
 	OWException, OWFatalException
 	{
-		Enquiry_Entity lEnquiryEntity = (Enquiry_Entity) pEntity;
+		Enquiry_Entity lEnquiryEntity = pEntity;
 		ResultSet lRst = null;
 		Statement stmt = null;
 		
@@ -5148,7 +5148,7 @@ protected IEntity getDataFromRequestTable(Connection pConn, IEntity pEntity) thr
 	      int lRecordSize = lRecordList.size();
 	      WFMultiLang_Entity[] lWFMultiLang_EntitiesRetArr = new WFMultiLang_Entity[lRecordSize];
 	      for (int j = 0; j < lRecordSize; j++) {
-	        int lRecordId = ((Integer)lRecordList.get(j)).intValue();
+	        int lRecordId = lRecordList.get(j).intValue();
 	        lWFMultiLang_Entity = getMultiLangDetailsForAjaxCall(getConnection(), lRecordId);
 	        lWFMultiLang_EntitiesRetArr[j] = lWFMultiLang_Entity;
 	      } 

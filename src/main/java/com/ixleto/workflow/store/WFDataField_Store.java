@@ -360,7 +360,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			WFDataField_Entity pEntity) throws OWException, OWFatalException {
 		PreparedStatement lPrepareStatement = null;
 		int lRowUpdated = 0;
-		WFDataField_Entity lDFEntity = (WFDataField_Entity) pEntity;
+		WFDataField_Entity lDFEntity = pEntity;
 		int lReqId = lDFEntity.getReqID();
 		try {
 			StringBuffer lStrBuff = new StringBuffer();
@@ -429,7 +429,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			WFDataField_Entity pEntity) throws OWException, OWFatalException {
 		PreparedStatement lPrepareStatement = null;
 		int lRowUpdated = 0;
-		WFDataField_Entity lDFEntity = (WFDataField_Entity) pEntity;
+		WFDataField_Entity lDFEntity = pEntity;
 		int lReqId = lDFEntity.getReqID();
 		try {
 			StringBuffer lStrBuff = new StringBuffer();
@@ -1508,7 +1508,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 	      // With no data class nothing is bound or executed, and the method returns without
 	      // inserting a row.
 	      if (lWFDataField_Entity.getDataClass() != null) {
-	        WFDataClass_Entity lDFEntity = (WFDataClass_Entity) lWFDataField_Entity
+	        WFDataClass_Entity lDFEntity = lWFDataField_Entity
 	            .getDataClass();
 	        lPrepareStatement.setInt(1, pReqId);
 	        lPrepareStatement.setInt(2, lDFEntity.getID());
@@ -3094,7 +3094,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			WFDataField_Entity pDFEntity) throws OWFatalException {
 		// Copies every mapping row recorded for the request id in one INSERT ... SELECT; if the
 		// work table holds no rows for the request, nothing is inserted.
-		WFDataField_Entity IWFDataField_Entity = (WFDataField_Entity) pDFEntity;
+		WFDataField_Entity IWFDataField_Entity = pDFEntity;
 		try {
 
 			StringBuffer lStrBuff = new StringBuffer();
@@ -3123,7 +3123,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 	 */
 	protected void insertRecordForDFCCMapping(Connection pConn, PreparedStatement pPrepareStatement,
 			WFDataField_Entity pDFEntity, WFControlClass_Entity pCCEntity) throws OWFatalException {
-		WFDataField_Entity IWFDataField_Entity = (WFDataField_Entity) pDFEntity;
+		WFDataField_Entity IWFDataField_Entity = pDFEntity;
 		try {
 
 			StringBuffer lStrBuff = new StringBuffer();
@@ -3135,7 +3135,7 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			lStrBuff.append(")");
 			pPrepareStatement = pConn.prepareStatement(lStrBuff.toString());
 			List<WFControlClass_Entity> lListControlClasses = new ArrayList<WFControlClass_Entity>();
-			lListControlClasses = ((WFDataField_Entity) pDFEntity).getlistControlClasses();
+			lListControlClasses = pDFEntity.getlistControlClasses();
 			// Binds the field id and the given control class id; the list read just above does not
 			// affect the inserted row.
 			pPrepareStatement.setInt(1, IWFDataField_Entity.getFieldID());

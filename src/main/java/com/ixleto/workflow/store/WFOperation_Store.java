@@ -1652,7 +1652,7 @@ public class WFOperation_Store extends Base_Store implements IStore
     {
         CacheTableAccessor lCacheAccessor = new CacheTableAccessor();
 
-        Vector vWFOperation_Entity = (Vector) lCacheAccessor.getTableFromCache("TB_OPERATION_MASTER");
+        Vector vWFOperation_Entity = lCacheAccessor.getTableFromCache("TB_OPERATION_MASTER");
 
         List<WFOperation_Entity> lWFOperationList = new ArrayList<WFOperation_Entity>();
 
@@ -1702,7 +1702,7 @@ public class WFOperation_Store extends Base_Store implements IStore
         // getting the reference of CacheTableAccessor
         CacheTableAccessor lCacheAccessor = new CacheTableAccessor();
         // getting the arrylist from the cache
-        ArrayList lOperationsList = (ArrayList) lCacheAccessor.getArrListTableFromCache("TB_OPERATION_MASTER");
+        ArrayList lOperationsList = lCacheAccessor.getArrListTableFromCache("TB_OPERATION_MASTER");
 
         if (lOperationsList != null)
         {
