@@ -777,7 +777,7 @@ public class AuditTrail_Store extends Base_Store {
                 // Null columns become "" so callers never see null in the row array.
                 Object[] l_row = new Object[iNoOfCols];
                 for (int i = 0; i < iNoOfCols; i++) {
-                    l_row[i] = (Object)rs.getObject(i + 1);
+                    l_row[i] = rs.getObject(i + 1);
                     if (l_row[i] == null) {
                         l_row[i] = "";
                     }
@@ -1065,7 +1065,7 @@ public class AuditTrail_Store extends Base_Store {
                 // Each pWIList entry is an Object[] with the work item id at index 0 and its
                 // current queue id at index 2. Index 2 must parse as an int, and that value is
                 // stored as InitialQueueId for the row.
-                lWItems = (Object[])((Object[])lIterator.next());
+                lWItems = (Object[])lIterator.next();
                 lWId = new BigDecimal(lWItems[0].toString());
 
                 lQueueId = Integer.parseInt(lWItems[2].toString());

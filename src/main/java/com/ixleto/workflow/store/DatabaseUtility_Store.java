@@ -4320,7 +4320,7 @@ public class DatabaseUtility_Store extends Base_Store {
        try {
            // A null first element is rejected with "OW-1094". An empty list instead throws from
            // get(0) and ends up as "OW-99999".
-           DaemonWFEntity lCommonProps = (DaemonWFEntity) pRowList.get(0);
+           DaemonWFEntity lCommonProps = pRowList.get(0);
            
            if (lCommonProps == null) {
                mLog.fatal("null lCommonProps");
@@ -4345,7 +4345,7 @@ public class DatabaseUtility_Store extends Base_Store {
 
            // The application's method details are passed on as the transactions table for
            // callAppFunction.
-           lTransactions = (Hashtable)getAppMethodXMLDetails(pConn, pAppId);
+           lTransactions = getAppMethodXMLDetails(pConn, pAppId);
            lValues = daemonWorkBulk( pRowList, pAppId, pUserName, lTransactions, lActionEntity, pConn );           
        }
        catch ( OWException owe ) {
@@ -4387,7 +4387,7 @@ public class DatabaseUtility_Store extends Base_Store {
 
        // The first row supplies the process, task, queue and item type shared by the whole batch.
        // It is also the row whose product table hit flag gets updated below.
-       DaemonWFEntity lCommonRow = (DaemonWFEntity) pRowList.get(0);
+       DaemonWFEntity lCommonRow = pRowList.get(0);
        BigDecimal lWid = null;
 
        int lProcessId = lCommonRow.getProcessId();
@@ -4510,7 +4510,7 @@ public class DatabaseUtility_Store extends Base_Store {
               // label are never set.
               if(lOperationId!=0){
         		  lWorkitemObj.setOperationId(pRow.getOperationId());        
-        		  WFOperation_Entity lOprEntity = (WFOperation_Entity)lProdEntity.getWFOperation_Entity();
+        		  WFOperation_Entity lOprEntity = lProdEntity.getWFOperation_Entity();
         		  lWorkitemObj.setOperationLabel(lOprEntity!=null?lOprEntity.getOperationName():null);
               }	       		  
               lWorkitemObj.setProcessId( pRow.getProcessId() );

@@ -6293,7 +6293,7 @@ public class OW_Escalation_Store extends Base_Store implements IStore {
                     lAppSchema = pAppSchema;
                     lDbUtilStore.setSchemaName(lAppSchema);
                     if (lAttrib == null) {
-                        lAttrib = (HashMap) lDbUtilStore.getColumnValues(pItemtypeid, lAttribList, pWorkitemid,
+                        lAttrib = lDbUtilStore.getColumnValues(pItemtypeid, lAttribList, pWorkitemid,
                                 pTaskid,pProcessId);
                     }
                 }
@@ -7025,13 +7025,13 @@ public class OW_Escalation_Store extends Base_Store implements IStore {
 			if(arrSlaDetailEntity!=null){
 				for (int i = 0; i < arrSlaDetailEntity.size(); i++)
 				{
-					lSLADetailEntity = (SlaDetail_Entity) arrSlaDetailEntity.get(i);					
-					if("Y".equals((String) lSLADetailEntity.getRuleRequired())){
+					lSLADetailEntity = arrSlaDetailEntity.get(i);					
+					if("Y".equals(lSLADetailEntity.getRuleRequired())){
 
 						String ruleId = lSLADetailEntity.getRuleID();;
 						HashMap mRuleResultMap = null;
 						HashMap mRuleResultSetMap = null;
-						HashMap lMapRuleExecution = (HashMap)IwIPSHRuleImpl.executeRule(ruleId, mRuleInputMap,false);
+						HashMap lMapRuleExecution = IwIPSHRuleImpl.executeRule(ruleId, mRuleInputMap,false);
 						if (lMapRuleExecution != null)
 						{
 							mRuleResultMap = (HashMap) lMapRuleExecution.get("RESULT");

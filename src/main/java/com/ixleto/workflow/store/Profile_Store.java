@@ -1689,7 +1689,7 @@ public class Profile_Store extends Base_Store{
 			// is not placed in the result map.
 			for (int i = 0; i < lUserWorkspaces.size(); i++)
 			{
-				ob = (Object[])lUserWorkspaces.get(i);
+				ob = lUserWorkspaces.get(i);
 				if(i == 0){
 					lsbfOut.append(ob[0]);
 				}else{
@@ -3537,7 +3537,7 @@ public class Profile_Store extends Base_Store{
                         // lTempMap maps each entity id to its comma-separated country ISO codes.
                         // It is fresh for every row and is filled only when the country is "-1";
                         // the location and branch expansions read it.
-                        lTempMap.put(pEntityId, ((Entity_Entity) ObjEntityStore.getEntityDetails(pEntityId))
+                        lTempMap.put(pEntityId, ObjEntityStore.getEntityDetails(pEntityId)
                                 .getCountryIsoCodes());
                     }
 
@@ -4733,7 +4733,7 @@ public class Profile_Store extends Base_Store{
 		ArrayList<WFUserEntitlement_Entity> IUserEntittlementList1 = null;
 		if(lUserEntitlementList!=null){
 			for(WFUserEntitlement_Entity lEntity : lUserEntitlementList){
-				IUserEntittlementList1 = (ArrayList<WFUserEntitlement_Entity>)lMapQueue.get(lEntity.getmQueueId());
+				IUserEntittlementList1 = lMapQueue.get(lEntity.getmQueueId());
 				if(IUserEntittlementList1==null){
 		    		IUserEntittlementList1 = new ArrayList<WFUserEntitlement_Entity>();
 		    		lMapQueue.put(lEntity.getmQueueId(),IUserEntittlementList1);
