@@ -534,7 +534,7 @@ import java.util.Set;
             HashMap products = IwStaticDataCollator.m_hashProductList;
             if (products == null){
                 mLog.debug("Products is null, hence entering the block to get products from workflow connector");        
-                IwWorkFlowConnectorInterface objWkFlowConnector = (IwWorkFlowConnectorInterface) Class.forName((String)IwPropertiesReader.m_appHash.get("WORKFLOW_IMPL_CLASS")).newInstance();
+                IwWorkFlowConnectorInterface objWkFlowConnector = (IwWorkFlowConnectorInterface) Class.forName(IwPropertiesReader.m_appHash.get("WORKFLOW_IMPL_CLASS")).newInstance();
                 products = objWkFlowConnector.populateProducts();
             }           
                 IwLinkField_DS objLinkField = new IwLinkField_DS();

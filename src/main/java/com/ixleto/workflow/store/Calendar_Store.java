@@ -732,7 +732,7 @@ public class Calendar_Store extends Base_Store implements IStore {
 				for (int i = 0; i < arrCountryCode.length; i++) {
 					// No break, so if a country appears twice, its last position wins.
 					if (lCountryCode.equals(arrCountryCode[i])) {
-						businessdate = (String) arrBusinessDate[i];
+						businessdate = arrBusinessDate[i];
 					}
 				}
 				if (!businessdate.equals("")) {
@@ -3102,7 +3102,7 @@ public class Calendar_Store extends Base_Store implements IStore {
 				String[] arrCountryCode = (sBusinessDateDetails == null || sCountryDetails == null) ? new String[0] : sCountryDetails.split(",");
 				for (int i = 0; i < arrCountryCode.length; i++) {
 					if (lCountryCode.equals(arrCountryCode[i])) {
-						businessdate = (String) arrBusinessDate[i];
+						businessdate = arrBusinessDate[i];
 					}
 				}
 				if (!businessdate.equals("")) {

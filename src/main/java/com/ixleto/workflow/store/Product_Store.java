@@ -121,7 +121,7 @@ public class Product_Store extends Base_Store implements IStore {
 			// Only "Y", in any case, counts as present. If the setup value came back null,
 			// equalsIgnoreCase is called on null; that NullPointerException lands in the generic
 			// handler below and becomes WF-10001.
-			lIsIndexerPresent = mIndexerFlag.equalsIgnoreCase((String) "Y") ? true
+			lIsIndexerPresent = mIndexerFlag.equalsIgnoreCase("Y") ? true
 					: false;
 		} catch (OWException owe) {
 			// OWException and OWFatalException are rethrown unchanged so they are not rewrapped as

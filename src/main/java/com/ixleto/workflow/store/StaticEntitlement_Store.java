@@ -2752,7 +2752,7 @@ public class StaticEntitlement_Store extends Base_Store implements IStore {
 						if (mLog.isDebugEnabled())
 							mLog.debug("Menu Parent: " + lMenuParent);
 
-						WFMenuCollection menuCollection = (WFMenuCollection) lTabMenuCollection.get(lMenuParent);
+						WFMenuCollection menuCollection = lTabMenuCollection.get(lMenuParent);
 
 						if (mLog.isDebugEnabled())
 							mLog.debug("Menu Parent: " + lMenuParent);

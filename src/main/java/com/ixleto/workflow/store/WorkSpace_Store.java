@@ -222,7 +222,7 @@ return lMenuDetails;
         String lWorkspaceName = "";
         try {
             lAppEntity = (WFWorkSpace_Entity)pEntity;
-            lWorkspaceName = (String)lAppEntity.getWorkSpaceName();
+            lWorkspaceName = lAppEntity.getWorkSpaceName();
          
             if (mLog.isDebugEnabled()) {
                 mLog.debug("isRecordPresent : lWORKSPACEID :" + lWORKSPACEID);
