@@ -164,35 +164,37 @@ public class WFMaintenance_Manager implements SessionBean {
 
 	/**
 	 * The authorised records of rec's kind with no request pending.
-	 * @param sAuthorize the store's where clause, or null
-	 * @param sOperation the store's order by, or null for its first display field
+	 * @param pWhereClause the store's where clause, or null
+	 * @param pOrderByDetails the store's order by, or null for its first display field
 	 */
-	public WFCachedRowSet getAuthList(final IEntity rec, final String sAuthorize, final String sOperation)
+	public WFCachedRowSet getAuthList(final IEntity rec, final String pWhereClause, final String pOrderByDetails)
 			throws OWException, OWFatalException {
-		return callStore("getAuthList", rec, (lStore, lConn) -> lStore.getAuthList(lConn, rec, sAuthorize, sOperation));
+		return callStore("getAuthList", rec, (lStore, lConn) -> lStore.getAuthList(lConn, rec, pWhereClause,
+				pOrderByDetails));
 	}
 
 	/**
 	 * The pending requests of rec's kind.
-	 * @param action the store's where clause, or null
-	 * @param status "checker": the requests of other makers the user id may check; otherwise the
+	 * @param pWhereClause the store's where clause, or null
+	 * @param pRole "checker": the requests of other makers the user may check; otherwise the
 	 *            user's own requests, waiting or sent back
-	 * @param id the user id
+	 * @param pUserName the user id
 	 */
-	public WFCachedRowSet getUnAuthList(final IEntity rec, final String action, final String status, final String id)
-			throws OWException, OWFatalException {
-		return callStore("getUnAuthList", rec, (lStore, lConn) -> lStore.getUnAuthList(lConn, rec, action, null,
-				"checker".equals(status), id));
+	public WFCachedRowSet getUnAuthList(final IEntity rec, final String pWhereClause, final String pRole,
+			final String pUserName) throws OWException, OWFatalException {
+		return callStore("getUnAuthList", rec, (lStore, lConn) -> lStore.getUnAuthList(lConn, rec, pWhereClause, null,
+				"checker".equals(pRole), pUserName));
 	}
 
 	/**
 	 * The drafts of rec's maker.
-	 * @param queueId the store's where clause, or null
-	 * @param userId the store's order by, or null for its first display field
+	 * @param pWhereClause the store's where clause, or null
+	 * @param pOrderByDetails the store's order by, or null for its first display field
 	 */
-	public WFCachedRowSet getDraftList(final IEntity rec, final String queueId, final String userId)
+	public WFCachedRowSet getDraftList(final IEntity rec, final String pWhereClause, final String pOrderByDetails)
 			throws OWException, OWFatalException {
-		return callStore("getDraftList", rec, (lStore, lConn) -> lStore.getDraftList(lConn, rec, queueId, userId));
+		return callStore("getDraftList", rec, (lStore, lConn) -> lStore.getDraftList(lConn, rec, pWhereClause,
+				pOrderByDetails));
 	}
 
 	/** One call of the entity's store. */
