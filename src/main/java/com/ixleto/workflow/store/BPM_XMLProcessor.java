@@ -158,8 +158,8 @@ public class BPM_XMLProcessor extends Base_Store {
 	 */
 	public final WFProcess readXML(String pXML) throws OWFatalException {
 		try {
-			DocumentBuilderFactory lFactory = DocumentBuilderFactory.newInstance();
-			Element lRoot = lFactory.newDocumentBuilder().parse(new InputSource(new StringReader(pXML))).getDocumentElement();
+			Element lRoot = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(pXML))).getDocumentElement();
 			List<Element> lElements = children(lRoot);
 			HashMap lObjects = new HashMap();
 			for (Element lElement : lElements) {
