@@ -29,9 +29,9 @@ public interface IWFMaintenanceManager
 	 * Both IEntity arguments and the string filters are passed through unchanged; the result is a
 	 * cached row set, so it stays readable after the remote call returns.
 	 */
-	public WFCachedRowSet getAuthList(IEntity rec,String sAuthorize,String sOperation) throws OWException, OWFatalException, RemoteException;
-	public WFCachedRowSet getUnAuthList(IEntity rec,String action,String status,String id) throws OWException, OWFatalException, RemoteException;
-	public WFCachedRowSet getDraftList(IEntity rec,String queueId,String userId) throws OWException, OWFatalException, RemoteException;
+	public WFCachedRowSet getAuthList(IEntity rec,String pWhereClause,String pOrderByDetails) throws OWException, OWFatalException, RemoteException;
+	public WFCachedRowSet getUnAuthList(IEntity rec,String pWhereClause,String pRole,String pUserName) throws OWException, OWFatalException, RemoteException;
+	public WFCachedRowSet getDraftList(IEntity rec,String pWhereClause,String pOrderByDetails) throws OWException, OWFatalException, RemoteException;
 	public IEntity getAuthViewData(IEntity rec) throws OWException, OWFatalException, RemoteException;
 	public IEntity getUnAuthViewData(IEntity rec) throws OWException, OWFatalException, RemoteException;
 	/**
