@@ -1677,8 +1677,8 @@ public final class SPT_Store extends Base_Store {
 	}
 
 	/**
-	 * Returns the seconds between pExitdate and pIntrodate, or 0 when either is null. The
-	 * parameter names here are the reverse of how calculateSpt passes its values.
+	 * Returns the seconds from pExitdate to pIntrodate, or 0 when either is null or pExitdate is
+	 * the later one. The parameter names here are the reverse of how calculateSpt passes its values.
 	 */
 	public double getHoldTime(BigDecimal pWId, int pTaskid, int pQueueId, Date pExitdate, Date pIntrodate,
 			String pCalCode) throws OWFatalException {
@@ -1690,9 +1690,9 @@ public final class SPT_Store extends Base_Store {
 			if (mLog.isDebugEnabled())
 				mLog.debug("gUserDate :" + pExitdate + " sResolveDate :" + pIntrodate);
 			if (pCalCode.equals("0")) {
-				// The result is the second date minus the first, in whole seconds. It is negative
-				// if the first is later than the second.
-				lHoldTimeSeconds = (pIntrodate.getTime() - pExitdate.getTime()) / 1000;
+				// The result is the second date minus the first, in whole seconds, or 0 if the first
+				// is later than the second (as the working calendar gives).
+				lHoldTimeSeconds = Math.max(0, (pIntrodate.getTime() - pExitdate.getTime()) / 1000);
 			} else {
 				CalendarFactory lCalendarFactory = new CalendarFactory();
 				ICalendar lICalendar = lCalendarFactory.getCalendar();

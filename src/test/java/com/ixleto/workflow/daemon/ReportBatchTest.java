@@ -8,6 +8,9 @@ import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.entity.Spt_Entity;
 import com.ixleto.workflow.store.SPT_Store;
 
+import java.math.BigDecimal;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,5 +108,13 @@ public class ReportBatchTest {
         assertEquals(2, lTask.getDuration());
         assertEquals("1", lTask.getSPT_Type());
         assertNull(lStore.getSPTEntity(0, 2002, 2002, 2000));
+    }
+
+    @Test
+    public void aStayOnTheClockHoldsNothingBetweenItsExitAndItsIntroduction() throws Exception {
+        // calculateSpt passes the exit (here 90 minutes after the introduction) first
+        Date lIntroduced = new Date(0);
+        Date lExit = new Date(90 * 60 * 1000L);
+        assertEquals(0, new SPT_Store().getHoldTime(new BigDecimal(2011), 2001, 2001, lExit, lIntroduced, "0"), 0);
     }
 }
