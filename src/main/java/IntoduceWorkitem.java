@@ -31,7 +31,7 @@ public class IntoduceWorkitem
 	 * and pNumMessages 2 inserts ids 1000 to 1004, and executes and commits after the 2nd, 4th
 	 * and 5th rows.
 	 */
-	public void insertOW_Workitem(BigDecimal pWorkitemId,int pBatchSize,int pNumMessages)
+	public void insertOW_Workitem(BigDecimal pWorkitemId,int pBatchSize,int pNumMessages) throws OWException
 	{
 		int lWorkitemId =0;
 		StringBuffer lOWWorkitemQuery =null;
@@ -178,7 +178,7 @@ public class IntoduceWorkitem
 								System.out.println(" Inside if: Sending message to Engine Queue: lClientEntityList = "	+ lClientEntityList);
 								// The list is cleared only after a successful send. If the send
 								// fails, those entities stay in the list and go out again with the
-								// next group.
+								// next group; a failed send of the last group is thrown.
 								AsyncFactory.getInstance(lConn,"wftest.").sendAsyncEngineRequest(lClientEntityList);
 								System.out.println(" Inside if: lClientEntityList: " + lClientEntityList);
 								lClientEntityList.clear();
@@ -188,6 +188,7 @@ public class IntoduceWorkitem
 								mLog.fatal("Exception while sending request to Engine: ",ex);
 								System.out.println(ex.getMessage());
 								ex.printStackTrace();
+								if (i == pBatchSize) throw ex;
 							}
 						}
 					}
@@ -214,7 +215,7 @@ public class IntoduceWorkitem
 				mLog.fatal("SQLException : ",sqlEx);
 				sqlEx.printStackTrace();
 			}
-		
+			throw new OWException("OW-99999", ex);
 		}
 		finally
 		{
@@ -248,8 +249,7 @@ public class IntoduceWorkitem
 	}
 	
 	/**
-	 * Any exception from the insert is logged and swallowed, so callers never see OWException or
-	 * OWFatalException from here.
+	 * Any exception from the insert is logged and passed on to the caller.
 	 */
 	public void introduceWorkitem(BigDecimal pWorkitemId,int pBatchSize,int pNumMessages)throws OWException,OWFatalException
 	{
@@ -263,6 +263,7 @@ public class IntoduceWorkitem
 		{
 			mLog.fatal("Exception: ",e);
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -2,11 +2,13 @@ package com.ixleto.workflow.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.ixleto.workflow.store.Test_Store;
 import com.ixleto.workflow.tools.SecurityTokenURLHelper;
 import com.ixleto.workflow.tools.ServiceLocator;
 
+import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.sql.Connection;
 
@@ -44,6 +46,19 @@ public class AdminUtilitiesTest {
             } finally {
                 lConn.rollback();
             }
+        }
+    }
+
+    @Test
+    public void aFailedIntroductionReachesTheCaller() throws Exception {
+        // IntoduceWorkitem is in the default package; the schema wftest. it writes to is not here
+        Class<?> lClass = Class.forName("IntoduceWorkitem");
+        try {
+            lClass.getMethod("introduceWorkitem", BigDecimal.class, int.class, int.class)
+                    .invoke(lClass.getDeclaredConstructor().newInstance(), new BigDecimal(6301), 1, 1);
+            fail("the failed insert was reported as done");
+        } catch (InvocationTargetException e) {
+            assertEquals("OW-99999", e.getCause().getMessage());
         }
     }
 }
