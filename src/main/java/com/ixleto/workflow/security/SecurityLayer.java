@@ -205,7 +205,9 @@ implements ISecurityLayer
         {
             mLog.debug("Start of getUserId(req)");
         }
-        boolean bValid=true;
+        // the ticket is the user id here: valid when the request names a user
+        String lTicket=getTicket(request);
+        boolean bValid=lTicket != null && lTicket.trim().length() > 0;
 
         if (mLog.isDebugEnabled())
         {

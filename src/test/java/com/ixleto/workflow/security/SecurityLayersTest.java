@@ -124,6 +124,15 @@ public class SecurityLayersTest {
     }
 
     @Test
+    public void configuredLayerValidatesTheUserTheRequestNames() throws Exception {
+        // the ticket cookie or the USERNAME parameter names the user; a request naming none is no valid user
+        ISecurityLayer lLayer = new ArmorFactory().getSecurityLayer();
+        assertTrue(lLayer.validateUser(requestWithCookie("web5001")));
+        assertTrue(lLayer.validateUser(signOnRequest("web5001")));
+        assertFalse(lLayer.validateUser(new MockHttpServletRequest()));
+    }
+
+    @Test
     public void armorWebSignOnKeepsTheTicketInTheSessionUntilLogout() throws Exception {
         ISecurityLayer lLayer = new ArmorFactory().getSecurityLayer(WEB_LAYER);
         MockHttpServletRequest lLogin = signOnRequest("web5002");
