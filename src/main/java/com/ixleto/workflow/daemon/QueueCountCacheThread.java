@@ -60,6 +60,7 @@ public class QueueCountCacheThread extends Thread {
                     mCacheEntity.sleep(mAppName, mQCountCacheRefreshPeriod);
                 } catch (Exception e) {
                     mLog.fatal("doRefresh:Error inside while for CleanUp ", e);
+                    mCacheEntity.sleep(mAppName, mQCountCacheRefreshPeriod);
                 }
             }
         } catch (Exception e) {

@@ -10,6 +10,12 @@ import com.ixleto.workflow.entity.List_Entity;
 import com.ixleto.workflow.entity.QueueCacheCount;
 import com.ixleto.workflow.primaryKey.ProcessTaskItem_PrimaryKey;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,7 @@ public class HousekeepingTest {
         BatchRows.exec("DELETE FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID BETWEEN 2061 AND 2069");
         BatchRows.exec("DELETE FROM OW_LIST WHERE PROCESSID = 2000");
         BatchRows.exec("UPDATE OW_Q2Q_ROUTELIST SET PROCESSINGDATE = NULL WHERE TASKID = 2001");
+        BatchRows.exec("DELETE FROM OW_APPLICATION WHERE APPLICATIONID = 2009");
     }
 
     private static void item(int pWId, int pQueueId) throws Exception {
@@ -73,6 +80,48 @@ public class HousekeepingTest {
         // valid for one refresh period
         long lExpiry = lCounts.getExpiryTime() - lStart;
         assertEquals(120000, lExpiry, 10000);
+        assertFalse(lThread.isAlive());
+    }
+
+    @Test
+    public void aFailedRefreshWaitsTheRefreshPeriodBeforeTheNextOne() throws Exception {
+        // application 2009 names a schema that does not exist, so every refresh fails
+        BatchRows.exec("INSERT INTO OW_APPLICATION (APPLICATIONID, APPLICATIONLABEL, APSCHEMANAME, STATUS) "
+                + "VALUES (2009, 'HK2009', 'NO_SUCH_SCHEMA', 1)");
+        final AtomicInteger lFailures = new AtomicInteger();
+        AppenderSkeleton lAppender = new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent pEvent) {
+                if (pEvent.getLevel() == Level.FATAL)
+                    lFailures.incrementAndGet();
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+        Logger.getLogger(QueueCountCacheThread.class.getName()).addAppender(lAppender);
+        DaemonConfig lConfig = new DaemonConfig();
+        lConfig.setAppName(APP);
+        lConfig.setAppId(2009);
+
+        CacheEntity.getInstance().resetStopSignal(APP);
+        Thread lThread = new QueueCountCacheThread(lConfig);
+        lThread.start();
+        try {
+            Thread.sleep(2000);
+        } finally {
+            CacheEntity.getInstance().stopThreads(APP);
+            lThread.join(10000);
+            Logger.getLogger(QueueCountCacheThread.class.getName()).removeAppender(lAppender);
+        }
+
+        assertEquals(1, lFailures.get());
         assertFalse(lThread.isAlive());
     }
 
