@@ -296,7 +296,7 @@ public final class EscThreadHelper implements Serializable
 				if(mEmailData != null)
 				{
 					
-					ArrayList lEmailDataList = null;
+					ArrayList lEmailDataList = new ArrayList();
 					int lOldEscalationId = -1;
 					
 					for(int i=0;i<mEmailData.size();i++)
@@ -306,14 +306,17 @@ public final class EscThreadHelper implements Serializable
 							mLog.debug(Thread.currentThread().getName()+" data available ,reading");
 						}
 						
-						lEmailDataList= new ArrayList();
 						lEmailData = (EmailData) mEmailData.get(i);
-						lEmailDataList.add(lEmailData );
 						// Format 2 or 3, a non-group email, or a nonzero escalation level is sent
-						// on its own and removed by its index.
+						// on its own and removed by its index; after a group row it waits for a
+						// later call.
 						if(lEmailData.getMessageFormatId() == 2 || lEmailData.getMessageFormatId() == 3 || lEmailData.getGroupEmail() == 0 || lEmailData.getEscLevel() != 0)
 						{
-							
+							if(lEmailDataList.size() > 0)
+							{
+								continue;
+							}
+							lEmailDataList.add(lEmailData );
 							mEmailData.remove(i);
 							if(mLog.isDebugEnabled())
 							{
@@ -325,32 +328,29 @@ public final class EscThreadHelper implements Serializable
 						else
 						{
 							int lCurrentEscalationId = lEmailData.getEscalationId();
-							// lOldEscalationId is reset on each pass, so this branch never matches
-							// and a group list holds only the first row.
-							if(lCurrentEscalationId == lOldEscalationId)
+							// The first group row sets the escalation id; every later group row
+							// of that id joins its list.
+							if(lEmailDataList.size() == 0 || lCurrentEscalationId == lOldEscalationId)
 							{
 								lEmailDataList.add(lEmailData);
 								lOldEscalationId = lCurrentEscalationId;
 							}
-							else
-							{
-								if(lEmailDataList != null)
-								{
-									// Removes the row by equality rather than by index. For a
-									// given row this can remove a different, equal element.
-									for(int j=0;j<lEmailDataList.size();j++)
-									{
-										mEmailData.remove(lEmailDataList.get(j));
-									}
-								}
-								if(mLog.isDebugEnabled())
-								{
-									mLog.debug("Returning group email data list");
-								}
-								
-								return lEmailDataList;
-							}
 						}
+					}
+					if(lEmailDataList.size() > 0)
+					{
+						// Removes the rows by equality rather than by index. For a
+						// given row this can remove a different, equal element.
+						for(int j=0;j<lEmailDataList.size();j++)
+						{
+							mEmailData.remove(lEmailDataList.get(j));
+						}
+						if(mLog.isDebugEnabled())
+						{
+							mLog.debug("Returning group email data list");
+						}
+						
+						return lEmailDataList;
 					}
 				}
 			}

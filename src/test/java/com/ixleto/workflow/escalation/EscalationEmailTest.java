@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.components.EscalationEmail_EventHandler;
+import com.ixleto.workflow.daemon.DaemonConfig;
+import com.ixleto.workflow.daemon.EscThreadHelper;
 import com.ixleto.workflow.entity.EmailData;
 import com.ixleto.workflow.store.SLA_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
@@ -52,6 +54,7 @@ public class EscalationEmailTest {
         execute("DELETE FROM ESC_ITEM_DATA_AUDIT WHERE WORKITEMID BETWEEN 3001 AND 3009");
         execute("DELETE FROM TB_SLA_DETAIL_MASTER WHERE SLAID = 3009");
         execute("DELETE FROM TB_SLA_MASTER WHERE SLAID = 3009");
+        execute("DELETE FROM OW_ESCALATIONS WHERE ESCALATIONID = 3008");
     }
 
     @Test
@@ -78,6 +81,36 @@ public class EscalationEmailTest {
         assertEquals("Please look at the item",
                 ((Multipart) lMsg.getContent()).getBodyPart(0).getContent());
         assertFalse(rowExists(3001));
+    }
+
+    @Test
+    public void groupRowsOfOneEscalationAreHandedOutAsOneList() throws Exception {
+        // escalation 3008 is a group e-mail: its two due rows are claimed as one batch and the
+        // e-mail thread gets them as one list, for one e-mail
+        execute("INSERT INTO OW_ESCALATIONS (ESCALATIONID, PROCESSID, TASKID, QUEUEID, ITEMTYPEID, MESSAGEFORMATID, ONACTION,"
+                + " HOLIDAYINCL, TOUSERS, SUBJECT, MESSAGEBODY, GROUPEMAIL, ESCALATIONLEVEL) VALUES (3008, 3001, 3002, 3003, 3000,"
+                + " 0, 0, 0, 'esc-to@localhost', 'Items overdue', 'Please look at the item', '1', 0)");
+        for (int lWid = 3006; lWid <= 3007; lWid++) {
+            insertClaimedRow(lWid, new Timestamp(System.currentTimeMillis() - 3600000L));
+            execute("UPDATE OW_EMAIL_INFO SET ESCALATIONID = 3008, PROCESSINGDATE = NULL WHERE WORKITEMID = " + lWid);
+            execute("INSERT INTO OW_WORKITEM_INSTANCE (WORKITEMID, TASKID, QUEUEID, PROCESSID, ITEMTYPEID, STATUS, USERID, "
+                    + "USERDATE, SOURCECODE) VALUES (" + lWid + ", 3002, 3003, 3001, 3000, 0, 'demo', SYSDATE, 'DEMO_SRC')");
+        }
+        DaemonConfig lConfig = new DaemonConfig();
+        lConfig.setEmailBatchSize(10);
+        lConfig.setEmailSleep(1000);
+        final EscThreadHelper lHelper = EscThreadHelper.getInstance("DEMO");
+        Thread lDbThread = new Thread(() -> lHelper.populateCache(lConfig));
+        lDbThread.start();
+        ArrayList lList;
+        try {
+            lList = lHelper.getRowFromCache();
+        } finally {
+            lHelper.setDaemonRunningStatus(false);
+            lDbThread.join(10000);
+        }
+
+        assertEquals(2, lList.size());
     }
 
     @Test
