@@ -102,8 +102,8 @@ public class NonWorkflowThread extends WorkerThread {
                         if (lObj != null) {
                             lDeamonConfig = (DaemonConfig) lObj;
                             lUser = lDeamonConfig.getUserName();
-                            // Trims to at most 16 characters before the suffix is added, so the
-                            // final name is 16 characters plus "_E" and the index, e.g. "_E3".
+                            // Fills the name with time digits to 16 characters (a longer name is kept
+                            // whole) before "_E" and the index are added, e.g. "_E3".
                             lUser = this.getUserNameOfProperLength(lUser);
                             lUser = lUser + "_E" + i;
                             lDeamonConfig.setUserName(lUser);
