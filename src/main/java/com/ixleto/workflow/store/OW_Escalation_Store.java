@@ -5040,13 +5040,16 @@ public class OW_Escalation_Store extends Base_Store implements IStore {
 		                        // can tell the entries apart.
 		                        lTempMsgMap.put("workitemid", lEmailData.getWorkitemId());
 		                        lMessageArrayList.add(lTempMsgMap); 
-		                        // The group header fields (host, sender, implementation class,
-		                        // task, queue, item type, interval, escalation id, send time) come
+		                        // The group header fields (host, sender, recipients, implementation
+		                        // class, task, queue, item type, interval, escalation id, send time) come
 		                        // only from the first entry that is due and has a message. The
 		                        // same values are assumed to hold for the whole group.
 		                        if (!lMsgCollectionAdded) { 
 		                            lMsgCollection.put("host", mHost); 
 		                            lMsgCollection.put("from", mFrom);  
+		                            lMsgCollection.put("to", lTempMsgMap.get("to"));
+		                            lMsgCollection.put("cc", lTempMsgMap.get("cc"));
+		                            lMsgCollection.put("bcc", lTempMsgMap.get("bcc"));
 		                            lMsgCollection.put("IMPLEMENTATIONCLASS", lEmailData.getImplementationClass());
 									lMsgCollection.put("replyto", mReplyTo);
 									lMsgCollection.put("attachname", mAttachName);

@@ -85,8 +85,8 @@ public class EscalationEmailTest {
 
     @Test
     public void groupRowsOfOneEscalationAreHandedOutAsOneList() throws Exception {
-        // escalation 3008 is a group e-mail: its two due rows are claimed as one batch and the
-        // e-mail thread gets them as one list, for one e-mail
+        // escalation 3008 is a group e-mail: its two due rows are claimed as one batch, the
+        // e-mail thread gets them as one list, and one e-mail goes to the escalation's recipient
         execute("INSERT INTO OW_ESCALATIONS (ESCALATIONID, PROCESSID, TASKID, QUEUEID, ITEMTYPEID, MESSAGEFORMATID, ONACTION,"
                 + " HOLIDAYINCL, TOUSERS, SUBJECT, MESSAGEBODY, GROUPEMAIL, ESCALATIONLEVEL) VALUES (3008, 3001, 3002, 3003, 3000,"
                 + " 0, 0, 0, 'esc-to@localhost', 'Items overdue', 'Please look at the item', '1', 0)");
@@ -111,6 +111,10 @@ public class EscalationEmailTest {
         }
 
         assertEquals(2, lList.size());
+        assertEquals(2, new EscalationEmail_EventHandler().doAction(APP_DEMO, lList));
+        assertEquals(1, RecordingTransport.SENT.size());
+        assertEquals(new InternetAddress("esc-to@localhost"),
+                RecordingTransport.SENT.get(0).getRecipients(Message.RecipientType.TO)[0]);
     }
 
     @Test
