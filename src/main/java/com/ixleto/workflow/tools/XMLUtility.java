@@ -186,8 +186,8 @@ public class XMLUtility
 				subParent = pParent;
 			}
 			
-			// if no child element name is given then return the sub parent itself
-			if(pChildElementName == null)
+			// if no child element name is given (or no sub parent was found) then return the sub parent itself
+			if(pChildElementName == null || subParent == null)
 			{
 				return subParent;
 			}
@@ -201,6 +201,8 @@ public class XMLUtility
 			}
 			for(int j=0; j<iChildNodesLength; j++)
 			{
+				if(nlChildNodes.item(j).getNodeType() != Node.ELEMENT_NODE)
+					continue;
 				Element elChildNode = (Element)nlChildNodes.item(j);
 				
 				if(mLog.isDebugEnabled())
@@ -253,6 +255,8 @@ public class XMLUtility
 		
 		for(int j=0; j<iChildNodesLength; j++)
 		{
+			if(list.item(j).getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			Element elChildNode = (Element)list.item(j);
 			
 			if(mLog.isDebugEnabled())
@@ -372,7 +376,7 @@ public class XMLUtility
 					
 					pTree.append(" " + attr.getNodeName()
 							+ "=\"" +
-							attr.getNodeValue()
+							attr.getNodeValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 							+ "\"");
 				}
 				pTree.append(">");
@@ -412,7 +416,7 @@ public class XMLUtility
 			{
 				String data = pNode.getNodeValue();
 				if(data != null && pNode.getNodeValue().trim().length()>0)
-				pTree.append(pNode.getNodeValue());
+				pTree.append(pNode.getNodeValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 				break;
 			}
 			
