@@ -159,9 +159,8 @@ public  class Enq_Field_Entity implements Serializable{
 		// fieldId.
 		int mFieldId=0;
 		// One try block covers the whole loop. The first bad number, or a key with no "=value"
-		// (param[1] out of bounds), stops parsing there. Pairs that came earlier keep their values
-		// and later pairs are skipped. The method still returns this, so the caller gets a partly
-		// filled object and no exception.
+		// (param[1] out of bounds), stops parsing there and is thrown to the caller as an
+		// IllegalArgumentException.
 		try{
 			for(int i=0;i<fieldString.length;i++){
 				String param[]=fieldString[i].split("=");
@@ -298,8 +297,7 @@ public  class Enq_Field_Entity implements Serializable{
 			}
 
 		}catch(Exception e){
-			System.out.println("---error"+e);
-			e.printStackTrace();
+			throw new IllegalArgumentException("Invalid field list: "+createdFieldList, e);
 		}
 		return this;
 	}

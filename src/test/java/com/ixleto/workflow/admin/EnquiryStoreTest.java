@@ -2,6 +2,7 @@ package com.ixleto.workflow.admin;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixleto.workflow.entity.Enq_Field_Entity;
 import com.ixleto.workflow.entity.Enquiry_Entity;
 import com.ixleto.workflow.store.Enquiry_Store;
 import com.ixleto.workflow.store.IStore;
@@ -81,5 +82,10 @@ public class EnquiryStoreTest {
         Enquiry_Store lStore = new Enquiry_Store();
         lStore.setConnection(mConn);
         assertEquals("68012~List View ##68011~Search Screen", lStore.getEnqListScrFld("6801"));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aFieldListWithABadSizeIsRefused() {
+        new Enq_Field_Entity().createFieldList("NAME=amount:SIZE=ten:COLUMNNAME=AMOUNT");
     }
 }
