@@ -578,6 +578,7 @@ public class WFBuildTree_Entity implements IEntity {
             
 		} catch (Exception e) {
 			mLog.fatal("Exception while parsing xml string", e);
+			throw new IllegalArgumentException("Exception while parsing xml string", e);
 		}
 		if (mLog.isDebugEnabled()) mLog.debug("Leaving getTreeEntityList");
 		return lArrayList;

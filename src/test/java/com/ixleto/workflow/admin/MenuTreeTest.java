@@ -7,6 +7,7 @@ import com.ixleto.workflow.application.IApplicationLayer;
 import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.cache.CacheTableAccessor;
 import com.ixleto.workflow.entity.MenuTree_Entity;
+import com.ixleto.workflow.entity.WFBuildTree_Entity;
 import com.ixleto.workflow.store.MenuTree_Store;
 import com.ixleto.workflow.tools.PropertiesReader;
 import com.ixleto.workflow.tools.ServiceLocator;
@@ -72,5 +73,12 @@ public class MenuTreeTest {
             lConn.rollback();
             lConn.close();
         }
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aSubmittedTreeWithABadTaskIdIsRefused() {
+        // the second of three menu nodes has a task id that is no number
+        new WFBuildTree_Entity().setTreeDetailsXml("<XMLCODE><MENUNODE><MENUID>m1</MENUID><TASKID>6701</TASKID></MENUNODE>"
+                + "<MENUNODE><MENUID>m2</MENUID><TASKID>verify</TASKID></MENUNODE><MENUNODE><MENUID>m3</MENUID></MENUNODE></XMLCODE>");
     }
 }
