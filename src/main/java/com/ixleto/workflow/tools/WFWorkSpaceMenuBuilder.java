@@ -787,7 +787,8 @@ public class WFWorkSpaceMenuBuilder {
 					        		  mLog.debug("inside the dynamic Menus");
 					        	  }
 					          ArrayList<ArrayList<String>> arrMenuProcess = new ArrayList<ArrayList<String>>();				            
-					          arrMenuProcess = (ArrayList)lProcessMenus.get(lMenuId);	
+					          if(lProcessMenus.get(lMenuId) != null)
+					        	  arrMenuProcess = (ArrayList)lProcessMenus.get(lMenuId);	
 					          if(mLog.isDebugEnabled()){
 					          mLog.debug("lMenuId :"+lMenuId);
 					          }
@@ -1807,7 +1808,8 @@ public class WFWorkSpaceMenuBuilder {
 									  }
 								 	
 							          ArrayList<ArrayList<String>> arrMenuProcess = new ArrayList<ArrayList<String>>();				            
-							          arrMenuProcess = (ArrayList)lMenuProcess.get(lMenuId);
+							          if(lMenuProcess.get(lMenuId) != null)
+							        	  arrMenuProcess = (ArrayList)lMenuProcess.get(lMenuId);
 									  if(mLog.isDebugEnabled()){
 										  mLog.debug(" arrMenuProcess : "+arrMenuProcess);	
 										  }

@@ -93,4 +93,23 @@ public class AdminMenuTest {
         WFMenuCollection lTab = (WFMenuCollection) ((Map) lMenus.get("Menu Collection")).get("WEB5010");
         assertEquals("list.jsp", lTab.getMenuInfo("ADM6210").getURL());
     }
+
+    @Test
+    public void workspaceMenusAreBuiltBesideADynamicMenu() throws Exception {
+        // under tab WEB5010 of workspace 5001: a menu marked Dynamic with no process menus, and a list
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            Db.run(lConn, "INSERT INTO TB_MENU (MENUID, PARENTMENUID, LABEL, SEQNO, URL, TAB_SEQ, MENU_SEQ)"
+                    + " VALUES ('ADM6230', 'WEB5010', 'Processes', 6230, 'Dynamic', 5010, 6230)");
+            Db.run(lConn, "INSERT INTO TB_MENU (MENUID, PARENTMENUID, LABEL, SEQNO, URL, TAB_SEQ, MENU_SEQ)"
+                    + " VALUES ('ADM6231', 'WEB5010', 'Admin list', 6231, 'list.jsp', 5010, 6231)");
+            Db.run(lConn, "INSERT INTO TB_WORKSPACE_DETAIL (WORKSPACEID, MENUID) VALUES (5001, 'ADM6230')");
+            Db.run(lConn, "INSERT INTO TB_WORKSPACE_DETAIL (WORKSPACEID, MENUID) VALUES (5001, 'ADM6231')");
+            lConn.commit();
+        }
+
+        HashMap lMenus = new WorkSpace_Store().createStaticMenus("5001", null, null);
+
+        WFMenuCollection lTab = (WFMenuCollection) ((Map) lMenus.get("Menu Collection")).get("WEB5010");
+        assertEquals("list.jsp", lTab.getMenuInfo("ADM6231").getURL());
+    }
 }
