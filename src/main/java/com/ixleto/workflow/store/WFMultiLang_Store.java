@@ -305,14 +305,14 @@ public class WFMultiLang_Store
             else if(lAction.equalsIgnoreCase("modify"))
             {
                 //If the action is modify then delete and insert a new record.
-                deleteFromMultiLangMasterTable(pConn,lElementId,isEnquiry,lElementKey);
+                deleteFromMultiLangMasterTable(pConn,lElementId,isEnquiry,lElementKey,lMultilangEntity.getEntityName());
                 insertRecord(pConn,pReqId,lElementId,lUserId,isEnquiry,lElementKey);
                 lMultiLangeUpdated = true;
             }
             else if(lAction.equalsIgnoreCase("delete"))
             {
                 //If the action is delete then delete the record.
-                deleteFromMultiLangMasterTable(pConn,lElementId,isEnquiry,lElementKey);
+                deleteFromMultiLangMasterTable(pConn,lElementId,isEnquiry,lElementKey,lMultilangEntity.getEntityName());
                 lMultiLangeUpdated = true;
             }
          }
@@ -429,10 +429,11 @@ public class WFMultiLang_Store
    * @param pElementId - the element id
    * @param isEnquiry : boolean 
    * @param pElementKey - the element key
+   * @param pEntityName - the entity name
    * @return void
    * @throws OWFatalException
 */
-  private void deleteFromMultiLangMasterTable(Connection pConn, int pElementId,boolean isEnquiry,String pElementKey) throws OWFatalException
+  private void deleteFromMultiLangMasterTable(Connection pConn, int pElementId,boolean isEnquiry,String pElementKey,String pEntityName) throws OWFatalException
   {
   if(mLog.isDebugEnabled())mLog.debug("Entering deleteFromMultiLangDetailsMasterTable");
    StringBuffer lStrQuery = null;
@@ -479,7 +480,7 @@ public class WFMultiLang_Store
   else
   {
 	  if(mLog.isDebugEnabled()) mLog.debug("isEnquiry is false");
-	  deleteFromMultiLangMasterTable(pConn,pElementId,pElementKey);
+	  deleteFromMultiLangMasterTable(pConn,pElementId,pElementKey,pEntityName);
   }
   if(mLog.isDebugEnabled())mLog.debug("Leaving deleteFromMultiLangDetailsMasterTable");
 }
@@ -2262,10 +2263,11 @@ public class WFMultiLang_Store
  * This function is used to delete the records from master table
  * @param pElementId int 
  * @param pElementKey String(this will be used only incase of bulk entities)
+ * @param pEntityName String
  * @return void
  * @throws OWFatalException
  */
-private void deleteFromMultiLangMasterTable(Connection pConn, int pElementId,String pElementKey) throws OWFatalException
+private void deleteFromMultiLangMasterTable(Connection pConn, int pElementId,String pElementKey,String pEntityName) throws OWFatalException
 {
 	if(mLog.isDebugEnabled())mLog.debug("Entering deleteFromMultiLangDetailsMasterTable");
 	StringBuffer lStrQuery = null;
@@ -2277,16 +2279,17 @@ private void deleteFromMultiLangMasterTable(Connection pConn, int pElementId,Str
 	    lStrQuery.append("DELETE FROM ")
 		 	    .append(mWFSchema)
 		 	    .append("TB_MULTILANG_MASTER WHERE");
-	    lStrQuery.append(" ELEMENT_ID =?");
-	    // Without an element key, every master row of the element is deleted.
+	    lStrQuery.append(" ELEMENT_ID =? AND ENTITY_NAME =?");
+	    // Without an element key, every master row of the element and entity name is deleted.
 	    if(pElementKey != null && !pElementKey.equals("")){
 	    	lStrQuery.append(" AND ELEMENT_KEY =?");
 	    }
 	
 	    lPrepareStatement = pConn.prepareStatement(lStrQuery.toString());
 	    lPrepareStatement.setInt(1,pElementId);
+	    lPrepareStatement.setString(2,pEntityName);
 	    if(pElementKey != null && !pElementKey.equals("")){
-	 			lPrepareStatement.setString(2,pElementKey);
+	 			lPrepareStatement.setString(3,pElementKey);
 	    }
 	    if(mLog.isDebugEnabled())mLog.debug("Query "+lStrQuery.toString());
 	    lPrepareStatement.executeUpdate();

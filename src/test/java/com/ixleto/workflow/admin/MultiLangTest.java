@@ -111,6 +111,25 @@ public class MultiLangTest {
     }
 
     @Test
+    public void productDeleteKeepsOtherEntitiesTextsOfTheSameId() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            try {
+                // item type 6797's label and process 6797's label
+                Db.run(lConn, "INSERT INTO TB_MULTILANG_MASTER(LANG_CODE,VALUE,ELEMENT_ID,ENTITY_NAME,ENTITY_PROPERTY,PRODUCT_DOCTYPE_ID,PRODUCT_DOCTYPE_FLAG)"
+                        + " VALUES('fr','Dossier',6797,'PRODUCT','PRODUCTLABEL',0,'NA'),('fr','Processus',6797,'PROCESS','PROCESSLABEL',0,'NA')");
+                Product_Entity lProduct = new Product_Entity();
+                lProduct.setProductId(6797);
+                lProduct.setAction("delete");
+                lProduct.setCheckerID("checker6797");
+                new WFMultiLang_Store().authorize(lConn, lProduct, 6797);
+                assertEquals("Processus", Db.one(lConn, "SELECT GROUP_CONCAT(VALUE ORDER BY VALUE SEPARATOR ' ') FROM TB_MULTILANG_MASTER WHERE ELEMENT_ID = 6797"));
+            } finally {
+                lConn.rollback();
+            }
+        }
+    }
+
+    @Test
     public void menuLabelsOfTwoMenusAreCachedInBothLanguages() throws Exception {
         try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
             try {
