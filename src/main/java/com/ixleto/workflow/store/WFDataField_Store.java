@@ -1221,8 +1221,8 @@ public class WFDataField_Store extends Base_Store implements IStore {
 							.getCaptionPos());			
 					lPrepareStatement.setString(12, lWFControlClass_Entity.getListOfValues());
 					lPrepareStatement.setString(13, lWFControlClass_Entity.getIsCaptionAndValueDiff());
-		            lPrepareStatement.setInt(14, lWFControlClass_Entity.getMultiSelectMaxValues());
-		            lPrepareStatement.setInt(15, lWFControlClass_Entity.getMultiSelectMinValues());
+		            lPrepareStatement.setInt(14, lWFControlClass_Entity.getMultiSelectMinValues());
+		            lPrepareStatement.setInt(15, lWFControlClass_Entity.getMultiSelectMaxValues());
 		            // LINKTYPE is stored as "1" for external links and "0" otherwise
 		             if (lWFControlClass_Entity.getLINKTYPE()!= null && lWFControlClass_Entity.getLINKTYPE().equalsIgnoreCase("external")) {
 		            	 lPrepareStatement.setString(16, "1");
@@ -1310,9 +1310,9 @@ public class WFDataField_Store extends Base_Store implements IStore {
 					lStrBuffValue
 							.append(lWFControlClass_Entity.getIsCaptionAndValueDiff()
 									+ ","
-									+ lWFControlClass_Entity.getMultiSelectMaxValues()
-									+ ","
 									+ lWFControlClass_Entity.getMultiSelectMinValues()
+									+ ","
+									+ lWFControlClass_Entity.getMultiSelectMaxValues()
 									+ ","
 									+ lWFControlClass_Entity.getLINKTYPE()
 									+ ","
@@ -2811,8 +2811,8 @@ public class WFDataField_Store extends Base_Store implements IStore {
 			    pPrepareStatement.setString(10, lWFControlClass_Entity.getCaptionPos());	
 			    pPrepareStatement.setString(11, lWFControlClass_Entity.getListOfValues());	
 			    pPrepareStatement.setString(12, lWFControlClass_Entity.getIsCaptionAndValueDiff());
-			    pPrepareStatement.setInt(13, lWFControlClass_Entity.getMultiSelectMaxValues());
-			    pPrepareStatement.setInt(14, lWFControlClass_Entity.getMultiSelectMinValues());
+			    pPrepareStatement.setInt(13, lWFControlClass_Entity.getMultiSelectMinValues());
+			    pPrepareStatement.setInt(14, lWFControlClass_Entity.getMultiSelectMaxValues());
 			    // LINKTYPE is stored as a flag. "external" in any letter case gives "1"; anything
 			    // else, including null, gives "0".
 			    if(lWFControlClass_Entity.getLINKTYPE() != null && lWFControlClass_Entity.getLINKTYPE() .equalsIgnoreCase("external"))
@@ -2988,8 +2988,8 @@ public class WFDataField_Store extends Base_Store implements IStore {
 					pPrepareStatement.setString(10, lWFControlClass_Entity.getCaptionPos());
 					pPrepareStatement.setString(11, lWFControlClass_Entity.getListOfValues());
 					pPrepareStatement.setString(12, lWFControlClass_Entity.getIsCaptionAndValueDiff());
-					pPrepareStatement.setInt(13, lWFControlClass_Entity.getMultiSelectMaxValues());
-					pPrepareStatement.setInt(14, lWFControlClass_Entity.getMultiSelectMinValues());
+					pPrepareStatement.setInt(13, lWFControlClass_Entity.getMultiSelectMinValues());
+					pPrepareStatement.setInt(14, lWFControlClass_Entity.getMultiSelectMaxValues());
 					// The link type is stored as a flag: "1" for "external" in any letter case,
 					// "0" for anything else including null.
 					if (lWFControlClass_Entity.getLINKTYPE() != null

@@ -220,4 +220,16 @@ public class WFMaintenanceServletTest {
         assertEquals("0 0", row("SELECT COUNT(*)||' '||(SELECT COUNT(*) FROM TB_DATAFIELD_MASTER WHERE FIELD_ID = "
                 + FIELD_ID + ") FROM TB_DATACLASS_MASTER WHERE ID = " + FIELD_ID));
     }
+
+    @Test
+    public void aMultiSelectFieldKeepsItsMinimumAndMaximum() throws Exception {
+        // a multi-select field of at least 1 and at most 3 values, saved and authorised into the masters
+        String lReqId = post("web5001", "entity", "WFDataField_Entity", "action", "save", "FIELD_CODE", "MNT5300",
+                "JsonListOfControlClasses", "{\"1\":{\"controlClassCode\":\"MNT5300\",\"controlType\":\"Multi Select\","
+                + "\"multiSelectMinValues\":1,\"multiSelectMaxValues\":3}}",
+                "JsonDataClass", "{\"1\":{\"dataType\":\"Text\",\"multilangObj\":\"{}\"}}");
+        assertEquals("1 3", row("SELECT MULTISELECT_MIN_VALUE||' '||MULTISELECT_MAX_VALUE FROM TB_CONTROLCLASS_WORK WHERE CONTROLCLASS_CODE = 'MNT5300'"));
+        assertEquals(lReqId, post("web5002", "entity", "WFDataField_Entity", "action", "authorize", "reqid", lReqId));
+        assertEquals("1 3", row("SELECT MULTISELECT_MIN_VALUE||' '||MULTISELECT_MAX_VALUE FROM TB_CONTROLCLASS_MASTER WHERE CONTROLCLASS_CODE = 'MNT5300'"));
+    }
 }
