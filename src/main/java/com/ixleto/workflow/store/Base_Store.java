@@ -1466,8 +1466,14 @@ public abstract class Base_Store {
 
         } catch (SQLException se) {
             mLog.fatal("SQLException Error in getTableDetails() :", se);
+            OWFatalException owfe = new OWFatalException("WF-10002");
+            owfe.initCause(se);
+            throw owfe;
         } catch (Exception e) {
             mLog.fatal("Error in getTableDetails() :", e);
+            OWFatalException owfe = new OWFatalException("WF-10001");
+            owfe.initCause(e);
+            throw owfe;
         } finally {
             try {
                 if (lResultSet != null)

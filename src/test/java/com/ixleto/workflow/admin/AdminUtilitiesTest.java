@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.ixleto.workflow.api.OWFatalException;
+import com.ixleto.workflow.store.Product_Store;
 import com.ixleto.workflow.store.Test_Store;
 import com.ixleto.workflow.tools.SecurityTokenURLHelper;
 import com.ixleto.workflow.tools.ServiceLocator;
@@ -59,6 +61,19 @@ public class AdminUtilitiesTest {
             fail("the failed insert was reported as done");
         } catch (InvocationTargetException e) {
             assertEquals("OW-99999", e.getCause().getMessage());
+        }
+    }
+
+    @Test
+    public void transactionTablesReportADatabaseError() throws Exception {
+        // the product's transaction tables read on a connection the database no longer serves
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        lConn.close();
+        try {
+            new Product_Store().getTransactionTable(lConn, "PRODUCT");
+            fail("expected WF-10002");
+        } catch (OWFatalException e) {
+            assertEquals("WF-10002", e.getMessage());
         }
     }
 }
