@@ -77,8 +77,7 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 			lPrepareStatement.setInt(1, lRecordID);
 			lPrepareStatement.executeUpdate();
 
-			// Child rows are removed after the parent row. deleteReferProd swallows its errors, so
-			// a failure here leaves orphan rows behind with no exception.
+			// Child rows are removed after the parent row.
 			deleteReferProd(pConn, "OW_USERREFENTITY_PROD",
 
 					"RECORD_ID", lRecordID);
@@ -2751,12 +2750,11 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 	}
 
 	/**
-	 * Runs the DELETE through executeQuery, and any SQLException is only logged: the
-	 * OWFatalException is built but never thrown, so callers carry on as if the child rows were
-	 * removed. The id is appended into the SQL text rather than bound.
+	 * Deletes the rows of tableName whose columnName is Id; a failure is thrown as an
+	 * OWFatalException. The id is appended into the SQL text rather than bound.
 	 */
 	private void deleteReferProd(Connection pConn, String tableName,
-			String columnName, int Id) {
+			String columnName, int Id) throws OWFatalException {
 
 		if (mLog.isDebugEnabled()) {
 			mLog.debug("Inside Delete ReferID");
@@ -2783,12 +2781,12 @@ public class ReferenceDataEntityEntitlement_store extends Base_Store implements 
 			mLog.fatal("Exception in delete data from database", e);
 			OWFatalException owfe = new OWFatalException("WF-10002");
 			owfe.initCause(e);
-
+			throw owfe;
 		} catch (Exception e) {
 			mLog.fatal("Exception in Fetching data from database", e);
 			OWFatalException owfe = new OWFatalException("WF-10001");
 			owfe.initCause(e);
-
+			throw owfe;
 		} finally {
 			DBResourceUtil.closeResource(lRst);
 			DBResourceUtil.closeResource(lPrepareStatement);
