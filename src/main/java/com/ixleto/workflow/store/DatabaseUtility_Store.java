@@ -2667,8 +2667,8 @@ public class DatabaseUtility_Store extends Base_Store {
 
     
     /**
-     * Builds the attribute table and routes the work item; OWException and OWFatalException from
-     * routing are only logged, so the caller carries on as if routing succeeded.
+     * Builds the attribute table and routes the work item; a routing OWException reaches the
+     * caller as an OWFatalException (OW-99999, with the OWException as its cause).
      */
     private void afterPostAppCall(DaemonWFEntity pRow, int pAppId, String pUserName, String pExceptionName, HashMap pHMAttributes, Connection pConn) throws OWFatalException {
     	if(mLog.isDebugEnabled())
@@ -2740,9 +2740,13 @@ public class DatabaseUtility_Store extends Base_Store {
 		}catch (OWException OWE) {
 			lError=true;
 			mLog.fatal("Error postAppCall   " + OWE.getMessage());
+			OWFatalException owfe = new OWFatalException("OW-99999");
+			owfe.initCause(OWE);
+			throw owfe;
 		}catch (OWFatalException OWE) {
 			lError=true;
 			mLog.fatal("Error postAppCall   " + OWE.getMessage());
+			throw OWE;
 		}  catch (Exception e) {
 			lError=true;
 			mLog.fatal("Error postAppCall   ",e);

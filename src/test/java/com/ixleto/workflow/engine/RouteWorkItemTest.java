@@ -1,15 +1,25 @@
 package com.ixleto.workflow.engine;
 
+import static com.ixleto.workflow.engine.RouteFixture.APP;
 import static com.ixleto.workflow.engine.RouteFixture.CHECK;
 import static com.ixleto.workflow.engine.RouteFixture.END;
+import static com.ixleto.workflow.engine.RouteFixture.ITEM_TYPE;
+import static com.ixleto.workflow.engine.RouteFixture.OTHER;
 import static com.ixleto.workflow.engine.RouteFixture.START;
+import static com.ixleto.workflow.engine.RouteFixture.USER;
 import static com.ixleto.workflow.engine.RouteFixture.request;
 import static com.ixleto.workflow.engine.RouteFixture.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import com.ixleto.workflow.api.OWFatalException;
+import com.ixleto.workflow.api.OW_Client_Utility;
+import com.ixleto.workflow.daemon.DaemonWFEntity;
 import com.ixleto.workflow.engine.entity.Client_Entity;
 import com.ixleto.workflow.engine.store.WFEngQ_Factory;
 import com.ixleto.workflow.engine.store.WFEngWI_Store;
+import com.ixleto.workflow.entity.WorkitemObject;
+import com.ixleto.workflow.store.DatabaseUtility_Store;
 import com.ixleto.workflow.store.WorkItem_Store;
 
 import java.sql.Connection;
@@ -101,5 +111,35 @@ public class RouteWorkItemTest {
         assertEquals("1000/1000", rows("SELECT PROCESSID, ITEMTYPEID FROM OW_PROCESS_COMPLETED WHERE WORKITEMID = ?", 1922));
         assertEquals("audit kept in the history", "1002/ROUTE/1002/" + END + "/1002/0", audit(1922, "OW_AUDIT_HIST_TABLE"));
         assertEquals("", audit(1922, "OW_AUDIT_TABLE"));
+    }
+
+    @Test
+    public void theDaemonsRouteOfAnItemHeldByAnotherUserFails() throws Exception {
+        RouteFixture.workItemAt(mConn, 1926, START);
+        WorkitemObject lItem = new WorkitemObject();
+        lItem.setApplId(APP);
+        lItem.setWId(RouteFixture.wid(1926));
+        lItem.setTaskId(START);
+        lItem.setQueueId(START);
+        OW_Client_Utility lClient = new OW_Client_Utility();
+        lClient.setConnection(mConn);
+        assertEquals(0, lClient.lockWorkItemInstance(lItem, OTHER));
+        mConn.commit();
+
+        // the daemon routes the blocking row on after its method (DatabaseUtility_Store.postAppCallBlock)
+        DaemonWFEntity lRow = new DaemonWFEntity();
+        lRow.setWorkitemId(RouteFixture.wid(1926));
+        lRow.setTaskId(START);
+        lRow.setQueueId(START);
+        lRow.setItemtypeId(ITEM_TYPE);
+        try {
+            new DatabaseUtility_Store().postAppCallBlock(lRow, APP, USER, "", new HashMap(), mConn);
+            fail("expected OWFatalException");
+        } catch (OWFatalException e) {
+            // the route refused: the instance is still held by the other user
+        }
+        mConn.rollback();
+        assertEquals(START + "/" + START + "/1/" + OTHER,
+                rows("SELECT TASKID, QUEUEID, STATUS, USERID FROM OW_WORKITEM_INSTANCE WHERE WORKITEMID = ?", 1926));
     }
 }
