@@ -23,6 +23,7 @@ public class Test_Store extends Base_Store {
 	private BigDecimal wId = null;
 	private String country = null;
 	private double amount = 0.0;
+	private boolean amountSet = false;
 	private String status = null;
 	private Date ldate = null;
 	private Date issueDate = null;
@@ -159,9 +160,10 @@ public class Test_Store extends Base_Store {
 			if (country != null) {
 				strBuf.append("Country = ?,");
 			}
-			// Amount is a primitive with no null state, so it is always written. An unset amount
-			// overwrites the stored one with 0.0.
-			strBuf.append("Amount = ?,");
+			// Amount is a primitive with no null state, so it is written only once setAmount was called.
+			if (amountSet) {
+				strBuf.append("Amount = ?,");
+			}
 			if (status != null) {
 				strBuf.append("Status = ?,");
 			}
@@ -195,12 +197,14 @@ public class Test_Store extends Base_Store {
 
 			// Parameters must be bound in the same order, and under the same null checks, as the
 			// columns appended above. Otherwise values land in the wrong columns. With country and
-			// status null, amount is 1 and wId is 2.
+			// status null and amount set, amount is 1 and wId is 2.
 			int index = 1;
 			if (country != null) {
 				lPs.setString(index++, country);
 			}
-			lPs.setDouble(index++, amount);
+			if (amountSet) {
+				lPs.setDouble(index++, amount);
+			}
 			if (status != null) {
 				lPs.setString(index++, status);
 			}
@@ -371,6 +375,7 @@ public class Test_Store extends Base_Store {
 	 */
 	public final void setAmount(double pAmount) {
 		this.amount = pAmount;
+		this.amountSet = true;
 	}
 
 	/***

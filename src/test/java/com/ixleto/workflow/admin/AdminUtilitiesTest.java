@@ -76,4 +76,25 @@ public class AdminUtilitiesTest {
             assertEquals("WF-10002", e.getMessage());
         }
     }
+
+    @Test
+    public void updateOfTheStatusOnlyKeepsTheAmount() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            try {
+                Test_Store lStore = new Test_Store();
+                lStore.setConnection(lConn);
+                lStore.creditAmount(new BigDecimal(6301), 100);
+                // a fresh store sets only the status of the row
+                Test_Store lUpdate = new Test_Store();
+                lUpdate.setConnection(lConn);
+                lUpdate.setWId(new BigDecimal(6301));
+                lUpdate.setStatus("DONE");
+                assertEquals(1, lUpdate.update());
+                assertEquals(100, Double.parseDouble(Db.one(lConn, "SELECT AMOUNT FROM OW_DEMOAPP WHERE WORKUNITID = ?", 6301)), 0.0001);
+                assertEquals("DONE", Db.one(lConn, "SELECT STATUS FROM OW_DEMOAPP WHERE WORKUNITID = ?", 6301));
+            } finally {
+                lConn.rollback();
+            }
+        }
+    }
 }
