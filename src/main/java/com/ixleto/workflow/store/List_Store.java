@@ -900,7 +900,7 @@ public class List_Store extends Base_Store implements IStore {
 			lPrepareStatement.setString(5, lListEntity.getDbviewTableName());
 			lPrepareStatement.setString(6, lListEntity.getColumnNames());
 			lPrepareStatement.setString(7, lListEntity.getColumnHeadings());
-			lPrepareStatement.setString(8, "To be corrected later");
+			lPrepareStatement.setString(8, lListEntity.getColumnWidths()[0]);
 			lPrepareStatement.setString(9, lListEntity.getColumnTypes());
 			lPrepareStatement.setString(10, lListEntity.getSortColumns());
 			lPrepareStatement.setString(11, lListEntity.getGroupbycolumns());

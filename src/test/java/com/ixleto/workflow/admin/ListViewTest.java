@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.ixleto.workflow.api.OWException;
 import com.ixleto.workflow.entity.ListView_Entity;
+import com.ixleto.workflow.entity.List_Entity;
 import com.ixleto.workflow.store.IStore;
 import com.ixleto.workflow.store.List_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
@@ -85,6 +86,16 @@ public class ListViewTest {
         } catch (OWException e) {
             assertEquals("WF-20019", e.getMessage());
         }
+    }
+
+    @Test
+    public void aListRequestKeepsTheColumnWidths() throws Exception {
+        List_Entity lList = new List_Entity();
+        lList.setRequestData(FormPost.of("PROCESSID", "6700", "TASKID", "6701", "itemtypeid", "0",
+                "DBVIEWTABLENAME", "ADM6740_VIEW", "ColumnNames", "REFERENCE,AMOUNT", "COLUMNHEADING", "Reference,Amount",
+                "COLUMNWIDTH", "20,10", "makerid", "maker6710"));
+        new List_Store().doSave(mConn, lList);
+        assertEquals("20,10", Db.one(mConn, "SELECT COLUMNWIDTHS FROM OW_LIST_WORK WHERE REQID = ?", lList.getReqID()));
     }
 
     private static HashMap search(String pName, String pProcess, String pTask, String pItemType, String pQuery) {
