@@ -3883,8 +3883,8 @@ public class User_Store extends Base_Store implements IStore
 	}
 
 	/**
-	 * Copies the users returned by Profile_Store for a queue into a Vector. A null list gives an
-	 * empty Vector.
+	 * Copies the users returned by Profile_Store for the queue "QueueId" (a numeric String) into a
+	 * Vector. A null list gives an empty Vector.
 	 */
 	public final Vector getEntitledUsers(Hashtable pHashtable) throws Exception {
 
@@ -3892,7 +3892,7 @@ public class User_Store extends Base_Store implements IStore
 			mLog.debug("Entering User_Store.getEntitledUsers ");
 		}
 
-		String ls_queue_id = null;
+		String ls_queue_id = (String) pHashtable.get("QueueId");
 		String ls_user_id = null;
 		Vector lvec_UserList = new Vector();
 

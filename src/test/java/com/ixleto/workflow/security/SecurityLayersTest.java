@@ -11,10 +11,12 @@ import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.tools.WFCachedRowSet;
 import com.ixleto.workflow.tools.WFMenuCollection;
 import com.ixleto.workflow.tools.WFMenuInfo;
+import com.ixleto.workflow.user.UserFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +68,16 @@ public class SecurityLayersTest {
                 "ListViews|List views|" + MAINTENANCE + "ListView_Entity&action=authlist",
                 "Filters|Filters|" + MAINTENANCE + "Filter_Entity&action=authlist",
                 "Processes|Processes|" + MAINTENANCE + "Process_Entity&action=authlist", "ROOT|ROOT|"), menus(lOut));
+    }
+
+    @Test
+    public void entitledUsersAreTheUsersOfTheQueue() throws Exception {
+        CacheRefreshManager.getInstance().buildCaches();
+        // queue 201 is entitled to user demo (db/03-seed-demo.sql)
+        Hashtable lParams = new Hashtable();
+        lParams.put("QueueId", "201");
+        List lUsers = new UserFactory().getUserImplementationClass().getEntitledUsers(lParams);
+        assertTrue(lUsers.toString(), lUsers.contains("demo"));
     }
 
     private static final String MAINTENANCE = "/Workflow/maintenance?ApplicationName=DEMO&module=admin&entity=";
