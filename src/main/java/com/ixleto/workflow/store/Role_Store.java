@@ -1936,7 +1936,7 @@ public class Role_Store extends Base_Store implements IStore {
 		try {
 			try {
 				lSqlQuery.append("SELECT DISTINCT ROLEID,ROLENAME,ROLEDESCRIPTION,MOBILE,EMAIL,CHECKERID,CHECKERDATE,MAKERDATE,MAKERID");
-				lSqlQuery.append(" FROM ow_role");
+				lSqlQuery.append(" FROM " + mWFSchema + "ow_role");
 
 				if (mLog.isDebugEnabled())
 					mLog.debug("buildRollCache Query: " + lSqlQuery.toString());

@@ -10,11 +10,13 @@ import com.ixleto.workflow.entity.Process_Entity;
 import com.ixleto.workflow.entity.Product_Entity;
 import com.ixleto.workflow.entity.Queue_Entity;
 import com.ixleto.workflow.entity.Task_Entity;
+import com.ixleto.workflow.entity.WFGroup_Entity;
 import com.ixleto.workflow.entity.WFLocation_Entity;
 import com.ixleto.workflow.entity.WFEntitlementsCacheEntity;
 import com.ixleto.workflow.primaryKey.ProcessTask_PrimaryKey;
 import com.ixleto.workflow.store.DatabaseUtility_Store;
 import com.ixleto.workflow.store.Location_Store;
+import com.ixleto.workflow.store.Role_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 import com.sun.net.httpserver.HttpServer;
 
@@ -83,6 +85,21 @@ public class CacheJobTest {
             assertEquals("29/03/2026,25/10/2026,1.0000;28/03/2027,31/10/2027,1.0000", lLocation.getDayLightDetails());
         } finally {
             lConn.rollback();
+            lConn.close();
+        }
+    }
+
+    @Test
+    public void theRoleCacheIsReadFromTheWorkflowSchema() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection();
+        String lCatalog = lConn.getCatalog();
+        try {
+            // the connection's own schema is not the workflow schema that WFSchemaName names
+            lConn.setCatalog("information_schema");
+            new Role_Store().buildRoleCache(lConn);
+            assertEquals(5001, ((WFGroup_Entity) new CacheTableAccessor().getRowFromCache("Admin", "OW_ROLE")).getRoleID());
+        } finally {
+            lConn.setCatalog(lCatalog);
             lConn.close();
         }
     }
