@@ -1619,6 +1619,8 @@ public class Location_Store extends Base_Store implements IStore {
                if (mLog.isDebugEnabled()) { mLog.debug("lLocationEntity = "+lLocationEntity);}
                
                BusinessDateInfo bsnsDateInfo = new BusinessDateInfo();
+               bsnsDateInfo.setType("LOCATION");
+               bsnsDateInfo.setSourceCode(lPassedLocationCode);
                bsnsDateInfo.setLocationCode(lPassedLocationCode);
                bsnsDateInfo.setBusinessDate(lLocationEntity.getBusinessDate());
                
@@ -1634,7 +1636,7 @@ public class Location_Store extends Base_Store implements IStore {
            if (mLog.isDebugEnabled()) { mLog.debug("lArrList = "+lArrList);}
 
            // New business dates are written for all requested locations before the EOD service
-           // runs, so they stay written even if that service fails.
+           // runs; a failure of that service is thrown, and the caller's rollback undoes them.
            updateBusinessDate(pConn,lArrList);
            if (mLog.isDebugEnabled()) { mLog.debug("Before calling iEOD.doEOD lArrList = "+lArrList);}
            try{
@@ -1642,7 +1644,8 @@ public class Location_Store extends Base_Store implements IStore {
                lIEOD = lEODFactory.getEODImpl();
                lIEOD.doEod(lArrList);
            }catch (OWFatalException ex) {
-               mLog.fatal("Error in EOD Service");
+               mLog.fatal("Error in EOD Service", ex);
+               throw ex;
            }
            if (mLog.isDebugEnabled()) { mLog.debug("Before calling refresh cache lArrList = "+lArrList);}
            // The cache is rebuilt after the update so the map read below holds the new business

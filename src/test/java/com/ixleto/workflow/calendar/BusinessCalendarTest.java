@@ -2,9 +2,12 @@ package com.ixleto.workflow.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.ixleto.workflow.api.OWFatalException;
 import com.ixleto.workflow.cache.CacheRefreshManager;
 import com.ixleto.workflow.components.Calendar_EventHandler;
+import com.ixleto.workflow.store.Location_Store;
 import com.ixleto.workflow.store.SPT_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
@@ -66,6 +69,22 @@ public class BusinessCalendarTest {
         Date lTo = FMT.parse("2030-01-07 10:00");
         assertEquals(11 * 3600, lCal.getWorkDaysDiffSec("ESC_CAL", lFrom, lTo, 1), 0);
         assertEquals(11, lCal.getWorkDaysDiffHour("ESC_CAL", lFrom, lTo, 1), 0);
+    }
+
+    @Test
+    public void endOfDayFailsWhenTheEndOfDayServiceFails() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        try {
+            // the next business date of DEMO_LOC (calendar DEMO_CAL) is written, then the
+            // configured end-of-day service (WFEODImpl) fails
+            new Location_Store().doEOD(lConn, "DEMO_LOC");
+            fail("the end of day succeeded");
+        } catch (OWFatalException e) {
+            assertEquals("Error in doEOD()", e.getMessage());
+        } finally {
+            lConn.rollback();
+            lConn.close();
+        }
     }
 
     @Test
