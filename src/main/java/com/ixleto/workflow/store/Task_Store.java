@@ -2868,10 +2868,9 @@ public class Task_Store extends Base_Store {
 			if(mLog.isDebugEnabled())
 			    mLog.debug("lUserTaskOwnersList--->"+lUserTaskOwnersList+" pUserStageOwners.isEmpty()--->"+pUserStageOwners.isEmpty());
 			
-			// Existing owners are sorted into kept and dropped only when new user owners were
-			// supplied. With an empty incoming list, no user rights are deleted and nothing is
-			// marked as retained.
-			if(lUserTaskOwnersList != null && !pUserStageOwners.isEmpty())
+			// Existing owners are sorted into kept and dropped. With an empty incoming list, every
+			// existing user owner is dropped and its rights are deleted.
+			if(lUserTaskOwnersList != null)
 			{
 				for (int xmlCnt = 0; xmlCnt < pUserStageOwners.size(); xmlCnt++)
 				{
@@ -2912,9 +2911,9 @@ public class Task_Store extends Base_Store {
 				}
 			}//end of if
 			
-			// The same rule applies to groups. With an empty incoming group list, no group rights
-			// are deleted.
-			if(lGroupIdTaskOwnersList != null && !pGroupStageOwners.isEmpty())
+			// The same rule applies to groups. With an empty incoming group list, every existing
+			// group owner's rights are deleted.
+			if(lGroupIdTaskOwnersList != null)
 			{
 				for (int xmlCnt = 0; xmlCnt < pGroupStageOwners.size(); xmlCnt++)
 				{

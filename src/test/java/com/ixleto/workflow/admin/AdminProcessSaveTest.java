@@ -11,11 +11,14 @@ import com.ixleto.workflow.bpf.objects.WFProduct;
 import com.ixleto.workflow.bpf.objects.WFQueue;
 import com.ixleto.workflow.bpf.objects.WFStage;
 import com.ixleto.workflow.store.BPM_Processor;
+import com.ixleto.workflow.store.Task_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.sql.Connection;
 import java.sql.Date;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Hashtable;
 
 import org.junit.After;
@@ -135,5 +138,29 @@ public class AdminProcessSaveTest {
             assertEquals("OW-1094", e.getMessage());
         }
         assertEquals("0", Db.one(mConn, "SELECT COUNT(*) FROM OW_TASK WHERE PROCESSID = ?", PROCESS_ID));
+    }
+
+    /** Task_Store.insertModifyTaskOwner, as BPM_Processor calls it for each stage of the saved process. */
+    @Test
+    public void savingAStageWithoutUserOwnersRemovesTheDroppedUsersQueueRights() throws Exception {
+        authorise(store(designedProcess()));
+        WFStage lReview = node("Stage", 2, "Review");
+        lReview.setProcessId(PROCESS_ID);
+        lReview.setDBId(Integer.parseInt(Db.one(mConn, "SELECT TASKID FROM OW_TASK WHERE PROCESSID = ? AND TASKLABEL = 'Review'", PROCESS_ID)));
+        Hashtable lParams = new Hashtable();
+        lParams.put("MakerId", "maker6100");
+        lParams.put("CheckerId", "checker6100");
+        Task_Store lStore = new Task_Store();
+        lStore.setConnection(mConn);
+        HashMap lOwners = new HashMap();
+        lOwners.put("UserStageOwners", new ArrayList(Arrays.asList(new Object[][] {{"owner6100"}})));
+        lReview.setStageOwners(lOwners);
+        lStore.insertModifyTaskOwner(lReview, lParams);
+        String lRights = "SELECT COUNT(*) FROM OW_USER_RIGHTS WHERE USERID = 'owner6100' AND PROCESSID = ?";
+        assertEquals("2", Db.one(mConn, lRights, PROCESS_ID));
+
+        lOwners.put("UserStageOwners", new ArrayList());
+        lStore.insertModifyTaskOwner(lReview, lParams);
+        assertEquals("0", Db.one(mConn, lRights, PROCESS_ID));
     }
 }
