@@ -576,7 +576,7 @@ public class WFMultiLang_Store
        if(mLog.isDebugEnabled()) mLog.debug("Inside store reject");
        try
        {
-	      // A rejection is always audited with action "new", whatever action the request carried.
+	      // The audit keeps each work row's action; the status "reject" goes into ACTION_STATUS.
 	      insertIntoAuditTable(pConn,pEntity,"new","reject",pReqId);
               // Going through deleteFromRequestTable means REFDATAPROPERTY entities are cleared by
               // element key, not by request id.
@@ -2135,10 +2135,11 @@ public class WFMultiLang_Store
    * and returns the auditid.
    * @param pConn Connection
    * @param pWFMultiLangEntity WFMultiLang_Entity
+   * @param pStatus the status written as ACTION_STATUS
    * @param pReqId request id
    * @return int - auditId 
    */
- private int insertIntoMultiLangAuditTable(Connection pConn,WFMultiLang_Entity pWFMultiLangEntity,int pReqId)throws OWFatalException
+ private int insertIntoMultiLangAuditTable(Connection pConn,WFMultiLang_Entity pWFMultiLangEntity,String pStatus,int pReqId)throws OWFatalException
    {
    	 	if(mLog.isDebugEnabled()) mLog.debug("Entering insertIntoMultiLangAuditTable");
    	 	PreparedStatement lPrepareStatement = null;
@@ -2157,17 +2158,18 @@ public class WFMultiLang_Store
 		 				.append("SEQ_NO,LANG_CODE,VALUE,ELEMENT_KEY,GRIDID,GRIDROWNO)");
 		
 		// The audit id is concatenated as a number, and every work row of the request shares it.
-		// ACTION fills both ACTION and ACTION_STATUS.
+		// ACTION is the work row's action; ACTION_STATUS is the status passed in (auth or reject).
 		lStrQuery.append("SELECT ")
 				.append(lAuditId).append(",ELEMENT_ID,ENTITY_NAME,ENTITY_PROPERTY,ACTION,MAKER_ID,MAKER_DATE,?,?,PRODUCT_DOCTYPE_ID,PRODUCT_DOCTYPE_FLAG,")
-				.append("ACTION , SEQ_NO,LANG_CODE,VALUE,ELEMENT_KEY,GRIDID,GRIDROWNO FROM ")
+				.append("? , SEQ_NO,LANG_CODE,VALUE,ELEMENT_KEY,GRIDID,GRIDROWNO FROM ")
 				.append(mWFSchema).append("TB_MULTILANG_WORK WHERE REQID=?");
 		
 		  lPrepareStatement = pConn.prepareStatement(lStrQuery.toString());
 		  if(mLog.isDebugEnabled()) mLog.debug("Query in insertIntoMultiLangAuditTable" + lStrQuery.toString());
 		  lPrepareStatement.setString(1,pWFMultiLangEntity.getCheckerID());
 		  lPrepareStatement.setTimestamp(2 , pWFMultiLangEntity.getCheckerDate());
-		  lPrepareStatement.setInt(3 , pReqId);
+		  lPrepareStatement.setString(3 , pStatus);
+		  lPrepareStatement.setInt(4 , pReqId);
 
 		  lPrepareStatement.executeUpdate();
    	 	}
@@ -2234,7 +2236,7 @@ public class WFMultiLang_Store
    		  			    	lWFMultiLang_EntitiesArr[i].setCheckerDate(lDate);
    		  			    	// One audit insert copies all rows of the request, so it runs once,
    		  			    	// for the first non-null entity.
-   		  			    	lAuditId = insertIntoMultiLangAuditTable(pConn,lWFMultiLang_EntitiesArr[i],pReqId);
+   		  			    	lAuditId = insertIntoMultiLangAuditTable(pConn,lWFMultiLang_EntitiesArr[i],pStatus,pReqId);
    		  			    	break;
    		  			    }
    		  			}

@@ -90,6 +90,23 @@ public class MultiLangTest {
     }
 
     @Test
+    public void rejectedTextsAreAuditedAsRejected() throws Exception {
+        try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
+            try {
+                WFDataField_Entity lField = new WFDataField_Entity();
+                lField.setMultiLangObject(new WFMultiLang_Entity[] {text("Label", "Amount", "Montant")});
+                lField.setDate(new Timestamp(System.currentTimeMillis()));
+                WFMultiLang_Store lStore = new WFMultiLang_Store();
+                lStore.doSave(lConn, lField, 6798);
+                lStore.reject(lConn, lField, 6798);
+                assertEquals("new reject", Db.one(lConn, "SELECT MAX(ACTION)||' '||MAX(ACTION_STATUS) FROM TB_MULTILANG_HISTORY WHERE ELEMENT_ID = 6791"));
+            } finally {
+                lConn.rollback();
+            }
+        }
+    }
+
+    @Test
     public void enquiryDeleteKeepsOtherElementsTexts() throws Exception {
         try (Connection lConn = ServiceLocator.getInstance().getConnection(false)) {
             try {
