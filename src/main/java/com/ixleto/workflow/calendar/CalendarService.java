@@ -2022,6 +2022,7 @@ public class CalendarService implements ICalendar {
                } catch(Exception e){
                   if(mLog.isDebugEnabled())
                   mLog.debug("Error in getNextBusinessDate "+e);
+                  throw e;
               }
 		
 		return dateNew;
@@ -2649,18 +2650,18 @@ public class CalendarService implements ICalendar {
 			lPreStatement.executeUpdate();
 			
 			// After the update, the matching cache is rebuilt so later lookups see the new date.
-			if("Country".equals(pObjBussinessDateInfo.getType()))
+			if("COUNTRY".equals(pObjBussinessDateInfo.getType()))
 			{
 				Entity_Store lStore = new Entity_Store();
 				lStore.setConnection(pConn);
 				lStore.buidEntityCache();
 			}
-			else if("Location".equals(pObjBussinessDateInfo.getType()))
+			else if("LOCATION".equals(pObjBussinessDateInfo.getType()))
 			{
 				Location_Store lStore = new Location_Store();
 				lStore.buildLocationCache(pConn);
 			}
-			else if("Branch".equals(pObjBussinessDateInfo.getType()))
+			else if("BRANCH".equals(pObjBussinessDateInfo.getType()))
 			{
 				Branch_Store lStore = new Branch_Store();
 				lStore.setConnection(pConn);

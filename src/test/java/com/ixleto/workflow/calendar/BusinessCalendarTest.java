@@ -12,6 +12,8 @@ import com.ixleto.workflow.store.SPT_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,6 +85,41 @@ public class BusinessCalendarTest {
             assertEquals("Error in doEOD()", e.getMessage());
         } finally {
             lConn.rollback();
+            lConn.close();
+        }
+    }
+
+    @Test
+    public void businessDateChangeMovesToTheNextWorkingDayOrFails() throws Exception {
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        try (Statement lSt = lConn.createStatement()) {
+            ICalendar lCal = new CalendarFactory().getCalendar();
+            // DEMO_LOC (calendar DEMO_CAL, Saturday and Sunday off) from Friday 4 January 2030
+            BusinessDateInfo lLocation = new BusinessDateInfo();
+            lLocation.setType("LOCATION");
+            lLocation.setEntityCode("DEMO");
+            lLocation.setLocationCode("DEMO_LOC");
+            lLocation.setBusinessDate(new Timestamp(FMT.parse("2030-01-04 00:00").getTime()));
+            lCal.changeBusinessDate(lLocation, lConn);
+            assertEquals("2030-01-07 00:00", FMT.format(new Location_Store().getLocation("DEMO_LOC").getBusinessDate()));
+
+            // a country of the entity that has no calendar for it
+            lSt.executeUpdate("INSERT INTO OW_BUSINESSDATE (CODE, ENTITY_CODE, TYPE, LOCATIONCODE, BUSINESSDATE) VALUES ('FR', 'DEMO', 'COUNTRY', 'DEMO_LOC', CURDATE())");
+            BusinessDateInfo lCountry = new BusinessDateInfo();
+            lCountry.setType("COUNTRY");
+            lCountry.setEntityCode("DEMO");
+            lCountry.setCountryCode("FR");
+            try {
+                lCal.changeBusinessDate(lCountry, lConn);
+                fail("the business date was changed");
+            } catch (OWFatalException e) {
+                ResultSet lRs = lSt.executeQuery("SELECT COUNT(BUSINESSDATE) FROM OW_BUSINESSDATE WHERE CODE = 'FR'");
+                lRs.next();
+                assertEquals(1, lRs.getInt(1));
+            }
+        } finally {
+            lConn.rollback();
+            new Location_Store().buildLocationCache(lConn);
             lConn.close();
         }
     }
