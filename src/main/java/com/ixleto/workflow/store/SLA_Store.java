@@ -1600,8 +1600,8 @@ public class SLA_Store extends Base_Store implements IStore {
 					lSqlQuery.append("INSERT INTO "); 
 					lSqlQuery.append(mWFSchema);
 					lSqlQuery.append("TB_SLA_ESCALATION_USER_WORK ");
-					lSqlQuery.append("(SLAID,ESCALATIONLEVEL,ID,USERGROUPFLAG,SHOWONLYESCALATEDTXN,MAKERID,MAKER_DATE ,ACTION,STATUS,REQID)");
-					lSqlQuery.append(" VALUES( ?,?,?,?,?,?,SYSDATE,?,?,?)");
+					lSqlQuery.append("(SLAID,ESCALATIONLEVEL,ID,USERGROUPFLAG,SHOWONLYESCALATEDTXN,MAKERID,MAKER_DATE ,ACTION,STATUS,REQID,OWNER)");
+					lSqlQuery.append(" VALUES( ?,?,?,?,?,?,SYSDATE,?,?,?,?)");
 					lPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
 					lPrepareStatement.setInt(1, lSLAEntity.getSlaId());
 					lPrepareStatement.setInt(2, (Integer) lSlaUserDetail_Entity.getEscalaltionLevel().get(0));
@@ -1615,6 +1615,7 @@ public class SLA_Store extends Base_Store implements IStore {
 					if(lReqID !=0){
 						lPrepareStatement.setInt(9, lReqID);
 					}
+					lPrepareStatement.setString(10, lSlaUserDetail_Entity.getOwner());
 					if (mLog.isDebugEnabled()) {
 						mLog.debug("Query in insertSLAUserDetails" + lSqlQuery.toString());
 					}
@@ -1961,8 +1962,8 @@ public class SLA_Store extends Base_Store implements IStore {
 				lSqlQuery.append("INSERT INTO "); 
 				lSqlQuery.append(mWFSchema);
 				lSqlQuery.append("TB_SLA_ESCALATION_USER ");
-				lSqlQuery.append("(SLAID,ESCALATIONLEVEL,ID,USERGROUPFLAG,SHOWONLYESCALATEDTXN,MAKER_ID,MAKER_DATE ,CHECKER_ID,CHECKER_DATE )");
-				lSqlQuery.append(" VALUES( ?,?,?,?,?,?,? ,?,SYSDATE)");
+				lSqlQuery.append("(SLAID,ESCALATIONLEVEL,ID,USERGROUPFLAG,SHOWONLYESCALATEDTXN,MAKER_ID,MAKER_DATE ,CHECKER_ID,CHECKER_DATE ,OWNER)");
+				lSqlQuery.append(" VALUES( ?,?,?,?,?,?,? ,?,SYSDATE,?)");
 				lPrepareStatement = pConn.prepareStatement(lSqlQuery.toString());
 				lPrepareStatement.setInt(1, lSLAEntity.getSlaId());
 				lPrepareStatement.setInt(2, (Integer) lSlaUserDetail_Entity.getEscalaltionLevel().get(0));
@@ -1972,6 +1973,7 @@ public class SLA_Store extends Base_Store implements IStore {
 				lPrepareStatement.setString(6, lSLAEntity.getMakerID());
 				lPrepareStatement.setDate(7, lSLAEntity.getMakerDate());
 				lPrepareStatement.setString(8, lSLAEntity.getCheckerID());
+				lPrepareStatement.setString(9, lSlaUserDetail_Entity.getOwner());
 				if (mLog.isDebugEnabled()) {
 					mLog.debug("Query in insertSLAUserDetailMaster" + lSqlQuery.toString());
 				}

@@ -10,6 +10,9 @@ import com.ixleto.workflow.components.EscalationEmail_EventHandler;
 import com.ixleto.workflow.daemon.DaemonConfig;
 import com.ixleto.workflow.daemon.EscThreadHelper;
 import com.ixleto.workflow.entity.EmailData;
+import com.ixleto.workflow.entity.EscalaltionUserDetEntity;
+import com.ixleto.workflow.entity.SLA_Entity;
+import com.ixleto.workflow.entity.SlaDetail_Entity;
 import com.ixleto.workflow.store.SLA_Store;
 import com.ixleto.workflow.tools.ServiceLocator;
 
@@ -19,6 +22,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import javax.mail.Message;
 import javax.mail.Multipart;
@@ -218,6 +223,58 @@ public class EscalationEmailTest {
 
         assertTrue(rowExists(3005));
         assertEquals(2, rowValue(3005, "ESCALATIONLEVEL").intValue());
+    }
+
+    @Test
+    public void slaEscalationUserKeepsItsOwnerThroughSaveAndAuthorise() throws Exception {
+        // a maker saves an SLA whose level-1 user has an owner (TB_SLA_*_WORK), a checker
+        // authorises it into the master tables: the owner reaches TB_SLA_ESCALATION_USER
+        CacheRefreshManager.getInstance().buildCaches();
+        Connection lConn = ServiceLocator.getInstance().getConnection(false);
+        try {
+            SLA_Entity lSla = new SLA_Entity();
+            lSla.setSlaCode("ESC_SLA_OWNER");
+            lSla.setSLAName("ESC_SLA_OWNER");
+            lSla.setProcessId(10);
+            lSla.setTaskId(102);
+            lSla.setQueueId(202);
+            lSla.setItemTypeId(3000);
+            lSla.setNoofEscLevel(1);
+            lSla.setMakerID("maker3010");
+            SlaDetail_Entity lLevel = new SlaDetail_Entity();
+            lLevel.setEscalaltionLevel(1);
+            lLevel.setFromPriority(1);
+            lLevel.setToPriority(9);
+            lLevel.setSPTUnit("Hours");
+            lLevel.setSPTDuration(1);
+            lLevel.setRuleRequired("N");
+            lSla.setSLADetail(new ArrayList<>(Arrays.asList(lLevel)));
+            EscalaltionUserDetEntity lUser = new EscalaltionUserDetEntity();
+            lUser.setEscalaltionLevel(new ArrayList<>(Arrays.asList(1)));
+            lUser.setUserId("esc3010");
+            lUser.setUserGroupFlag("U");
+            lUser.setShowOnlyEscalatedTxn(new ArrayList<>(Arrays.asList("N")));
+            lUser.setOwner("owner3010");
+            lSla.setSLAUserDetail(new ArrayList<>(Arrays.asList(lUser)));
+            new SLA_Store().doSave(lConn, lSla);
+            HashMap lForm = new HashMap();
+            lForm.put("reqid", String.valueOf(lSla.getReqID()));
+            lForm.put("checkerid", "checker3010");
+            SLA_Entity lCheck = new SLA_Entity();
+            lCheck.setData(lForm);
+
+            new SLA_Store().authorize(lConn, lCheck);
+
+            try (PreparedStatement lPs = lConn.prepareStatement("SELECT U.OWNER FROM TB_SLA_ESCALATION_USER U, TB_SLA_MASTER M"
+                    + " WHERE U.SLAID = M.SLAID AND M.SLA_CODE = 'ESC_SLA_OWNER'");
+                 ResultSet lRs = lPs.executeQuery()) {
+                assertTrue(lRs.next());
+                assertEquals("owner3010", lRs.getString(1));
+            }
+        } finally {
+            lConn.rollback();
+            lConn.close();
+        }
     }
 
     private static ArrayList claimed(long pWid, Timestamp pTimeToSend) {
